@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WDMessager {
-    /** The bundles' generated subscriber indexes, loaded by name as the host loads them. */
-    private static final String[] CENTERS = {"com.jalnelix.android.wdb.goods.MessagerBundleSubscriberCenter"};
+    /** The bundles' generated subscriber indexes (comma-separated class names), loaded by name as the host loads them. */
+    private static final String CENTERS = "com.jalnelix.android.wdb.goods.MessagerBundleSubscriberCenter";
     private static final WDMessager INSTANCE = new WDMessager();
 
     private final List<WeakReference<Object>> registered = new ArrayList<>();
@@ -107,7 +107,7 @@ public class WDMessager {
     private synchronized List<Method> centerLookups() {
         if (centerLookups == null) {
             centerLookups = new ArrayList<>();
-            for (String name : CENTERS) {
+            for (String name : System.getProperty("wdbgoods.messager.centers", CENTERS).split(",")) {
                 try {
                     centerLookups.add(Class.forName(name).getMethod("get", String.class));
                 } catch (ReflectiveOperationException e) {
