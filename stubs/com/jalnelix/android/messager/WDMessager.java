@@ -13,7 +13,10 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class WDMessager {
     /** The bundles' generated subscriber indexes (comma-separated class names), loaded by name as the host loads them. */
@@ -44,10 +47,17 @@ public class WDMessager {
 
     public void post(String route, Object value) {
         WDMessage message = new WDMessage(route, value);
-        for (Subscriber subscriber : subscribersOf(route)) {
-            for (Object target : registeredOf(subscriber.getSubscriberClass())) {
+        List<Subscriber> subscribers = subscribersOf(route);
+        if (subscribers.isEmpty()) return;
+        for (Object target : registeredSnapshot()) {
+            // A subclass listed under its own and its parent's entry still gets each method once.
+            Set<String> delivered = new HashSet<>();
+            for (Subscriber subscriber : subscribers) {
+                if (!subscriber.getSubscriberClass().isInstance(target)) continue;
                 for (Subscriber.MethodSubscriber m : subscriber.getMethods()) {
-                    if (route.equals(m.route)) deliver(target, m, message);
+                    if (route.equals(m.route) && delivered.add(m.methodName + Arrays.toString(m.paramTypes))) {
+                        deliver(target, m, message);
+                    }
                 }
             }
         }
@@ -118,12 +128,12 @@ public class WDMessager {
         return centerLookups;
     }
 
-    private synchronized List<Object> registeredOf(Class<?> c) {
+    private synchronized List<Object> registeredSnapshot() {
         List<Object> result = new ArrayList<>();
         for (int i = registered.size() - 1; i >= 0; i--) {
             Object o = registered.get(i).get();
             if (o == null) registered.remove(i);
-            else if (c.isInstance(o)) result.add(0, o);
+            else result.add(0, o);
         }
         return result;
     }
