@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.jalnelix.android.lib.vdplayer.IMediaPanel;
@@ -228,7 +229,7 @@ public class VDPlayerView extends FrameLayout {
         }
     }
 
-    /** Starts the source when auto play is on and the view is shown on screen, as the real player does. */
+    /** Starts the source when auto play is on and the view is shown on screen; hiding it pauses, as the real player does. */
     private void autoStart() {
         if (logicController.autoPlay && videoUri != null && isAttachedToWindow() && isShown()
                 && state != PlayStateParams.PLAYING && state != PlayStateParams.COMPLETE) {
@@ -243,10 +244,15 @@ public class VDPlayerView extends FrameLayout {
     }
 
     @Override
-    public void onVisibilityAggregated(boolean isVisible) {
-        super.onVisibilityAggregated(isVisible);
-        if (isVisible) {
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (!isAttachedToWindow()) {
+            return;
+        }
+        if (isShown()) {
             autoStart();
+        } else {
+            pause();
         }
     }
 
