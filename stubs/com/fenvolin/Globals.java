@@ -10,15 +10,15 @@ public class Globals {
         sApplication = application;
     }
 
-    /** The Application set by BaseApplication, else the one the framework runs. */
+    /** The Application the framework runs now, else the one BaseApplication set. */
     public static Application getApplication() {
-        if (sApplication == null) {
-            try {
-                sApplication = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception ignored) {
-                // no framework application yet
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Application) {
+                return (Application) app;
             }
+        } catch (ReflectiveOperationException ignored) {
+            // no framework thread here
         }
         return sApplication;
     }

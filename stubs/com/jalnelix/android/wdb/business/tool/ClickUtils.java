@@ -3,17 +3,23 @@ package com.jalnelix.android.wdb.business.tool;
 
 import android.os.SystemClock;
 
+import com.fenvolin.Globals;
+
 public class ClickUtils {
     private static final long FAST_CLICK_WINDOW_MS = 500;
     private static long sLastClickTime = -1;
+    private static Object sLastClickApp;
 
-    /** True when called again within 500 ms of the last accepted click; such a call is not recorded. */
+    /** True when called again within 500 ms of the last accepted click in the same running app; such a call is not recorded. */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        if (sLastClickTime >= 0 && now - sLastClickTime < FAST_CLICK_WINDOW_MS) {
+        Object app = Globals.getApplication();
+        if (app == sLastClickApp && sLastClickTime >= 0 && now >= sLastClickTime
+                && now - sLastClickTime < FAST_CLICK_WINDOW_MS) {
             return true;
         }
         sLastClickTime = now;
+        sLastClickApp = app;
         return false;
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvolin.Globals;
 import com.fenvolin.qualator.buyer.util.LoginStatusNotificationCenter;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class DefaultActivity extends FragmentActivity {
             return;
         }
         for (DefaultActivity activity : new ArrayList<>(sLiveActivities)) {
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && activity.getApplication() == Globals.getApplication()) {
                 activity.changeLoginStatusNotify(status);
             }
         }

@@ -50,6 +50,14 @@ public class NetWorkChangeUtil {
             return;
         }
         observers.add(observer);
+        if (context != null && receiver != null && receiverContext != context.getApplicationContext()) {
+            try {
+                receiverContext.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+                // that application is gone
+            }
+            receiver = null;
+        }
         if (receiver == null && context != null) {
             receiverContext = context.getApplicationContext();
             receiver = new BroadcastReceiver() {
