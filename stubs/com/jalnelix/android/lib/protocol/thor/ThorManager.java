@@ -150,7 +150,7 @@ public class ThorManager {
     /** T of the callback: from its class hierarchy, else from the method's declared parameter type. */
     private static Type resultType(ThorCallback<?> callback, Type declared) {
         Type t = callback == null ? null : resolve(callback.getClass());
-        if (t == null && declared instanceof ParameterizedType) {
+        if ((t == null || t == Object.class) && declared instanceof ParameterizedType) {
             t = ((ParameterizedType) declared).getActualTypeArguments()[0];
         }
         if (t instanceof WildcardType) {

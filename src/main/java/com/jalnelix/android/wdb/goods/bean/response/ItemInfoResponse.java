@@ -410,6 +410,17 @@ public class ItemInfoResponse implements Serializable {
 		public String addressStr;
 	}
 
+	public static class BuyerAddress implements Serializable {
+		public String id;
+		public int province;
+		public int city;
+		public int area;
+		public int town;
+		public int country;
+		public String addressStr;
+		public boolean defaultChoosed;
+	}
+
 	public static class DeliveryAddress implements Serializable {
 		public String province;
 		public String city;
