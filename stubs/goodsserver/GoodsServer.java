@@ -504,7 +504,7 @@ public class GoodsServer {
     private Object leftSlipItems(JSONObject req) {
         String itemId = str(req, "itemId");
         String shopId = str(req, "sellerId");
-        int page = req.getIntValue("page");
+        int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
         r.put("shopItems", page(others(itemId, shopId, true), page, 6));
         r.put("recItems", page(others(itemId, shopId, false), page, 6));
@@ -515,17 +515,23 @@ public class GoodsServer {
         String itemId = str(req, "itemId");
         int limit = req.getIntValue("limit") > 0 ? req.getIntValue("limit") : 10;
         List<JSONObject> all = others(itemId, str(req, "shopId"), null);
+        int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
         r.put("itemListTitle", "相似好货");
-        r.put("primeItemList", page(all, req.getIntValue("page"), limit));
-        r.put("lastPage", (req.getIntValue("page") + 1) * limit >= all.size());
+        r.put("primeItemList", page(all, page, limit));
+        r.put("lastPage", (page + 1) * limit >= all.size());
         return r;
+    }
+
+    /** Recommendation callers count pages from 1. */
+    private static int firstPageIsOne(JSONObject req) {
+        return Math.max(req.getIntValue("page"), 1) - 1;
     }
 
     private Object guessYouLike(JSONObject req) {
         JSONObject params = req.getJSONObject("params") == null ? new JSONObject() : req.getJSONObject("params");
         List<JSONObject> all = others(str(params, "itemId"), null, null);
-        int page = req.getIntValue("page");
+        int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
         r.put("items", page(all, page, 6));
         r.put("lastPage", (page + 1) * 6 >= all.size());
