@@ -107,7 +107,11 @@ public class GoodsServer {
             throw new IllegalStateException(e);
         }
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "goods-server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
     }
 

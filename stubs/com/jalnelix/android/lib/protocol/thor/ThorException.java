@@ -7,6 +7,10 @@ public class ThorException extends Exception {
     private final String traceId;
     private final boolean networkError;
 
+    public ThorException(int code, String description) {
+        this(code, description, null);
+    }
+
     public ThorException(int code, String description, String traceId) {
         super(description);
         this.code = code;
