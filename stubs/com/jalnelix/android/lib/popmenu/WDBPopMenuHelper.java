@@ -1,0 +1,63 @@
+// Replacement of the host UI library's toolbar pop-up menu: shows the entries under the "more" button and calls back the chosen one.
+package com.jalnelix.android.lib.popmenu;
+
+import android.app.Activity;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import java.util.ArrayList;
+
+public class WDBPopMenuHelper {
+    public interface OnWDBMenuClickListener {
+        void onMenuClick(WDBMenu menu);
+    }
+
+    public static class WDBMenu {
+        public enum MenuType {
+            MSG("消息"), MAIN("首页"), FEEDBACK("反馈"), REPORT("举报"), SHARE("分享");
+
+            final String title;
+
+            MenuType(String title) {
+                this.title = title;
+            }
+        }
+
+        public MenuType mMenuType;
+        public String mTitle;
+
+        public WDBMenu(MenuType type) {
+            mMenuType = type;
+            mTitle = type.title;
+        }
+    }
+
+    public static ArrayList<WDBMenu> buildMenus(WDBMenu.MenuType[] types) {
+        ArrayList<WDBMenu> menus = new ArrayList<>();
+        appendMenus(menus, types);
+        return menus;
+    }
+
+    public static void appendMenus(ArrayList<WDBMenu> menus, WDBMenu.MenuType[] types) {
+        for (WDBMenu.MenuType type : types) {
+            menus.add(new WDBMenu(type));
+        }
+    }
+
+    public static void showPopMenu(Activity activity, WDBMoreMenu anchor, final ArrayList<WDBMenu> menus, final OnWDBMenuClickListener listener) {
+        PopupMenu popup = new PopupMenu(activity, anchor);
+        for (int i = 0; i < menus.size(); i++) {
+            popup.getMenu().add(0, i, i, menus.get(i).mTitle);
+        }
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (listener != null) {
+                    listener.onMenuClick(menus.get(item.getItemId()));
+                }
+                return true;
+            }
+        });
+        popup.show();
+    }
+}
