@@ -157,32 +157,37 @@ public class SmartRefreshHorizontal extends FrameLayout implements RefreshLayout
         return false;
     }
 
+    private boolean startDrag(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (enableLoadMore && state == RefreshState.None && dx < -touchSlop
+                && Math.abs(dx) > Math.abs(ev.getY() - downY) && !canScrollRight(content())) {
+            dragging = true;
+            downX = ev.getX();
+        }
+        return dragging;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                if (enableLoadMore && state == RefreshState.None && dx < -touchSlop
-                        && Math.abs(dx) > Math.abs(ev.getY() - downY) && !canScrollRight(content())) {
-                    dragging = true;
-                    downX = ev.getX();
-                    return true;
-                }
-                break;
-            default:
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            return startDrag(ev);
         }
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            dragging = false;
+            return enableLoadMore || super.onTouchEvent(ev);
+        }
+        if (!dragging && !(ev.getActionMasked() == MotionEvent.ACTION_MOVE && startDrag(ev))) {
             return super.onTouchEvent(ev);
         }
         int fw = footerWidth();

@@ -39,9 +39,9 @@ public class RecycleViewOnScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView rv, int dx, int dy) {
-        // (0, 0) comes after a layout changed the visible range.
-        if (dx == 0 && dy == 0) {
-            rv.removeCallbacks(reportTask);
+        // Also (0, 0) after a layout changed the visible range; the report waits until the list settles.
+        rv.removeCallbacks(reportTask);
+        if (rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             rv.postDelayed(reportTask, delay);
         }
     }
