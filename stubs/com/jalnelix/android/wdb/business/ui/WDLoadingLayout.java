@@ -58,6 +58,10 @@ public class WDLoadingLayout extends FrameLayout {
             e.getKey().setVisibility(e.getValue());
         }
         hiddenContent.clear();
+        if (getChildCount() == (loadingView == null ? 0 : 1)) {
+            // used as an overlay without content of its own: nothing to show
+            setVisibility(GONE);
+        }
     }
 
     /** Shows the given view in place of the content; a tap on it (outside its own buttons) calls the retry listener. */
