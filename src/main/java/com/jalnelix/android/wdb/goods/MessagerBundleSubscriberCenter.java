@@ -57,7 +57,7 @@ public class MessagerBundleSubscriberCenter {
         // Each put registers one class method for one key, and the key given to put is repeated in
         // setMethodSubscriber. When adding an entry, keep the two strings identical. A key listed
         // more than once gets several subscribers, in this order.
-        put("wdb_goods_shop_focus_state_change", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.ShopFocusHandler.class)
+        put("wdb_goods_shop_focus_state_change", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.ShopInfoAdapter.class)
                 .setMethodSubscriber("onShopFocusStateChange", new Class[]{WDMessage.class}, "wdb_goods_shop_focus_state_change", ThreadMode.POST));
        
         put("wdb_goods_pic_in_pic_message", Subscriber.create(com.jalnelix.android.wdb.goods.view.GoodsHeadVideoView.class)
@@ -71,10 +71,10 @@ public class MessagerBundleSubscriberCenter {
         put("wdb_goods_video_play_state_change", Subscriber.create(com.jalnelix.android.wdb.goods.widget.FloatingVideoView.class)
                 .setMethodSubscriber("onPicInPicChange", new Class[]{WDMessage.class}, "wdb_goods_video_play_state_change", ThreadMode.POST));
        
-        put("event_commodity_negative", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.CouponCardNegativeHandler.class)
+        put("event_commodity_negative", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.RecommendDelegateAdapter.class)
                 .setMethodSubscriber("removeNegativeCommodity", new Class[]{WDMessage.class}, "event_commodity_negative", ThreadMode.POST));
        
-        put("event_commodity_negative", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.CouponCardNegativeListener.class)
+        put("event_commodity_negative", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.FooterRecommendAdapter.class)
                 .setMethodSubscriber("removeNegativeCommodity", new Class[]{WDMessage.class}, "event_commodity_negative", ThreadMode.POST));
        
         put("wdb_goods_subscribe_change", Subscriber.create(com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity.class)
@@ -98,10 +98,10 @@ public class MessagerBundleSubscriberCenter {
         put("wdb_goods_head_visiblity_state_change", Subscriber.create(com.jalnelix.android.wdb.goods.view.GoodsHeadVideoView.class)
                 .setMethodSubscriber("onHeadViewStateChange", new Class[]{WDMessage.class}, "wdb_goods_head_visiblity_state_change", ThreadMode.POST));
        
-        put("coupon_card_update", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.CouponCardNegativeHandler.class)
+        put("coupon_card_update", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.RecommendDelegateAdapter.class)
                 .setMethodSubscriber("updateCouponCard", new Class[]{WDMessage.class}, "coupon_card_update", ThreadMode.POST));
        
-        put("coupon_card_update", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.CouponCardNegativeListener.class)
+        put("coupon_card_update", Subscriber.create(com.jalnelix.android.wdb.goods.adapter.FooterRecommendAdapter.class)
                 .setMethodSubscriber("updateCouponCard", new Class[]{WDMessage.class}, "coupon_card_update", ThreadMode.POST));
        
         put("goods_collect", Subscriber.create(com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity.class)

@@ -70,7 +70,7 @@ import com.jalnelix.android.wdb.goods.adapter.DescriptionAdapter;
 import com.jalnelix.android.wdb.goods.adapter.EvaluationDelegateAdapter;
 import com.jalnelix.android.wdb.goods.adapter.FooterRecommendAdapter;
 import com.jalnelix.android.wdb.goods.adapter.GoodsRecommendAdapter;
-import com.jalnelix.android.wdb.goods.adapter.NoSoldInPlaceModule;
+import com.jalnelix.android.wdb.goods.adapter.GoodsDetailAdapter;
 import com.jalnelix.android.wdb.goods.adapter.RecommendDelegateAdapter;
 import com.jalnelix.android.wdb.goods.adapter.ShopInfoAdapter;
 import com.jalnelix.android.wdb.goods.adapter.StickyHeaderAdapter;
@@ -200,7 +200,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     private GoodsBottomView mGoodsBottomView;
     private GoodsAdvertiseViewPager mGoodsDetailHeaderView;
     private GoodsDetailNavigator mGoodsDetailNavigator;
-    private NoSoldInPlaceModule mGoodsModuleAdapter;
+    private GoodsDetailAdapter mGoodsModuleAdapter;
     private GoodsPromotionTipBar mGoodsPromotionTipBar;
     private ItemTracker mGoodsUt;
     private DescriptionAdapter mIntroduceModuleAdapter;
@@ -401,7 +401,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     private void loadLivingData(final String shopId2) {
         FluoroscopyShopLivesReq req = new FluoroscopyShopLivesReq();
         req.shopId = Long.valueOf(Long.parseLong(shopId2));
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getShopLives(req, new ThorCallback<FluoroscopyShopLivesResp>() {
+        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).fluoroscopyShopLives(req, new ThorCallback<FluoroscopyShopLivesResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FluoroscopyShopLivesResp fluoroscopyShopLivesResp) {
                 handleResponse(thorStatus, fluoroscopyShopLivesResp);
@@ -412,7 +412,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 if (resp != null && (resp.living == 1 || resp.living == 2 || resp.living == 3)) {
                     if (resp.liveList != null && resp.liveList.size() > 0) {
                         GoodsDetailActivity.this.mLivingFloatingView.setVisibility(0);
-                        GoodsDetailActivity.this.mLivingFloatingView.bindLiveInfo(resp, GoodsDetailActivity.this.mItemInfoResponse.defaultModel.shopInfo.sellerLogo, GoodsDetailActivity.this.mGoodsUt, GoodsDetailActivity.this.productId, shopId2);
+                        GoodsDetailActivity.this.mLivingFloatingView.bind(resp, GoodsDetailActivity.this.mItemInfoResponse.defaultModel.shopInfo.sellerLogo, GoodsDetailActivity.this.mGoodsUt, GoodsDetailActivity.this.productId, shopId2);
                         if (resp.living == 1 || resp.living == 3) {
                             FluoroscopyShopLivesResp.LiveItem liveItem = resp.liveList.get(0);
                             GoodsDetailActivity.this.livingVideoView.setVisibility(0);
@@ -487,7 +487,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 this.mGoodsBottomView.startBuy(false);
             } else if (tabIndex2 == 8 && tab == 1) {
                 if (this.mGoodsModuleAdapter != null) {
-                    this.mGoodsModuleAdapter.resumeAfterLogin();
+                    this.mGoodsModuleAdapter.openCouponDialogSafely();
                 }
             } else if (tabIndex2 == 12) {
                 if (this.mWebView != null) {
@@ -677,7 +677,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.mProtocolsTipView = (ProtocolsTipView) findViewById(R.id.protocols_tip_view);
         this.mLivingFloatingView = (LivingFloatingView) findViewById(R.id.living_entrance_view);
         this.livingVideoView = (FloatingVideoView) findViewById(R.id.living_video_view);
-        this.livingVideoView.bindEntranceView(this.mLivingFloatingView);
+        this.livingVideoView.setLivingView(this.mLivingFloatingView);
         this.picInPicView = (PicInPicView) findViewById(R.id.pic_in_pic_view);
         this.mConsultShopperView = (ConsultShopperView) findViewById(R.id.consult_shopper_view);
         this.mSkeletonView = (SkeletonGoodsDetailView) findViewById(R.id.recycler_skeleton_view);
@@ -719,7 +719,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.deleteOrSilenceItemAdapter = new GoodsRecommendAdapter(this.deleteOrSilenceGoodsRv);
         this.deleteOrSilenceItemAdapter.setNeedFullSpanInStaggeredGrid(true);
         // Once its first page arrives, the deleted-or-silenced list replaces the whole page.
-        this.deleteOrSilenceItemAdapter.setDataListener(new GoodsRecommendAdapter.DataListener() {
+        this.deleteOrSilenceItemAdapter.setListener(new GoodsRecommendAdapter.DataListener() {
             @Override
             public void onFirstPageLoaded() {
                 GoodsDetailActivity.this.setErrorTitle("商品已删除");
@@ -879,8 +879,8 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     private void prepareFloatingVideo(String faceUrl, String videoUrl, int source, long position) {
-        this.picInPicView.setVideoInfo(faceUrl, videoUrl, this.productId, this.shopId, source);
-        this.picInPicView.setStartPosition(position);
+        this.picInPicView.setVideoSource(faceUrl, videoUrl, this.productId, this.shopId, source);
+        this.picInPicView.seekAndPlay(position);
     }
 
     public void moreFunctionClick(View view) {
@@ -925,8 +925,8 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     private void setupModule() {
-        this.mGoodsModuleAdapter = new NoSoldInPlaceModule(this, this.mGoodsUt, this.mLayoutManager);
-        this.mGoodsModuleAdapter.setModuleListener(new NoSoldInPlaceModule.ModuleListener() {
+        this.mGoodsModuleAdapter = new GoodsDetailAdapter(this, this.mGoodsUt, this.mLayoutManager);
+        this.mGoodsModuleAdapter.setExposureListener(new GoodsDetailAdapter.ExposureListener() {
             @Override
             public void onHide() {
                 GoodsDetailActivity.this.mGoodsPromotionTipBar.updateVisibility(false);
@@ -951,7 +951,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(8);
             }
         });
-        this.mGoodsModuleAdapter.setHeaderView(this.mGoodsDetailHeaderView, this.mRecyclerView);
+        this.mGoodsModuleAdapter.attachHeader(this.mGoodsDetailHeaderView, this.mRecyclerView);
         this.mGoodsModuleAdapter.setOffsetListener(new StickyHeaderAdapter.OffsetListener() {
             @Override
             public void onOffsetChanged(float offset, float scrolled, View view) {
@@ -1045,7 +1045,7 @@ public class GoodsDetailActivity extends DefaultActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (GoodsDetailActivity.this.mItemInfoResponse != null) {
-                    GoodsDetailActivity.this.mGoodsModuleAdapter.onListScrolled();
+                    GoodsDetailActivity.this.mGoodsModuleAdapter.reportRectVisibility();
                     int firstVisibleItemPosition = GoodsDetailActivity.this.mLayoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItemPosition = GoodsDetailActivity.this.mLayoutManager.findLastVisibleItemPosition();
                     if (!GoodsDetailActivity.this.isNavigationClick) {
@@ -1148,7 +1148,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         super.onStop();
         dealConsultViewTimer();
         if (this.livingVideoView != null && this.livingVideoView.getVisibility() == 0) {
-            this.livingVideoView.pausePlay();
+            this.livingVideoView.stopPlay();
         }
     }
 
@@ -1156,7 +1156,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     protected void onRestart() {
         super.onRestart();
         if (this.livingVideoView != null && this.livingVideoView.getVisibility() == 0) {
-            this.livingVideoView.resumePlay(this.mute);
+            this.livingVideoView.replay(this.mute);
         }
     }
 
@@ -1234,7 +1234,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 }
                 if (!ItemInfoValidator.isValid(response)) {
                     GoodsDetailActivity.this.setErrorTitle("");
-                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder2().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_no_data).setTitle("没有相关数据").setSubtitle("重新加载").build(), new ErrorViewHelper.RetryListener() {
+                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_no_data).setTitle("没有相关数据").setSubtitle("重新加载").build(), new ErrorViewHelper.RetryListener() {
                         @Override
                         public void onRetry() {
                             GoodsDetailActivity.this.loadData();
@@ -1244,7 +1244,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 }
                 if (!response.defaultModel.itemInfo.blockSuccess) {
                     GoodsDetailActivity.this.setErrorTitle("");
-                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder2().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_system_error).setTitle("系统有点累啦").build(), null));
+                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_system_error).setTitle("系统有点累啦").build(), null));
                     return;
                 }
                 if (response.defaultModel.itemInfo.buyLimitInfo != null && response.defaultModel.itemInfo.buyLimitInfo.limitStatus == 4) {
@@ -1268,7 +1268,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 }
                 if (response.defaultModel.itemInfo.riskInfo != null && response.defaultModel.itemInfo.riskInfo.riskCode != 0) {
                     GoodsDetailActivity.this.setErrorTitle("");
-                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder2().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_no_data).setTitle(response.defaultModel.itemInfo.riskInfo.riskMsg).build(), null));
+                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_no_data).setTitle(response.defaultModel.itemInfo.riskInfo.riskMsg).build(), null));
                     return;
                 }
                 // The limit bar shows only when its text is non-empty and the limit status is not
@@ -1399,7 +1399,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 // with a retry. Every other error goes through the shared error state.
                 if (e.getCode() == STATUS_SHOP_SHIELD) {
                     GoodsDetailActivity.this.setErrorTitle("店铺已违规");
-                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder2().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_no_data).setTitle(!TextUtils.isEmpty(e.getDescription()) ? e.getDescription() : "店铺已违规").build(), new ErrorViewHelper.RetryListener() {
+                    GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_no_data).setTitle(!TextUtils.isEmpty(e.getDescription()) ? e.getDescription() : "店铺已违规").build(), new ErrorViewHelper.RetryListener() {
                         @Override
                         public void onRetry() {
                             GoodsDetailActivity.this.loadData();
@@ -1553,7 +1553,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         PreRouteReq request = new PreRouteReq();
         request.itemId = itemId;
         request.masterShopId = masterShopId;
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).preRoute(request, new ThorCallback<RouteResp>() {
+        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).precheckRoute(request, new ThorCallback<RouteResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, RouteResp routeResp) {
                 handleResponse(thorStatus, routeResp);
@@ -1727,7 +1727,7 @@ public class GoodsDetailActivity extends DefaultActivity {
             String position = this.communityVideoPosition;
             prepareFloatingVideo(faceUrl2, videoUrl, 2, position == null ? -1 : Long.valueOf(position).longValue());
             if (!this.communityVideoPlayState) {
-                this.picInPicView.pause();
+                this.picInPicView.clickPauseButton();
             }
         } else {
             List<ItemInfoResponse.HeadVideoInfo> headVideoInfos = response.defaultModel.itemInfo.headVideoInfo;
@@ -2029,7 +2029,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         }
         if (requestCode == TO_SUBSCRIBE_DIALOG && data != null && data.getExtras().getBoolean("subscribe")) {
             this.livingInfoResp.liveList.get(0).subscribed = 1;
-            this.mLivingFloatingView.bindLiveInfo(this.livingInfoResp, this.mItemInfoResponse.defaultModel.shopInfo.sellerLogo, this.mGoodsUt, this.mItemInfoResponse.defaultModel.itemInfo.itemId, this.mItemInfoResponse.defaultModel.itemInfo.shopId);
+            this.mLivingFloatingView.bind(this.livingInfoResp, this.mItemInfoResponse.defaultModel.shopInfo.sellerLogo, this.mGoodsUt, this.mItemInfoResponse.defaultModel.itemInfo.itemId, this.mItemInfoResponse.defaultModel.itemInfo.shopId);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -2119,7 +2119,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         if (!TextUtils.isEmpty(skuEvent.skuItemId) && skuEvent.skuItemId.equals(this.productId)) {
             this.mSkuEvent = skuEvent;
             if (this.mGoodsModuleAdapter != null) {
-                this.mGoodsModuleAdapter.setSkuEvent(this.mSkuEvent);
+                this.mGoodsModuleAdapter.onSkuEventChanged(this.mSkuEvent);
             }
             if (this.mGoodsBottomView != null) {
                 this.mGoodsBottomView.setSkuEvent(this.mSkuEvent);

@@ -67,9 +67,9 @@ import com.jalnelix.android.wdb.goods.dialog.DeliveryAddressDialogActivity;
 import com.jalnelix.android.wdb.goods.dialog.ServiceDetailDialogInGood;
 import com.jalnelix.android.wdb.goods.dialog.WeightDescDialogInGood;
 import com.jalnelix.android.wdb.goods.util.CalendarUtils;
-import com.jalnelix.android.wdb.goods.util.GoodsDetailTracker;
+import com.jalnelix.android.wdb.goods.util.ItemTracker;
 import com.jalnelix.android.wdb.goods.util.ItemNameUtils;
-import com.jalnelix.android.wdb.goods.util.PriceTagViewFactory;
+import com.jalnelix.android.wdb.goods.util.GoodsViewFactory;
 import com.jalnelix.android.wdb.goods.util.SkuDialogHelper;
 import com.jalnelix.android.wdb.goods.view.FlowLayout;
 import com.jalnelix.android.wdb.goods.view.GoodsMemberGuidanceView;
@@ -86,7 +86,7 @@ import com.jalnelix.transaction.vap.cart.model.SkuTag;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 import com.qualator.wdimage.imagelib.widget.WdImageUrl;
 
-import goods.api.GoodsService;
+import goods.api.ThorGoodsApi;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,11 +95,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClickListener {
+public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnClickListener {
 
     private static final int DEFAULT_PAGE_TYPE = 0;
     private Context context;
-    private GoodsDetailTracker statsHelper;
+    private ItemTracker statsHelper;
     private ItemInfoResponse.ItemInfo itemInfo;
     private SkuEvent skuEvent;
     private ItemInfoResponse.ShopInfo shopInfo;
@@ -129,7 +129,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
      */
     private ExposureListener listener;
 
-    public GoodsDetailAdapter(Context context, GoodsDetailTracker tracker, VirtualLayoutManager vLayoutManager) {
+    public GoodsDetailAdapter(Context context, ItemTracker tracker, VirtualLayoutManager vLayoutManager) {
         this.context = context;
         this.statsHelper = tracker;
         this.layoutManager = vLayoutManager;
@@ -147,7 +147,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                 showCopyPopup(view, itemInfo.itemName);
             }
         } else if (id == R.id.coupon_rl) {
-            statsHelper.trackClick(8);
+            statsHelper.setTabIndex(8);
 
             // The coupon dialog opens only for a logged-in user outside the fast-click window; the
             // click event is logged either way.
@@ -157,7 +157,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
 
             WDUT.commitClickEvent("item_coupon");
         } else if (id == R.id.show_coupon_rl) {
-            statsHelper.trackClick(12);
+            statsHelper.setTabIndex(12);
             WDUT.commitClickEvent("item_coupon_share");
 
             if (LoginHelper.checkLogin(context, null) && webView != null) {
@@ -211,7 +211,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, BaseGoodsAdapter adapter, int position) {
+    public void bindDataViewHolder(RecyclerView.ViewHolder viewHolder, StickyHeaderAdapter adapter, int position) {
         // Binding runs only after setData or a banner response has set needsRefresh, and only with
         // item data present. Rebinds caused by scrolling or recycling return at once, so views
         // keep their last bound state.
@@ -499,10 +499,10 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                 if ("提醒我".equals(viewHolder.promotionNotifyText.getText())) {
                     // Start and end are both the preheat start time; 5 is the lead in minutes
                     // named in the success toast.
-                    CalendarUtils.addCalendarEvent((Activity) context, itemInfo.itemName, remindUrl, finalPrehead.startTime,
+                    CalendarUtils.addReminder((Activity) context, itemInfo.itemName, remindUrl, finalPrehead.startTime,
                             finalPrehead.startTime, 5, new CalendarUtils.onCalendarRemindListener() {
                                 @Override
-                                public void onFail(CalendarUtils.onCalendarRemindListener.Status status) {
+                                public void onError(CalendarUtils.onCalendarRemindListener.Status status) {
                                     if (viewHolder.promotionNotifyText == null)
                                         return;
                                     // UI work is posted to the view so the toast and label change
@@ -540,10 +540,10 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                                 }
                             });
                 } else {
-                    CalendarUtils.deleteCalendarEvent((Activity) context, itemInfo.itemName, remindUrl, finalPrehead.startTime,
+                    CalendarUtils.removeReminder((Activity) context, itemInfo.itemName, remindUrl, finalPrehead.startTime,
                             finalPrehead.startTime, new CalendarUtils.onCalendarRemindListener() {
                                 @Override
-                                public void onFail(CalendarUtils.onCalendarRemindListener.Status status) {
+                                public void onError(CalendarUtils.onCalendarRemindListener.Status status) {
                                     if (viewHolder.promotionNotifyText == null)
                                         return;
                                     viewHolder.promotionNotifyText.post(new Runnable() {
@@ -611,7 +611,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
             }
 
             // A negative id means no usable calendar account, so the reminder counts as not set.
-            long calId = CalendarUtils.getCalendarAccountId((Activity) context);
+            long calId = CalendarUtils.getOrCreateCalendarId((Activity) context);
             if (calId < 0) {
                 viewHolder.promotionNotifyText.setText("提醒我");
                 remindStateCache.put(key, false);
@@ -619,7 +619,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
             }
             // An empty query result means no matching event with this title, URL and start time
             // exists.
-            if (TextUtils.isEmpty(CalendarUtils.queryCalendarEvent((Activity) context, calId, itemInfo.itemName, itemUrl,
+            if (TextUtils.isEmpty(CalendarUtils.queryEventId((Activity) context, calId, itemInfo.itemName, itemUrl,
                     preHeat.startTime, preHeat.startTime))) {
                 viewHolder.promotionNotifyText.setText("提醒我");
                 remindStateCache.put(key, false);
@@ -653,7 +653,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
             if (prices.length > 1) {
                 viewHolder.discountPriceText.setPriceRange(prices[0], prices[1]);
             } else {
-                viewHolder.discountPriceText.setPrice(priceText, "");
+                viewHolder.discountPriceText.setPriceWithSuffix(priceText, "");
             }
             viewHolder.countDownTimeText.startCountDown(promotionInfo.limitDiscountInfo.endTimeLeft);
             // Posted so the work runs after the current layout pass, when leftAreaLayout has a
@@ -691,12 +691,12 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                     for (int i = 0; priceTags != null && i < priceTags.size(); i++) {
                         if (priceTags.get(i).tagType == 2) {
                             if (priceTags.get(i).showType == 0) {
-                                viewHolder.discountPriceTagLayout.addView(PriceTagViewFactory.getInstance()
-                                        .createTextTag(priceTags.get(i).tagText, true,
+                                viewHolder.discountPriceTagLayout.addView(GoodsViewFactory.getInstance()
+                                        .createPriceView(priceTags.get(i).tagText, true,
                                                 context));
                             } else if (priceTags.get(i).showType == 1) {
-                                viewHolder.discountPriceTagLayout.addView(PriceTagViewFactory.getInstance()
-                                        .createImageTag(priceTags.get(i).tagLogo));
+                                viewHolder.discountPriceTagLayout.addView(GoodsViewFactory.getInstance()
+                                        .createImageView(priceTags.get(i).tagLogo));
                             }
                         }
 
@@ -729,13 +729,13 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                         if (priceTags.get(i).tagType != 2) {
                             viewHolder.discountCommonPriceIconsLayout.setVisibility(View.VISIBLE);
                             if (priceTags.get(i).showType == 0) {
-                                viewHolder.discountCommonPriceIconsLayout.addView(PriceTagViewFactory
-                                        .getInstance().createTextTag(priceTags.get(i).tagText,
+                                viewHolder.discountCommonPriceIconsLayout.addView(GoodsViewFactory
+                                        .getInstance().createPriceView(priceTags.get(i).tagText,
                                                 false,
                                                 context));
                             } else if (priceTags.get(i).showType == 1) {
-                                viewHolder.discountCommonPriceIconsLayout.addView(PriceTagViewFactory
-                                        .getInstance().createImageTag(priceTags.get(i).tagLogo));
+                                viewHolder.discountCommonPriceIconsLayout.addView(GoodsViewFactory
+                                        .getInstance().createImageView(priceTags.get(i).tagLogo));
                             }
                         }
                     }
@@ -756,7 +756,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
             if (prices.length > 1) {
                 viewHolder.priceText.setPriceRange(prices[0], prices[1]);
             } else {
-                viewHolder.priceText.setPrice(priceText, "");
+                viewHolder.priceText.setPriceWithSuffix(priceText, "");
             }
             viewHolder.priceText.measure(0, 0);
             int priceTextWidth = viewHolder.priceText.getMeasuredWidth();
@@ -801,13 +801,13 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                         //显示不同展示类型的icon
                         for (int i = 0; priceTags != null && i < priceTags.size(); i++) {
                             if (priceTags.get(i).showType == 0) {
-                                viewHolder.commonPriceIconsLayout.addView(PriceTagViewFactory.getInstance()
-                                        .createTextTag(priceTags.get(i).tagText,
+                                viewHolder.commonPriceIconsLayout.addView(GoodsViewFactory.getInstance()
+                                        .createPriceView(priceTags.get(i).tagText,
                                                 false,
                                                 context));
                             } else if (priceTags.get(i).showType == 1) {
-                                viewHolder.commonPriceIconsLayout.addView(PriceTagViewFactory.getInstance()
-                                        .createImageTag(priceTags.get(i).tagLogo));
+                                viewHolder.commonPriceIconsLayout.addView(GoodsViewFactory.getInstance()
+                                        .createImageView(priceTags.get(i).tagLogo));
                             }
                         }
                         if (!TextUtils.isEmpty(priceInfo.limitNumText)) {
@@ -838,13 +838,13 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                     viewHolder.priceIconSoldOutText.setText(itemInfo.sold90Text);
                     for (int i = 0; priceTags != null && i < priceTags.size(); i++) {
                         if (priceTags.get(i).showType == 0) {
-                            viewHolder.commonPriceIconsLayout.addView(PriceTagViewFactory.getInstance()
-                                    .createTextTag(priceTags.get(i).tagText,
+                            viewHolder.commonPriceIconsLayout.addView(GoodsViewFactory.getInstance()
+                                    .createPriceView(priceTags.get(i).tagText,
                                             false,
                                             context));
                         } else if (priceTags.get(i).showType == 1) {
-                            viewHolder.commonPriceIconsLayout.addView(PriceTagViewFactory.getInstance()
-                                    .createImageTag(priceTags.get(i).tagLogo));
+                            viewHolder.commonPriceIconsLayout.addView(GoodsViewFactory.getInstance()
+                                    .createImageView(priceTags.get(i).tagLogo));
                         }
                     }
                     if (!TextUtils.isEmpty(priceInfo.limitNumText)) {
@@ -886,12 +886,12 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                     //显示不同展示类型的icon
                     for (int i = 0; priceTags != null && i < priceTags.size(); i++) {
                         if (priceTags.get(i).showType == 0) {
-                            viewHolder.commonPriceIconsLayout.addView(PriceTagViewFactory.getInstance().createTextTag
+                            viewHolder.commonPriceIconsLayout.addView(GoodsViewFactory.getInstance().createPriceView
                                     (priceTags.get(i).tagText,
                                             false,
                                             context));
                         } else if (priceTags.get(i).showType == 1) {
-                            viewHolder.commonPriceIconsLayout.addView(PriceTagViewFactory.getInstance().createImageTag
+                            viewHolder.commonPriceIconsLayout.addView(GoodsViewFactory.getInstance().createImageView
                                     (priceTags.get(i).tagLogo));
                         }
                     }
@@ -1213,7 +1213,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                     WDUT.commitClickEvent("instalmentBanner", map);
                 }
             });
-            viewHolder.instalmentLayout.setOnExposeListener(new ExposeRelativeLayout.OnExposeListener() {
+            viewHolder.instalmentLayout.setOnExposeListener(new ExposeRelativeLayout.ExposeListener() {
                 @Override
                 public void onExpose() {
                     TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder().setEventId(2201).setArg1
@@ -1285,7 +1285,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                     viewHolder.protectIconsLayout.addView(createProtectIcon(consumerProtect.protects.get(i)));
                 }
                 // Stored in extras for the service dialog routed from onClick.
-                extras.putSerializable(ServiceDetailDialogInGood.KEY_CONSUMER_PROTECT, consumerProtect);
+                extras.putSerializable(ServiceDetailDialogInGood.wdGuaranteeKey, consumerProtect);
             } else {//没有消费者保障则隐藏
                 viewHolder.protectContentLayout.setVisibility(View.GONE);
             }
@@ -1314,7 +1314,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                 }
                 // The full list, including skipped and overflow entries, goes to extras for the
                 // service dialog opened from onClick.
-                extras.putSerializable(ServiceDetailDialogInGood.KEY_SUPPORT_PROMISES, supportPromises);
+                extras.putSerializable(ServiceDetailDialogInGood.serviceCertsKey, supportPromises);
             } else {//没有其他服务，也隐藏
                 viewHolder.commonContentLayout.setVisibility(View.GONE);
             }
@@ -1619,13 +1619,13 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
     }
 
     @Override
-    public int getItemViewCount(BaseGoodsAdapter adapter) {
+    public int getDataCount(StickyHeaderAdapter adapter) {
         // This module always renders as a single list item.
         return 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, BaseGoodsAdapter adapter, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, StickyHeaderAdapter adapter, int viewType) {
         return new GoodsViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_goods_module_goods_v2_view, parent,
                         false)
@@ -1702,7 +1702,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
         } else if (itemInfo.flag != null && itemInfo.flag.isFutureSold) {
             pageType = "1";
         }
-        statsHelper.trackClick(7);
+        statsHelper.setTabIndex(7);
 
         Map<String, String> map = new HashMap<>();
         map.put("itemId", itemInfo.itemId);
@@ -1712,13 +1712,13 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
 
         // Unfetched coupons are passed only when there are some; otherwise null is passed.
         if (promotionInfo.unFetchedCoupons != null && promotionInfo.unFetchedCoupons.size() > 0) {
-            SkuDialogHelper.showSkuDialog(itemInfo.itemId, pageType, hasSku, skuEvent, ((itemInfo.flag != null && itemInfo.flag.isPointItem &&
+            SkuDialogHelper.showSkuDialogWithSource(itemInfo.itemId, pageType, hasSku, skuEvent, ((itemInfo.flag != null && itemInfo.flag.isPointItem &&
                             !TextUtils.isEmpty(itemInfo.pointPriceDesc)) ? true : false), (itemInfo.flag == null ?
                             false : itemInfo.flag.isSupportWdInstalment), promotionInfo.unFetchedCoupons, this
                             .itemInfo.sourceWfr,
                     itemInfo.saleFloorLimit > 1, itemInfo.periodItem);
         } else {
-            SkuDialogHelper.showSkuDialog(itemInfo.itemId, pageType, hasSku, skuEvent, ((itemInfo.flag != null && itemInfo.flag.isPointItem &&
+            SkuDialogHelper.showSkuDialogWithSource(itemInfo.itemId, pageType, hasSku, skuEvent, ((itemInfo.flag != null && itemInfo.flag.isPointItem &&
                             !TextUtils.isEmpty(itemInfo.pointPriceDesc)) ? true : false), (itemInfo.flag == null ?
                             false : itemInfo.flag.isSupportWdInstalment), null, this.itemInfo.sourceWfr,
                     itemInfo.saleFloorLimit > 1, itemInfo.periodItem);
@@ -1779,7 +1779,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
         AutoFetchCashCouponRequest request = new AutoFetchCashCouponRequest();
         request.channel = "native";
         request.page = "newBuyer";
-        GoodsService goodService = ThorManager.getInstance().getService(GoodsService.class);
+        ThorGoodsApi goodService = ThorManager.getInstance().getService(ThorGoodsApi.class);
         goodService.autoFetchCashCoupon(request, new ThorCallback<AutoFetchCashCouponResponse>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, AutoFetchCashCouponResponse response) {
@@ -1787,9 +1787,9 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
                     return;
                 }
                 AutoFetchCouponDialog dialog = new AutoFetchCouponDialog();
-                dialog.setOnFetchListener(new AutoFetchCouponDialog.OnFetchListener() {
+                dialog.setDismissListener(new AutoFetchCouponDialog.DismissListener() {
                     @Override
-                    public void onFetched() {
+                    public void onDismiss() {
                         // The fetched coupon is added as a promotion entry, creating the list if
                         // needed, and the adapter is notified.
                         if (promotionInfo.appPromotionList != null) {
@@ -2457,7 +2457,7 @@ public class GoodsDetailAdapter extends BaseGoodsAdapter implements View.OnClick
         BigSaleImgReq.ExhibitBehaviorParam exhibitBehaviorParam = new BigSaleImgReq.ExhibitBehaviorParam();
         req.exhibitBehaviorParam = exhibitBehaviorParam;
         exhibitBehaviorParam.behaviorExtend = behaviorExtend;
-        GoodsService service = ThorManager.getInstance().getService(GoodsService.class);
+        ThorGoodsApi service = ThorManager.getInstance().getService(ThorGoodsApi.class);
         service.getBigSaleImg(req, new ThorCallback<BigSaleImgResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, BigSaleImgResp bigSaleImgResp) {

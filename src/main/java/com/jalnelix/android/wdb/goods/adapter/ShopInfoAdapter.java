@@ -60,7 +60,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import goods.service.GoodsService;
+import goods.api.ThorGoodsApi;
 
 /**
  * 商品详情页面店铺信息模块
@@ -581,7 +581,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         req.spoor = spoor;
         req.adsk = adsk;
 
-        ((GoodsService) ThorManager.getInstance().getService(GoodsService.class)).getRecommendGoods(req, new ThorCallback<RecommendGoodsResponse>() {
+        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getRecommendItems(req, new ThorCallback<RecommendGoodsResponse>() {
 
             @Override
             public void onSuccess(ThorStatus status, final RecommendGoodsResponse response) {
@@ -614,7 +614,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         req.itemId = itemId;
         req.shopId = shopId;
 
-        ((GoodsService) ThorManager.getInstance().getService(GoodsService.class)).getRegularCustomerSaying(req, new ThorCallback<RegularCustomerSayingResponse>() {
+        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getRegularCustomerSaying(req, new ThorCallback<RegularCustomerSayingResponse>() {
 
             @Override
             public void onSuccess(ThorStatus status, RegularCustomerSayingResponse response) {

@@ -29,12 +29,12 @@ public class ErrorViewHelper {
         // Network errors show a fixed message. Other errors use the exception's description as the
         // title.
         if (e.isNetworkError()) {
-            loadingLayout.showCustomView(buildErrorView(new ItemExtras.Builder2().
+            loadingLayout.showCustomView(buildErrorView(new ItemExtras.Builder().
                     setType(com.fenvolin.qualator.buyer.R.drawable.wdb_system_network_error).
                     setTitle("网络不太顺畅哦").
                     setSubtitle(canRetry ? "重新加载" : "").build(), listener));
         } else {
-            loadingLayout.showCustomView(buildErrorView(new ItemExtras.Builder2().
+            loadingLayout.showCustomView(buildErrorView(new ItemExtras.Builder().
                     setType(com.fenvolin.qualator.buyer.R.drawable.wdb_system_error).setTitle(desc).
                     setSubtitle(canRetry ? "重新加载" : "").build(), listener));
         }

@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.goods.R;
-import com.jalnelix.android.wdb.goods.adapter.NoSoldInPlaceModule;
+import com.jalnelix.android.wdb.goods.adapter.GoodsDetailAdapter;
 
 public class GoodsNoSoldInPlaceBar extends FrameLayout{
 
-    private NoSoldInPlaceModule goodsModule;
+    private GoodsDetailAdapter goodsModule;
 
     {
         inflateLayout();
@@ -38,7 +38,7 @@ public class GoodsNoSoldInPlaceBar extends FrameLayout{
             public void onClick(View v) {
                 // setGoodsModule must be called before the bar can be clicked. The click event is
                 // reported after the module handles the change.
-                goodsModule.changeAddress();
+                goodsModule.openDeliveryAddress();
                 WDUT.commitClickEvent("change_address");
             }
         });
@@ -48,7 +48,7 @@ public class GoodsNoSoldInPlaceBar extends FrameLayout{
         LayoutInflater.from(getContext()).inflate(R.layout.wdb_goods_no_sold_bar,this);
     }
 
-    public void setGoodsModule(NoSoldInPlaceModule goodsModule) {
+    public void setGoodsModule(GoodsDetailAdapter goodsModule) {
         this.goodsModule = goodsModule;
     }
 

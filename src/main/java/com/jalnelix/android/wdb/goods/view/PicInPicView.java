@@ -36,7 +36,7 @@ import com.jalnelix.android.wdb.goods.bean.message.HeadViewStateMessage;
 import com.jalnelix.android.wdb.goods.bean.message.PicInPicMessage;
 import com.jalnelix.android.wdb.goods.bean.request.QueryVideoUrlRequest;
 import com.jalnelix.android.wdb.goods.bean.response.QueryVideoResultBean;
-import com.jalnelix.android.wdb.goods.util.VideoPageLauncher;
+import com.jalnelix.android.wdb.goods.util.GoodsNavigator;
 import com.qualator.wdimage.imagelib.widget.WdImageUrl;
 
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class PicInPicView extends FrameLayout {
                 if (displayType == 1) {
                     // 视频流，走视频播放页
                     if (!TextUtils.isEmpty(videoSourceUrl)) {
-                        VideoPageLauncher.launch(videoSourceUrl, faceVideoUrl, itemId);
+                        GoodsNavigator.openFullItemVideo(videoSourceUrl, faceVideoUrl, itemId);
                     }
                 } else if (displayType == 2) {
                     // 回到详情页的视频模块
@@ -355,7 +355,7 @@ public class PicInPicView extends FrameLayout {
     /** 查询视频URL */
     private void queryVideoUrl(String videoId) {
         // With no network the query is silently skipped and the source stays empty.
-        if (!com.jalnelix.android.wdb.goods.util.NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!com.jalnelix.android.wdb.goods.util.NetworkPlayHelper.checkNetwork(getContext())) {
             return;
         }
 
@@ -363,8 +363,8 @@ public class PicInPicView extends FrameLayout {
         request.id = videoId;
         VideoUrlCallback callback = new VideoUrlCallback(videoId);
 
-        goods.service.VideoService videoService =
-                (goods.service.VideoService) ThorManager.getInstance().getService(goods.service.VideoService.class);
+        goods.api.ThorGoodsApi videoService =
+                (goods.api.ThorGoodsApi) ThorManager.getInstance().getService(goods.api.ThorGoodsApi.class);
         videoService.queryVideoUrl(request, callback);
     }
 
@@ -504,7 +504,7 @@ public class PicInPicView extends FrameLayout {
 
     /** 跳转到指定位置播放 */
     public void seekAndPlay(long position) {
-        if (!com.jalnelix.android.wdb.goods.util.NetworkUtil.isAutoPlayAllowed(getContext())) {
+        if (!com.jalnelix.android.wdb.goods.util.NetworkPlayHelper.canPlayVideo(getContext())) {
             return;
         }
         // A finished video is rewound to 0 without restarting; otherwise playback resumes at the

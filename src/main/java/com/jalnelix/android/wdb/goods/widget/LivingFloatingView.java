@@ -24,7 +24,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.bean.response.FluoroscopyShopLivesResp;
 import com.jalnelix.android.wdb.goods.dialog.LivingSubscribeDialog;
-import com.jalnelix.android.wdb.goods.util.SubscribeCallback;
+import com.jalnelix.android.wdb.goods.util.ItemTracker;
 import com.jalnelix.login.WdLogin;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 
@@ -40,7 +40,7 @@ public class LivingFloatingView extends FrameLayout {
     private WdImageView logoImage;
     private TextView descriptionText;
 
-    private LivingIconAnimator animator;
+    private FlyingIconAnimator animator;
 
     private LinearLayout livingView;
     private WdImageView livingLogo;
@@ -76,7 +76,7 @@ public class LivingFloatingView extends FrameLayout {
      * Preconditions: livesResp.liveList is non-empty (get(0)) and the layout params are
      * RelativeLayout.LayoutParams. The top margin is status bar height plus 109 dp.
      */
-    public void bind(final FluoroscopyShopLivesResp livesResp, final String logoUrl, final SubscribeCallback callback, String itemId, String shopId) {
+    public void bind(final FluoroscopyShopLivesResp livesResp, final String logoUrl, final ItemTracker callback, String itemId, String shopId) {
         this.shopId = shopId;
         this.itemId = itemId;
         final Map<String, String> argsMap = new HashMap<>();
@@ -135,7 +135,7 @@ public class LivingFloatingView extends FrameLayout {
                         WDUT.commitClickEvent("live_reserve", argsMap);
                         // The callback fires before the login check, so it runs even when the user
                         // is not logged in.
-                        callback.onSubscribeClick(0);
+                        callback.setTabIndex(0);
                         if (!WdLogin.getInstance().isLogin()) return;
                         // The dialog activity is started for a result with request code 100. Its
                         // extras carry the live id, start time, logo, subscription state and ids.
@@ -155,14 +155,14 @@ public class LivingFloatingView extends FrameLayout {
                 // The icon is 17x17 dp. TimerTask runs off the main thread, so each tick is posted
                 // to the main looper every 200 ms. Each bind with living == 2 schedules another
                 // timer.
-                animator = LivingIconAnimator.with((Activity) getContext()).target(logoImage).size(AppUtil.DensityUtil.dip2px(getContext(), 17), AppUtil.DensityUtil.dip2px(getContext(), 17));
+                animator = FlyingIconAnimator.create((Activity) getContext()).anchorTo(logoImage).setSize(AppUtil.DensityUtil.dip2px(getContext(), 17), AppUtil.DensityUtil.dip2px(getContext(), 17));
                 ShadowTimer.newTimer("\u200bcom.jalnelix.android.wdb.goods.widget.LivingFloatingView").schedule(new TimerTask() {
                     @Override
                     public void run() {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                animator.tick();
+                                animator.start();
                             }
                         });
                     }
