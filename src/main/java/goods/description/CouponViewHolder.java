@@ -101,7 +101,7 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
     }
 
     @Override
-    public void bind(int position, View itemView, DescriptionCouponBean data, int viewType) {
+    public void bindData(int position, View itemView, DescriptionCouponBean data, int viewType) {
         // A null bean or coupon skips binding. The coupon field then keeps the previously bound
         // coupon, which onFetchSuccess later updates and rebinds.
         if(data != null && data.coupon != null) {

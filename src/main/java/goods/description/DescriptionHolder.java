@@ -8,6 +8,9 @@ public abstract class DescriptionHolder<ItemDataType> extends GoodsViewHolder {
         super(itemView);
     }
 
+    public void bindViews(View itemView) {
+    }
+
     public abstract void bindData(int position, View view, ItemDataType item, int appearPosition);
 
 }

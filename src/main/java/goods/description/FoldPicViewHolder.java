@@ -31,7 +31,7 @@ public class FoldPicViewHolder extends DescriptionHolder<DescriptionFoldPicBean>
     }
 
     @Override
-    public void bind(int position, View itemView, final DescriptionFoldPicBean data, int viewType) {
+    public void bindData(int position, View itemView, final DescriptionFoldPicBean data, int viewType) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -306,7 +306,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
 
     private void initRecyclerView() {
         adapter = new GoodsCommentAdapter(this, itemId, shopId, scoreType, skuId, tagId);
-        adapter.setOnLoadMoreListener(new GoodsCommentAdapter.OnMoreClickListener() {
+        adapter.setOnLoadMoreListener(new GoodsCommentAdapter.OnLoadMoreListener2() {
             @Override
             public void onLoadMore() {
                 isMoreClicked = true;
@@ -425,9 +425,9 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
                         loadingLayout.showNormal();
                         NoCommentBean noCommentBean = new NoCommentBean();
                         noCommentBean.skuId = CommodityCommentListActivity.this.skuId;
-                        List<GoodsCommentDetailBean> commentDetailBeans = new ArrayList<>();
+                        List<NoCommentBean> commentDetailBeans = new ArrayList<>();
                         commentDetailBeans.add(noCommentBean);
-                        adapter.addData(commentDetailBeans);
+                        adapter.appendData(commentDetailBeans);
                         if (shouldShowGuessLike()) {
                             loadGuessYouLike(itemId, shopId, GuessRequestType.REFRESH);
                             recyclerView.onRefreshComplete();
@@ -847,7 +847,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
     }
 
     @Override
-    public void onChooseBtnClick() {
+    public void onClick2() {
         WdTransaction.getInstance().showMiniSkuDialog(itemId, skuId);
     }
 

@@ -560,11 +560,11 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
                 }
 
                 @Override
-                public void onVideoClick(Context context, VideoImgView videoImg, NineImgVideoBean videoBean) {
+                public void bindVideoImage(Context context, VideoImgView videoImg, NineImgVideoBean videoBean) {
                     // With a video, the tap plays it. Otherwise the preview opens at this
                     // comment's first image, so imgUrls must be non-empty here.
                     if (!TextUtils.isEmpty(videoId)) {
-                        GoodsNavigator.navToVideoPreview(videoImg.getVideoView().getVideoUrl(videoBean.videoId), videoBean.videoCoverImg, itemId);
+                        GoodsNavigator.openFullItemVideo(videoImg.getVideoView().getVideoUrl(videoBean.videoId), videoBean.videoCoverImg, itemId);
                     } else {
                         if (flutterPreviewPicDowngrade != null && flutterPreviewPicDowngrade) {
                             Bundle bundle = new Bundle();
@@ -604,7 +604,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
                 }
 
                 @Override
-                public void bindVideoImage(Context context, VideoImgView videoImg, NineImgVideoBean videoBean) {
+                public void bindVideoCover(Context context, VideoImgView videoImg, NineImgVideoBean videoBean) {
                     // The type values follow buildImageVideoList: 2 is the video entry and 1 is a
                     // picture.
                     if (videoBean.type == 2) {

@@ -17,10 +17,9 @@ public class GoodsRecommendAdapter2 extends GenericPagerAdapter {
         this.context = context;
     }
 
-    @Override
     public void onItemClick(View v, int position) {
         // A click rebinds the clicked view with the items of its page.
-        bindItem((GoodsRecommendItemView) v, position);
+        bindPage(v, position);
     }
 
     @Override
@@ -32,7 +31,8 @@ public class GoodsRecommendAdapter2 extends GenericPagerAdapter {
         return new GoodsRecommendItemView(context);
     }
 
-    public void bindItem(GoodsRecommendItemView itemView, int index) {
-        itemView.bindItems(getPageItems(index), 0);
+    @Override
+    public void bindPage(View itemView, int index) {
+        ((GoodsRecommendItemView) itemView).bindItems(getPageItems(index), 0);
     }
 }

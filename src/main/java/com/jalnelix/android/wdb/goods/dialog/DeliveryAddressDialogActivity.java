@@ -198,7 +198,7 @@ public class DeliveryAddressDialogActivity extends BaseDialogActivity {
         // country value and the formatted text.
         addressSelectView.setResBackListener(new AddressSelView.ResBackListener() {
             @Override
-            public void onAddressSelected(Address address) {
+            public void onResBack(Address address) {
                 backArrow.setVisibility(View.GONE);
                 ItemInfoResponse.BuyerAddress buyerAddress = new ItemInfoResponse.BuyerAddress();
                 buyerAddress.area = address.area;
