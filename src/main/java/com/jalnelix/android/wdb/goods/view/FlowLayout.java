@@ -14,7 +14,7 @@ import com.jalnelix.android.wdb.goods.R;
 
 public class FlowLayout extends ViewGroup {
 
-    private int lineSpace = 0;
+    protected int lineSpace = 0;
     public int horSpace = 0;
     private int firstChildHeight = 0;
     /**
@@ -24,7 +24,7 @@ public class FlowLayout extends ViewGroup {
      */
     private int breakIndex;
     private boolean singleLine = false;
-    private int maxLines = -1;
+    protected int maxLines = -1;
     private int lineCount = 0;
 
     public FlowLayout(Context context, AttributeSet attrs) {
