@@ -284,7 +284,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
         ThorGoodsApi api = ThorManager.getInstance().getService(ThorGoodsApi.class);
         api.subscribeItemNotice(param, new ThorCallback<SubscribeResp>() {
             @Override
-            public void onSuccess(ThorStatus thorStatus, Object o) {
+            public void onSuccess(ThorStatus thorStatus, SubscribeResp o) {
                 handleSubscribeResponse(thorStatus, (SubscribeResp) o);
             }
 
@@ -673,7 +673,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
         // A non-empty sourceWfr selects the dialog variant that carries it. The mode argument is
         // "2" for buy and "1" for cart, and a minimum sale quantity above 1 is passed as a flag.
         if (TextUtils.isEmpty(itemInfo.sourceWfr)) {
-            SkuDialogHelper.showSkuDialog(itemInfo.itemId, isBuyClick ? "2" : "1", hasSku, skuEvent, itemInfo.flag == null ? false : itemInfo.flag.isPointItem,
+            SkuDialogHelper.showSkuDialog2(itemInfo.itemId, isBuyClick ? "2" : "1", hasSku, skuEvent, itemInfo.flag == null ? false : itemInfo.flag.isPointItem,
                     itemInfo.flag == null ? false : itemInfo.flag.isSupportWdInstalment, unFetchedCoupons, itemInfo.saleFloorLimit > 1, itemInfo.periodItem);
         } else {
             SkuDialogHelper.showSkuDialogWithSource(itemInfo.itemId, isBuyClick ? "2" : "1", hasSku, skuEvent, itemInfo.flag == null ? false : itemInfo.flag.isPointItem,
@@ -766,7 +766,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
 
                 CommodityCollectControlCenter.getInstance().cancelCollectItem(param, new ThorCallback<CollectCommodityRecordBean>() {
                     @Override
-                    public void onSuccess(ThorStatus thorStatus, Object o) {
+                    public void onSuccess(ThorStatus thorStatus, CollectCommodityRecordBean o) {
                         handleCollectResponse(thorStatus, (CollectCommodityRecordBean) o);
                     }
 
@@ -797,7 +797,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                 param.productIds = prodcutIdList;
                 CommodityCollectControlCenter.getInstance().collectCommodity(param, new ThorCallback<CollectCommodityRecordBean>() {
                     @Override
-                    public void onSuccess(ThorStatus thorStatus, Object o) {
+                    public void onSuccess(ThorStatus thorStatus, CollectCommodityRecordBean o) {
                         handleCollectResponse(thorStatus, (CollectCommodityRecordBean) o);
                     }
 
@@ -924,7 +924,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
             ThorGoodsApi api = ThorManager.getInstance().getService(ThorGoodsApi.class);
             api.batchFetchShopCoupon(req, new ThorCallback<BatchFetchShopCouponResp>() {
                 @Override
-                public void onSuccess(ThorStatus thorStatus, Object o) {
+                public void onSuccess(ThorStatus thorStatus, BatchFetchShopCouponResp o) {
                     handleFetchResponse(thorStatus, (BatchFetchShopCouponResp) o);
                 }
 

@@ -298,7 +298,7 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
         ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)) // 请求商品弹幕
                 .getItemBarrages(request,new ThorCallback<ItemBarragesResponse>(){
                     @Override
-                    public void onSuccess(ThorStatus thorStatus, Object response) { // 成功回调
+                    public void onSuccess(ThorStatus thorStatus, ItemBarragesResponse response) { // 成功回调
                         handleResponse(thorStatus,(ItemBarragesResponse)response);
                     }
                     public void handleResponse(ThorStatus status, ItemBarragesResponse response){
