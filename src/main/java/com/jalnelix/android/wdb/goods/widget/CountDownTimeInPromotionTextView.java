@@ -330,8 +330,8 @@ public class CountDownTimeInPromotionTextView extends AppCompatTextView {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 // The target may already be gone, so it is checked before the listener is called.
-                if (getTarget() != null && getTarget().finishListener != null) {
-                    getTarget().finishListener.onFinish();
+                if (getReferent() != null && getReferent().finishListener != null) {
+                    getReferent().finishListener.onFinish();
                 }
             }
         }
