@@ -25,6 +25,6 @@ public class RecommendGoodsAdapter extends BaseViewPagerAdapter<WeiShopCommodity
 
     @Override
     public void updateView(GoodsRecommendItemView view, int position) {
-        view.setData(getData(position));
+        view.bindItems(getData(position), 0);
     }
 }

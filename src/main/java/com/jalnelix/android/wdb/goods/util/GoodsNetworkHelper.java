@@ -32,12 +32,12 @@ public class GoodsNetworkHelper {
         NoDataLoadingInfo noDataLoadingInfo;
         if (e.isNetworkError()) {
             noDataLoadingInfo =
-                    new NoDataLoadingInfo.Builder().setImgRes(R.drawable.wdb_goods_network_disable)
+                    new NoDataLoadingInfo.Builder().setImgRes(com.fenvolin.qualator.buyer.R.drawable.wdb_system_network_error)
                             .setContMsg(s).setButtonMsg(showReload ? "重新加载" : "").build();
             mLoadingLayout.showCustomView(createNoDataView(noDataLoadingInfo, loadDataListener));
         } else {
             noDataLoadingInfo =
-                    new NoDataLoadingInfo.Builder().setImgRes(R.drawable.wdb_goods_system_error)
+                    new NoDataLoadingInfo.Builder().setImgRes(com.fenvolin.qualator.buyer.R.drawable.wdb_system_error)
                             .setContMsg(s).setButtonMsg(showReload ? "重新加载" : "").build();
             mLoadingLayout.showCustomView(createNoDataView(noDataLoadingInfo, loadDataListener));
         }

@@ -130,9 +130,9 @@ public class GoodsUt {
                 status = "0"; // 正常
             } else if (shopInfo != null && shopInfo.shopStatus == 2) {
                 status = "3"; // 封店
-            } else if (itemInfo.flag != null && itemInfo.flag.isStatusOffShelve) {
+            } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == 1) {
                 status = "2"; // 下架
-            } else if (itemInfo.flag != null && itemInfo.flag.isStatusDeleted) {
+            } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == 4) {
                 status = "1"; // 删除
             }
 

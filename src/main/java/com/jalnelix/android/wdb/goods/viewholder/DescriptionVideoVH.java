@@ -37,7 +37,7 @@ public class DescriptionVideoVH extends DescriptionVH<DescriptionVideoBean> {
             lp.width = vWidth;
             lp.height = vHeight;
             convertView.setLayoutParams(lp);
-            videoView.setData(itemData, position);
+            videoView.bind(itemData, null);
         }
     }
 

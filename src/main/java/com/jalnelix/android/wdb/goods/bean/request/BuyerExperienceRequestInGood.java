@@ -1,0 +1,6 @@
+package com.jalnelix.android.wdb.goods.bean.request;
+
+import java.io.Serializable;
+
+public class BuyerExperienceRequestInGood implements Serializable {
+}
