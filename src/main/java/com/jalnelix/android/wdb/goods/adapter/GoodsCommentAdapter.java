@@ -132,7 +132,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
     }
 
     @Override
-    protected void convert(final BaseViewHolder helper, Object item, final int position) {
+    protected void convert(final BaseViewHolder helper, CardType item, final int position) {
         bindData(helper, (CardType) item, position);
     }
 

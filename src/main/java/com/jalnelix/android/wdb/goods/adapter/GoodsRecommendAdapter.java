@@ -92,7 +92,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item, int position) {
+    protected void convert(BaseViewHolder holder, RecommendItemModel item, int position) {
         bindItem(holder, (RecommendItemModel) item, position);
     }
 

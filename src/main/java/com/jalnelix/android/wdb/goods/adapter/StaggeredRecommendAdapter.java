@@ -27,7 +27,7 @@ public class StaggeredRecommendAdapter extends BaseQuickAdapter<RecommendItemMod
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item, int position) {
+    protected void convert(BaseViewHolder holder, RecommendItemModel item, int position) {
         bindItem(holder, (RecommendItemModel) item, position);
     }
 
