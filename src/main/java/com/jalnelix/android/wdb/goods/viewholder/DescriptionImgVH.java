@@ -11,7 +11,6 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.ui.WDBuyerLongImageView;
 import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.bean.description.DescriptionImgBean;
-import com.jalnelix.android.wdb.goods.util.GoodsShareUtil;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.qualator.wdimage.imagelib.widget.WdImageUrl;
 
@@ -68,7 +67,7 @@ public class DescriptionImgVH extends DescriptionVH<DescriptionImgBean> {
                     } else {
                         ArrayList<String> listUrl = new ArrayList<>();
                         listUrl.add(bean.url);
-                        int width = AppUtil.getScreenWidth(GoodsShareUtil.getAppContext());
+                        int width = AppUtil.getScreenWidth(AppUtil.getAppContext());
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("listUrl", listUrl);
                         bundle.putInt("position", 0);
