@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalnelix.android.wdb.goods.R;
+import com.fenvolin.qualator.buyer.R;
 import com.jalnelix.android.wdb.goods.adapter.ImageBinder;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 
@@ -50,11 +50,11 @@ public class GoodsNineImgVideoView<T> extends ViewGroup {
      * onMeasure reads as "no fixed size for a single item".
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.wdb_goods_NineImgView);
-        showImgTag = ta.getInt(R.styleable.wdb_goods_NineImgView_wdb_goods_showImgTag, 1);
-        maxImgSize = ta.getInt(R.styleable.wdb_goods_NineImgView_wdb_goods_maxImgSize, 9);
-        spaceSize = (int) ta.getDimension(R.styleable.wdb_goods_NineImgView_wdb_goods_spaceSize, 0);
-        singleImageSize = ta.getDimensionPixelSize(R.styleable.wdb_goods_NineImgView_wdb_goods_singleImageSize, -1);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.wdb_ui_NineImgView);
+        showImgTag = ta.getInt(R.styleable.wdb_ui_NineImgView_wdb_ui_showImgTag, 1);
+        maxImgSize = ta.getInt(R.styleable.wdb_ui_NineImgView_wdb_ui_maxImgSize, 9);
+        spaceSize = (int) ta.getDimension(R.styleable.wdb_ui_NineImgView_wdb_ui_spaceSize, 0);
+        singleImageSize = ta.getDimensionPixelSize(R.styleable.wdb_ui_NineImgView_wdb_ui_singleImageSize, -1);
         ta.recycle();
     }
 
