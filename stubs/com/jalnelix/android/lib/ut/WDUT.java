@@ -43,7 +43,7 @@ public class WDUT {
         record(info.toString());
     }
 
-    public static void appendPageProperty(Activity activity, Map<String, ?> properties) {
+    public static void appendPageProperty(Activity activity, Map<?, ?> properties) {
         putAll(properties);
         record("page property " + (activity == null ? "" : activity.getClass().getSimpleName()) + " " + properties);
     }
@@ -66,10 +66,10 @@ public class WDUT {
         Log.i("WDUT", event);
     }
 
-    private static void putAll(Map<String, ?> properties) {
+    private static void putAll(Map<?, ?> properties) {
         if (properties == null) return;
-        for (Map.Entry<String, ?> e : properties.entrySet()) {
-            if (e.getKey() != null && e.getValue() != null) PAGE_PROPERTIES.put(e.getKey(), e.getValue());
+        for (Map.Entry<?, ?> e : properties.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) PAGE_PROPERTIES.put(String.valueOf(e.getKey()), e.getValue());
         }
     }
 
