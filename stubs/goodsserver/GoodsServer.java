@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -173,7 +174,7 @@ public class GoodsServer {
     private JSONObject item(String itemId) {
         JSONObject it = itemId == null ? null : data.getJSONObject("items").getJSONObject(itemId);
         if (it == null) {
-            throw new Fail(20001, "商品不存在");
+            throw new Fail(404, "商品不存在");
         }
         return it;
     }
@@ -265,14 +266,18 @@ public class GoodsServer {
             limit.put("noticeSubScribed", noticeItems.contains(itemId));
         }
         JSONObject promotion = model.getJSONObject("promotionInfo");
-        if (promotion != null && promotion.getJSONArray("coupons") != null) {
+        if (promotion == null) {
+            model.put("promotionInfo", new JSONObject());
+        } else if (promotion.getJSONArray("coupons") != null) {
             for (Object o : promotion.getJSONArray("coupons")) {
                 JSONObject c = (JSONObject) o;
                 c.put("alreadyFetchedCount", fetched.getOrDefault(c.getString("couponId"), 0));
             }
         }
         JSONObject delivery = model.getJSONObject("deliveryInfo");
-        if (delivery != null) {
+        if (delivery == null) {
+            model.put("deliveryInfo", Collections.singletonMap("blockSuccess", false));
+        } else {
             JSONObject wanted = req.getJSONObject("buyerAddress");
             JSONObject chosen = new JSONObject();
             if (wanted != null && wanted.getString("addressStr") != null) {
@@ -535,6 +540,9 @@ public class GoodsServer {
     private Object guessYouLike(JSONObject req) {
         JSONObject params = req.getJSONObject("params") == null ? new JSONObject() : req.getJSONObject("params");
         List<JSONObject> all = others(str(params, "itemId"), null, null);
+        for (JSONObject card : all) {
+            card.put("viewType", 10001);
+        }
         int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
         r.put("items", page(all, page, 6));
