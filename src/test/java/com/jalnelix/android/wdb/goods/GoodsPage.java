@@ -61,11 +61,16 @@ public final class GoodsPage {
     }
 
     public static GoodsDetailActivity openGoodsDetail(String productId) {
+        return startGoodsDetail(productId).get();
+    }
+
+    /** Opens the goods page and lets it load; the controller drives its later lifecycle (pause, destroy). */
+    public static ActivityController<GoodsDetailActivity> startGoodsDetail(String productId) {
         startServer();
         ActivityController<GoodsDetailActivity> controller =
                 Robolectric.buildActivity(GoodsDetailActivity.class, goodsDetailIntent(productId)).setup();
         settle();
-        return controller.get();
+        return controller;
     }
 
     /** Lets the main looper run until the server's answers have been delivered and nothing is left to do. */
