@@ -1,0 +1,208 @@
+package com.jalnelix.android.wdb.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnelix.android.lib.ut.WDUT;
+import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.route.RouteUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** The goods page opened through its route (issue 11): what it shows for each item state, the title bar and navigator, back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class GoodsDetailPageTest {
+
+    @Test
+    public void normalItemShowsEveryBlockDownToGuessYouLikeAndTheBottomBar() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        List<String> texts = GoodsPage.pageTexts(activity, list(activity));
+        // carousel indicator, goods block, comment card, shop card, description, guess-you-like, bottom bar
+        for (String text : new String[] {"/5", "明前龙井 头采绿茶 250g 礼盒装", "¥168.00", "商品评价(12)", "茶香浓郁，包装精美，送人很有面子。",
+                "山野茶舍", "认真做好每一泡茶", "今年头采明前龙井，芽叶细嫩，清香持久。", "芒果 10斤 现摘现发", "客服", "收藏", "加入购物车", "立即购买"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+        assertEquals("1001", WDUT.PAGE_PROPERTIES.get("itemId"));
+        assertEquals("501", WDUT.PAGE_PROPERTIES.get("shopId"));
+    }
+
+    @Test
+    public void titleBarFadesInAndNavigatorTabsScrollToTheirSections() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        View navigator = activity.findViewById(R.id.tab_nav);
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(View.GONE, navigator.getVisibility());
+        assertEquals(0, ((ColorDrawable) toolbar.getBackground()).getColor());
+
+        list(activity).scrollBy(0, activity.findViewById(R.id.recycler_view).getHeight());
+        GoodsPage.settle();
+        assertEquals(View.VISIBLE, navigator.getVisibility());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) toolbar.getBackground()).getColor());
+
+        int[] tabs = {R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_1};
+        String[] labels = {"评价", "店铺", "详情", "推荐", "宝贝"};
+        String[] shown = {"商品评价(12)", "进店逛逛", "商品详情", "芒果 10斤 现摘现发", "明前龙井 头采绿茶 250g 礼盒装"};
+        for (int i = 0; i < tabs.length; i++) {
+            TextView tab = activity.findViewById(tabs[i]);
+            assertEquals(labels[i], tab.getText().toString());
+            tab.performClick();
+            GoodsPage.settle();
+            assertTrue(labels[i] + " shows " + shown[i], onScreen(activity, shown[i]));
+            assertEquals(0xFF333333, tab.getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void slideUpPromotionTipShowsWithTheDiscountAreaAndStaysClosed() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        View bar = activity.findViewById(R.id.promotion_tip_bar);
+        RecyclerView list = list(activity);
+        list.scrollBy(0, 10);
+        GoodsPage.settle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(onScreen(activity, "下单立减20元，券后低至148元"));
+        list.scrollBy(0, 4 * list.getHeight());
+        GoodsPage.settle();
+        assertEquals(View.GONE, bar.getVisibility());
+        list.scrollBy(0, -4 * list.getHeight());
+        GoodsPage.settle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(R.id.close_img).performClick();
+        list.scrollBy(0, 10);
+        GoodsPage.settle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void backClosesThePage() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deletedItemShowsItsTitleAndOtherItemsWithAWayToTheShop() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("1004");
+        assertEquals("商品已删除", ((TextView) activity.findViewById(R.id.tv_goods_title)).getText().toString());
+        assertEquals(View.GONE, list(activity).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_view).getVisibility());
+        assertTrue(onScreen(activity, "陈皮普洱 小青柑 罐装"));
+        assertFalse(onScreen(activity, "已删除的试饮装"));
+        find(activity.getWindow().getDecorView(), "进店逛逛").performClick();
+        assertTrue(RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData().toString().startsWith("wdbgoods://shop_detail?shop_id=501"));
+    }
+
+    @Test
+    public void silencedShopShowsTheSilencedListWithoutNavigator() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("2001");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_delete_goods).getVisibility());
+        assertEquals(View.GONE, list(activity).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_nav).getVisibility());
+        assertTrue(onScreen(activity, "店铺已违规"));
+        assertTrue(onScreen(activity, "为你推荐"));
+        assertTrue(onScreen(activity, "明前龙井 头采绿茶 250g 礼盒装"));
+    }
+
+    @Test
+    public void riskItemShowsTheServersRiskMessageWithoutRetry() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("1007");
+        assertEquals("该商品存在风险，暂不支持查看", message(activity).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.reload_btn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_nav).getVisibility());
+    }
+
+    @Test
+    public void unknownItemShowsTheErrorWhoseRetryReloadsBehindTheSkeleton() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("9999");
+        TextView first = message(activity);
+        assertEquals("商品不存在", first.getText().toString());
+        TextView retry = activity.findViewById(R.id.reload_btn);
+        assertEquals("重新加载", retry.getText().toString());
+        retry.performClick();
+        // While the reload runs the skeleton covers the page and every touch is taken.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler_skeleton_view).getVisibility());
+        assertTrue(activity.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        GoodsPage.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_skeleton_view).getVisibility());
+        assertNotSame(first, message(activity));
+        assertEquals("商品不存在", message(activity).getText().toString());
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetworkErrorAndRetryLoadsThePage() {
+        GoodsPage.startServer();
+        String gateway = System.getProperty("thor.gateway");
+        System.setProperty("thor.gateway", "http://127.0.0.1:1");
+        GoodsDetailActivity activity;
+        try {
+            activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+            assertEquals("网络不太顺畅哦", message(activity).getText().toString());
+        } finally {
+            System.setProperty("thor.gateway", gateway);
+        }
+        activity.findViewById(R.id.reload_btn).performClick();
+        GoodsPage.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_info_view).getVisibility());
+        assertTrue(onScreen(activity, "明前龙井 头采绿茶 250g 礼盒装"));
+    }
+
+    @Test
+    public void noProductIdFinishesThePage() {
+        GoodsPage.startServer();
+        ActivityController<GoodsDetailActivity> controller = GoodsPage.startGoodsDetail(null);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    private static TextView message(Activity activity) {
+        return activity.findViewById(R.id.tv_message);
+    }
+
+    private static boolean onScreen(Activity activity, String text) {
+        return GoodsPage.visibleTexts(activity).contains(text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
