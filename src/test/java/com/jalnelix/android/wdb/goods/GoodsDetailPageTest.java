@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -17,11 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnelix.android.lib.ut.WDUT;
+import com.jalnelix.android.wdb.goods.activity.CommodityCommentListActivity;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
 import com.jalnelix.android.wdb.route.RouteUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -93,6 +96,24 @@ public class GoodsDetailPageTest {
         list.scrollBy(0, 10);
         GoodsPage.settle();
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void barrageOpensTheCommentPageWithTheTappedCommentOnTopAndTheSameItem() {
+        ActivityController<GoodsDetailActivity> controller = GoodsPage.startGoodsDetail(GoodsPage.NORMAL_ITEM);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.marquee_view)).getChildAt(0);
+        View barrage = strip.getChildAt(0);
+        assertEquals("小鱼: 茶香浓郁，包装精美，送人很有面子。", ((TextView) barrage.findViewById(R.id.tv_content)).getText().toString());
+        barrage.performClick();
+        Intent comments = RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1);
+        assertEquals("commodity_comment", comments.getData().getHost());
+        assertEquals("1001", comments.getStringExtra("itemId"));
+        assertTrue(comments.getStringExtra("topId").startsWith("b"));
+        // The page hands its item to the comment page when it leaves the front: that page's bottom bar is this item's.
+        controller.pause();
+        CommodityCommentListActivity page = Robolectric.buildActivity(CommodityCommentListActivity.class, comments).setup().get();
+        GoodsPage.settle();
+        assertTrue(GoodsPage.visibleTexts(page).contains("立即购买"));
     }
 
     @Test
