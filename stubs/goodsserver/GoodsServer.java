@@ -400,6 +400,8 @@ public class GoodsServer {
             }
             hit.add(c);
         }
+        // default good comments (given by the system, no text of the buyer's own) are listed last
+        hit.sort((x, y) -> Boolean.compare(x.getBooleanValue("defaultGood"), y.getBooleanValue("defaultGood")));
         int pageNum = req.getIntValue("pageNum");
         int size = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 20;
         List<JSONObject> pageList = page(hit, pageNum, size);
@@ -457,7 +459,7 @@ public class GoodsServer {
         for (JSONObject c : comments(itemId)) {
             if (c.getIntValue("score") >= 4) {
                 JSONObject b = new JSONObject();
-                b.put("barrageId", "b" + c.getString("id"));
+                b.put("barrageId", c.getString("id"));
                 b.put("barrageText", c.getString("buyerName") + ": " + c.getString("text"));
                 b.put("buyerName", c.getString("buyerName"));
                 b.put("buyerHeadImage", c.getString("avatar"));

@@ -13,8 +13,9 @@ public class WdLogin {
         return userInfo != null;
     }
 
+    /** Signed out: an empty user (no id), as the host answers. */
     public UserInfo getUserInfo() {
-        return userInfo;
+        return userInfo != null ? userInfo : new UserInfo();
     }
 
     public void signIn(String userId) {
