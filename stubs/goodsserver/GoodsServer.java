@@ -768,7 +768,8 @@ public class GoodsServer {
             }
         }
         JSONObject r = new JSONObject();
-        r.put("living", living);
+        // 1: a live is on; 2: only lives not yet started (subscribable); 0: none
+        r.put("living", living == 0 && !list.isEmpty() ? 2 : living);
         r.put("liveList", list);
         return r;
     }

@@ -39,6 +39,11 @@ public class LiveSmallView extends FrameLayout {
         playing = true;
     }
 
+    /** Whether a stream was started and not stopped. */
+    public boolean isPlaying() {
+        return playing;
+    }
+
     public void stopPlay() {
         Log.i("LiveSmallView", "stopPlay " + url);
         playing = false;
