@@ -123,8 +123,8 @@ public class WdTransaction {
                 sku.skuTitle = chosen.getString("title");
             }
             if (sku.skuPrice == null && itemInfo != null && itemInfo.getLongValue("itemLowPrice") > 0) {
-                // itemLowPrice is in 厘; SKU prices are strings of cents.
-                sku.skuPrice = String.valueOf(itemInfo.getLongValue("itemLowPrice") / 10);
+                // itemLowPrice and SKU prices are both in cents.
+                sku.skuPrice = String.valueOf(itemInfo.getLongValue("itemLowPrice"));
             }
             event.skuModel = sku;
         }
