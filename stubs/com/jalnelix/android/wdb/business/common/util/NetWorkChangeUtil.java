@@ -79,7 +79,11 @@ public class NetWorkChangeUtil {
     public synchronized void removeObserver(NetWorkChangeObserver observer, Context context) {
         observers.remove(observer);
         if (observers.isEmpty() && receiver != null) {
-            receiverContext.unregisterReceiver(receiver);
+            try {
+                receiverContext.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+                // registered with an application that is gone
+            }
             receiver = null;
             receiverContext = null;
         }
