@@ -144,7 +144,7 @@ public class BottomBarActionsTest {
         assertFalse(WdLogin.getInstance().isLogin());
         assertEquals(List.of("sku,1001,2,1", "sku,1001,1,1"), transactions());
         // the sheet's chosen SKU comes back on sku_select and the SKU row shows it
-        List<String> texts = GoodsPage.visibleTexts(page);
+        List<String> texts = GoodsPage.pageTexts(page, page.findViewById(R.id.recycler_view));
         assertTrue(texts.toString(), texts.contains("250g 礼盒;1件"));
         assertFalse(texts.toString(), texts.contains("请选择分类"));
     }
@@ -237,8 +237,11 @@ public class BottomBarActionsTest {
         assertEquals("收藏", text(page, R.id.wdb_collect_btn));
         tap(page.findViewById(R.id.wdb_collect_ll));
         assertTrue(WdLogin.getInstance().isLogin());
-        assertEquals("已收藏", text(open(MEMBER), R.id.wdb_collect_btn));
-        tap(page.findViewById(R.id.wdb_collect_ll));
+        // the item reload races the replayed collect on this page; a new page shows what the server kept
+        GoodsDetailActivity again = open(MEMBER);
+        assertEquals("已收藏", text(again, R.id.wdb_collect_btn));
+        tap(again.findViewById(R.id.wdb_collect_ll));
+        assertEquals("收藏", text(again, R.id.wdb_collect_btn));
         assertEquals("收藏", text(open(MEMBER), R.id.wdb_collect_btn));
     }
 
@@ -310,7 +313,7 @@ public class BottomBarActionsTest {
         tap(button);
         RecyclerView grid = page.findViewById(R.id.similar_goods_view).findViewById(R.id.content_rcy);
         assertTrue(grid.getAdapter().getItemCount() > 0);
-        List<String> texts = GoodsPage.visibleTexts(page);
+        List<String> texts = GoodsPage.pageTexts(page, page.findViewById(R.id.recycler_view));
         assertTrue(texts.toString(), texts.contains("明前龙井 头采绿茶 250g 礼盒装"));
         tap(grid.getChildAt(0));
         Intent detail = lastRoute("goods_detail");
