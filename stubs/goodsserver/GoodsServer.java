@@ -405,6 +405,8 @@ public class GoodsServer {
             }
             hit.add(c);
         }
+        // default good comments (given by the system, no text of the buyer's own) are listed last
+        hit.sort((x, y) -> Boolean.compare(x.getBooleanValue("defaultGood"), y.getBooleanValue("defaultGood")));
         int pageNum = req.getIntValue("pageNum");
         int size = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 20;
         List<JSONObject> pageList = page(hit, pageNum, size);
@@ -462,7 +464,7 @@ public class GoodsServer {
         for (JSONObject c : comments(itemId)) {
             if (c.getIntValue("score") >= 4) {
                 JSONObject b = new JSONObject();
-                b.put("barrageId", "b" + c.getString("id"));
+                b.put("barrageId", c.getString("id"));
                 b.put("barrageText", c.getString("buyerName") + ": " + c.getString("text"));
                 b.put("buyerName", c.getString("buyerName"));
                 b.put("buyerHeadImage", c.getString("avatar"));
@@ -776,7 +778,8 @@ public class GoodsServer {
             }
         }
         JSONObject r = new JSONObject();
-        r.put("living", living);
+        // 1: a live is on; 2: only lives not yet started (subscribable); 0: none
+        r.put("living", living == 0 && !list.isEmpty() ? 2 : living);
         r.put("liveList", list);
         return r;
     }
