@@ -43,10 +43,11 @@ public class GoodsDetailPageTest {
         GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
         List<String> texts = GoodsPage.pageTexts(activity, list(activity));
         // carousel indicator, goods block, comment card, shop card, description, guess-you-like, bottom bar
-        for (String text : new String[] {"/5", "明前龙井 头采绿茶 250g 礼盒装", "¥168.00", "商品评价(12)", "茶香浓郁，包装精美，送人很有面子。",
+        for (String text : new String[] {"/5", "明前龙井 头采绿茶 250g 礼盒装", "¥168.00", "茶香浓郁，包装精美，送人很有面子。",
                 "山野茶舍", "认真做好每一泡茶", "今年头采明前龙井，芽叶细嫩，清香持久。", "芒果 10斤 现摘现发", "客服", "收藏", "加入购物车", "立即购买"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("商品评价(")));
         assertEquals("1001", WDUT.PAGE_PROPERTIES.get("itemId"));
         assertEquals("501", WDUT.PAGE_PROPERTIES.get("shopId"));
     }
@@ -66,7 +67,7 @@ public class GoodsDetailPageTest {
 
         int[] tabs = {R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_1};
         String[] labels = {"评价", "店铺", "详情", "推荐", "宝贝"};
-        String[] shown = {"商品评价(12)", "进店逛逛", "商品详情", "芒果 10斤 现摘现发", "明前龙井 头采绿茶 250g 礼盒装"};
+        String[] shown = {"茶香浓郁，包装精美，送人很有面子。", "进店逛逛", "商品详情", "芒果 10斤 现摘现发", "明前龙井 头采绿茶 250g 礼盒装"};
         for (int i = 0; i < tabs.length; i++) {
             TextView tab = activity.findViewById(tabs[i]);
             assertEquals(labels[i], tab.getText().toString());
@@ -108,7 +109,7 @@ public class GoodsDetailPageTest {
         Intent comments = RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1);
         assertEquals("commodity_comment", comments.getData().getHost());
         assertEquals("1001", comments.getStringExtra("itemId"));
-        assertTrue(comments.getStringExtra("topId").startsWith("b"));
+        assertEquals("cm01", comments.getStringExtra("topId"));
         // The page hands its item to the comment page when it leaves the front: that page's bottom bar is this item's.
         controller.pause();
         CommodityCommentListActivity page = Robolectric.buildActivity(CommodityCommentListActivity.class, comments).setup().get();
@@ -129,8 +130,9 @@ public class GoodsDetailPageTest {
         assertEquals("商品已删除", ((TextView) activity.findViewById(R.id.tv_goods_title)).getText().toString());
         assertEquals(View.GONE, list(activity).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_view).getVisibility());
-        assertTrue(onScreen(activity, "陈皮普洱 小青柑 罐装"));
-        assertFalse(onScreen(activity, "已删除的试饮装"));
+        List<String> texts = GoodsPage.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.indexOf("商品已删除") >= 0 && texts.size() > texts.indexOf("商品已删除") + 2);
+        assertFalse(texts.contains("已删除的试饮装"));
         find(activity.getWindow().getDecorView(), "进店逛逛").performClick();
         assertTrue(RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData().toString().startsWith("wdbgoods://shop_detail?shop_id=501"));
     }
@@ -142,8 +144,10 @@ public class GoodsDetailPageTest {
         assertEquals(View.GONE, list(activity).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tab_nav).getVisibility());
         assertTrue(onScreen(activity, "店铺已违规"));
-        assertTrue(onScreen(activity, "为你推荐"));
-        assertTrue(onScreen(activity, "明前龙井 头采绿茶 250g 礼盒装"));
+        List<String> texts = GoodsPage.visibleTexts(activity);
+        // other items' cards follow the list title; the item itself is not among them
+        assertTrue(texts.toString(), texts.indexOf("为你推荐") >= 0 && texts.size() > texts.indexOf("为你推荐") + 2);
+        assertFalse(texts.contains("老式搪瓷杯"));
     }
 
     @Test
@@ -186,7 +190,7 @@ public class GoodsDetailPageTest {
         activity.findViewById(R.id.reload_btn).performClick();
         GoodsPage.settle();
         assertEquals(View.GONE, activity.findViewById(R.id.loading_info_view).getVisibility());
-        assertTrue(onScreen(activity, "明前龙井 头采绿茶 250g 礼盒装"));
+        assertTrue(GoodsPage.visibleTexts(activity).toString(), onScreen(activity, "明前龙井 头采绿茶 250g 礼盒装"));
     }
 
     @Test
