@@ -275,15 +275,24 @@ public class GoodsServer {
         if (delivery != null) {
             JSONObject wanted = req.getJSONObject("buyerAddress");
             JSONObject chosen = new JSONObject();
+            int province;
             if (wanted != null && wanted.getString("addressStr") != null) {
                 chosen.put("id", wanted.getString("id"));
                 chosen.put("addressStr", wanted.getString("addressStr"));
+                province = wanted.getIntValue("province");
             } else {
                 JSONObject a = addresses().get(0);
                 chosen.put("id", a.getString("id"));
                 chosen.put("addressStr", a.getString("addressStr"));
+                province = a.getJSONObject("address").getIntValue("province");
             }
             delivery.put("chosedAddress", chosen);
+            // An item sold only in some provinces is limited for an address elsewhere.
+            JSONArray saleProvinces = delivery.getJSONArray("saleProvinces");
+            if (saleProvinces != null && !saleProvinces.contains(province)) {
+                delivery.put("buyerAreaLimit", true);
+                delivery.put("buyerAreaLimitText", delivery.getString("areaLimitText"));
+            }
         }
         return resp;
     }
@@ -644,7 +653,7 @@ public class GoodsServer {
             }
             JSONObject m = copy(c);
             int state = couponState(c.getString("couponId"));
-            m.put("buyerFetchStatus", state == 3 ? 2 : state == 0 ? 0 : 1);
+            m.put("buyerFetchStatus", state == 3 ? 2 : state);
             m.put("type", "shop");
             (fetched.containsKey(c.getString("couponId")) ? got : notGot).add(m);
         }

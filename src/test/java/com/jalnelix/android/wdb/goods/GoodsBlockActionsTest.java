@@ -342,6 +342,23 @@ public class GoodsBlockActionsTest {
         assertEquals("浙江省杭州市西湖区文新街道", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
     }
 
+    @Test
+    public void notSoldHereBar_changeAddressToWhereItSells() throws Exception {
+        WdLogin.getInstance().signIn("7");
+        GoodsDetailActivity page = open(BLOCK_ITEM);
+        View bar = page.findViewById(R.id.area_limit_bar);
+        TextView time = view(page, R.id.delivery_time_tv);
+        assertTrue(bar.isShown());
+        assertEquals("该商品仅限上海市配送", time.getText().toString());
+
+        Activity dialog = openAddressDialog(page, bar);
+        click(rowView(dialog, "上海市 上海市 黄浦区 外滩街道 中山东一路 1 号", 0));
+        returnResult(page, dialog);
+        assertFalse(bar.isShown());
+        assertEquals("预售 付款后15天内发货", time.getText().toString());
+        assertEquals("上海市 上海市 黄浦区 外滩街道 中山东一路 1 号", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
+    }
+
     // ---- J37–J41
 
     @Test
@@ -493,7 +510,11 @@ public class GoodsBlockActionsTest {
     }
 
     private Activity openAddressDialog(GoodsDetailActivity page) {
-        click(page.findViewById(R.id.delivery_place_ll));
+        return openAddressDialog(page, page.findViewById(R.id.delivery_place_ll));
+    }
+
+    private Activity openAddressDialog(GoodsDetailActivity page, View tapped) {
+        click(tapped);
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(DeliveryAddressDialogActivity.class.getName(), started.intent.getComponent().getClassName());
         lastAddressRequest = started;
