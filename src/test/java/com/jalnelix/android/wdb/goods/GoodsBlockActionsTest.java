@@ -202,6 +202,30 @@ public class GoodsBlockActionsTest {
         assertEquals(1, routes("goods_coupon_dialog").size());
     }
 
+    @Test
+    public void couponAndAddressDialogs_unreachableServerShowsRetryThatReloads() throws Exception {
+        WdLogin.getInstance().signIn("7");
+        GoodsDetailActivity page = open("1001");
+        click(page.findViewById(R.id.coupon_rl));
+        server.stop();
+        Activity coupons = openRouted("goods_coupon_dialog");
+        View couponRetry = coupons.findViewById(R.id.refresh_button);
+        assertTrue(couponRetry.isShown());
+        Activity addresses = openAddressDialog(page);
+        View addressRetry = addresses.findViewById(R.id.retry_tv);
+        assertTrue(addressRetry.isShown());
+
+        server = new GoodsServer();
+        server.start(0);
+        System.setProperty("thor.gateway", base());
+        click(couponRetry);
+        assertFalse(couponRetry.isShown());
+        assertTrue(GoodsPage.visibleTexts(coupons).contains("满199减20"));
+        click(addressRetry);
+        assertFalse(addressRetry.isShown());
+        assertTrue(GoodsPage.visibleTexts(addresses).contains("浙江省 杭州市 上城区 湖滨街道 延安路 100 号"));
+    }
+
     // ---- J30, J31, J42, J43, J44
 
     @Test
@@ -262,6 +286,17 @@ public class GoodsBlockActionsTest {
         assertEquals(base() + "/promo/p2", lastH5Url());
         click(dialog.findViewById(R.id.pic_img));
         assertEquals("1005", routes("goods_detail").get(routes("goods_detail").size() - 1).getStringExtra("product_id"));
+    }
+
+    @Test
+    public void moreDiscounts_rowWithoutUrlOpensNothing() throws Exception {
+        GoodsDetailActivity page = open("1001");
+        click(page.findViewById(R.id.more_discount_rl));
+        Activity dialog = openRouted("goods_promotion_dialog");
+        View row = findText(dialog.getWindow().getDecorView(), "满200减20");
+        assertFalse(rowView(dialog, "满200减20", R.id.img_arrow).isShown());
+        click(clickableRow(row));
+        assertTrue(routes("h5").isEmpty());
     }
 
     // ---- J33
