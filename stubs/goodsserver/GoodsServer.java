@@ -236,6 +236,7 @@ public class GoodsServer {
             card.put("itemStock", String.valueOf(info.getLongValue("stock")));
             card.put("itemSoldout", info.getLongValue("stock") == 0 ? 1 : 0);
             card.put("spoor", "rec." + e.getKey());
+            card.put("viewType", 10001);
             list.add(card);
         }
         return list;

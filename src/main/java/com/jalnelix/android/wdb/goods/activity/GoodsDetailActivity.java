@@ -940,6 +940,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.mShopModuleAdapter = new ShopInfoAdapter(this);
         this.mEvaluateModuleAdapter = new EvaluationDelegateAdapter();
         this.mIntroduceModuleAdapter = new DescriptionAdapter(this.mGoodsUt);
+        this.loginSuccessListeners = this.mIntroduceModuleAdapter.getCouponHolders();
         this.mRecommendModuleAdapter = new RecommendDelegateAdapter(this.mRecyclerView, this);
         this.mRecommendModuleHeadAdapter = new FooterRecommendAdapter(this.mRecommendModuleAdapter);
         this.mRecommendModuleBottomAdapter = new FooterRecommendAdapter(this.mRecommendModuleAdapter);

@@ -52,9 +52,10 @@ public class RecommendHolderFactory {
         return known;
     }
 
-    /** Maps item view types into an adapter view type range clear of the lists' own types, and back. */
+    /** Maps item view types into an adapter view type range clear of the lists' own types, and back
+     *  (small enough for vlayout's DelegateAdapter, which pairs a view type with its adapter index in an int). */
     public static class TypeConvert {
-        private static final int OFFSET = 100000;
+        private static final int OFFSET = 20000;
 
         public boolean isRecommendType(RecommendItemModel item) {
             return item != null && isKnown(item.viewType);

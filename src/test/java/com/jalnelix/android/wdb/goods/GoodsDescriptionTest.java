@@ -1,0 +1,254 @@
+package com.jalnelix.android.wdb.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
+import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.goods.adapter.DescriptionAdapter;
+import com.jalnelix.android.wdb.route.RouteUtils;
+import com.jalnelix.login.WdLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Predicate;
+
+import goods.description.CouponViewHolder;
+import goods.description.GoodsViewHolder2;
+import goods.description.ImageHolder;
+import goods.description.TagsHolder;
+import goods.description.TextHolder;
+import goods.description.VideoHolder;
+
+/** J56 the item description rows, J57 claiming a coupon inside the description. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class GoodsDescriptionTest {
+    private FreshGoodsServer pages;
+
+    @Before
+    public void freshServer() {
+        pages = new FreshGoodsServer();
+        RouteUtils.REQUESTS.clear();
+    }
+
+    @After
+    public void closePages() {
+        pages.close();
+    }
+
+    @Test
+    public void descriptionShowsTheItemsBlocksAsRows() {
+        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Map<Integer, String> rows = new TreeMap<>();
+        for (int i = 0; i < 60; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View child = list.getChildAt(c);
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(child);
+                String kind = kind(holder);
+                if (kind != null) {
+                    rows.put(holder.getAdapterPosition(), kind + texts(child));
+                }
+            }
+            if (!list.canScrollVertically(1)) {
+                break;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            GoodsPage.settle();
+        }
+        List<String> shown = new ArrayList<>(rows.values());
+        assertEquals(List.of(
+                "header[商品详情]",
+                "text[今年头采明前龙井，芽叶细嫩，清香持久。]",
+                "image[]",
+                "image[]",
+                "video[]",
+                "coupon[20, 满199减20, 店铺券, 店铺券, 立即领取]",
+                "goods[青瓷盖碗 手工茶具, ¥88]",
+                "goods[红心蜜柚 5斤装, ¥39.9]",
+                "text[冲泡建议：80℃水温，先注水后投茶。]",
+                "tags[绿茶]"), shown);
+    }
+
+    @Test
+    public void descriptionRowsOpenTheirTargets() {
+        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+
+        ImageHolder plain = find(list, ImageHolder.class, h -> true);
+        plain.itemView.findViewById(R.id.description_img).performClick();
+        Uri viewer = lastRoute();
+        assertEquals("comment_image", viewer.getHost());
+        assertTrue(RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getStringArrayListExtra("listUrl").get(0).endsWith("/img/d1001-1.jpg"));
+
+        ImageHolder linked = find(list, ImageHolder.class, h -> h.getAdapterPosition() > plain.getAdapterPosition());
+        linked.itemView.findViewById(R.id.description_img).performClick();
+        Uri h5 = lastRoute();
+        assertEquals("h5", h5.getHost());
+        assertTrue(h5.getQueryParameter("url"), h5.getQueryParameter("url").endsWith("/promo/spring-tea"));
+
+        GoodsViewHolder2 goods = find(list, GoodsViewHolder2.class, h -> true);
+        goods.itemView.performClick();
+        Intent goodsPage = RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1);
+        assertEquals("1005", goodsPage.getData().getQueryParameter("product_id"));
+        assertEquals(GoodsDetailActivity.class.getName(), goodsPage.getComponent().getClassName());
+
+        TagsHolder tags = find(list, TagsHolder.class, h -> true);
+        ViewGroup tagsLayout = tags.itemView.findViewById(R.id.wdb_goods_detail_introduce_tags_fl);
+        tagsLayout.getChildAt(0).performClick();
+        Intent filter = RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1);
+        assertEquals("commodity_filter", filter.getData().getHost());
+        assertEquals("1", filter.getData().getQueryParameter("categoryId"));
+        assertEquals("绿茶", filter.getData().getQueryParameter("categoryName"));
+        assertEquals("501", filter.getData().getQueryParameter("shopId"));
+        assertTrue((filter.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void signedInBuyerClaimsTheDescriptionCoupon() {
+        LoginHelper.checkLogin(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        GoodsPage.settle();
+        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        CouponViewHolder coupon = find(activity.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
+        assertEquals("立即领取", coupon.getButton.getText().toString());
+
+        coupon.getButton.performClick();
+        GoodsPage.settle();
+
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, coupon.getButton.getVisibility());
+        // the server keeps the fetch: a page opened later shows the coupon as taken
+        GoodsDetailActivity again = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        CouponViewHolder later = find(again.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
+        assertEquals(View.GONE, later.getButton.getVisibility());
+    }
+
+    @Test
+    public void signedOutBuyerSignsInAndTheClaimResumes() {
+        int signIns = LoginHelper.SIGN_IN_REQUESTS.get();
+        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        CouponViewHolder coupon = find(activity.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
+
+        coupon.getButton.performClick();
+        GoodsPage.settle();
+
+        assertEquals(signIns + 1, LoginHelper.SIGN_IN_REQUESTS.get());
+        assertTrue(WdLogin.getInstance().isLogin());
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, coupon.getButton.getVisibility());
+    }
+
+    @Test
+    public void aClaimTheServerRefusesShowsItsAnswerAndKeepsTheButton() {
+        LoginHelper.checkLogin(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        GoodsPage.settle();
+        GoodsDetailActivity first = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity second = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        CouponViewHolder stale = find(second.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
+        CouponViewHolder taken = find(first.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
+        taken.getButton.performClick();
+        GoodsPage.settle();
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+
+        // the second page still offers the coupon; the buyer's limit is 1, so the server refuses
+        stale.getButton.performClick();
+        GoodsPage.settle();
+
+        assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, stale.getButton.getVisibility());
+        assertEquals("立即领取", stale.getButton.getText().toString());
+    }
+
+    /** Scrolls the list on until an attached holder of the type matches, and returns it. */
+    static <T> T find(RecyclerView list, Class<T> type, Predicate<T> match) {
+        for (int i = 0; i < 60; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(c));
+                if (type.isInstance(holder) && match.test(type.cast(holder))) {
+                    return type.cast(holder);
+                }
+            }
+            if (!list.canScrollVertically(1)) {
+                break;
+            }
+            list.scrollBy(0, list.getHeight() / 3);
+            GoodsPage.settle();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the list");
+    }
+
+    private static String kind(RecyclerView.ViewHolder holder) {
+        if (holder instanceof DescriptionAdapter.SimpleViewHolder) {
+            return "header";
+        }
+        if (holder instanceof TextHolder) {
+            return "text";
+        }
+        if (holder instanceof ImageHolder) {
+            return "image";
+        }
+        if (holder instanceof VideoHolder) {
+            assertNotNull(holder.itemView.findViewById(R.id.video_container));
+            assertTrue(holder.itemView.getHeight() > 0);
+            return "video";
+        }
+        if (holder instanceof CouponViewHolder) {
+            return "coupon";
+        }
+        if (holder instanceof GoodsViewHolder2) {
+            return "goods";
+        }
+        if (holder instanceof TagsHolder) {
+            return "tags";
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Uri lastRoute() {
+        assertFalse(RouteUtils.REQUESTS.isEmpty());
+        return RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData();
+    }
+}
