@@ -255,7 +255,7 @@ public class BottomBarActionsTest {
         assertEquals("501", im.getStringExtra("sid"));
         assertEquals("1001", im.getStringExtra("productID"));
         assertEquals("明前龙井 头采绿茶 250g 礼盒装", im.getStringExtra("productName"));
-        assertEquals("¥168", im.getStringExtra("productPrice").replace(".0", ""));
+        assertEquals("¥168", im.getStringExtra("productPrice"));
         assertEquals("2", im.getStringExtra("message_source_type"));
     }
 
@@ -300,6 +300,15 @@ public class BottomBarActionsTest {
         assertEquals(1, PushTipDialogActivity.REQUESTS.size());
         // the server keeps the subscription
         assertFalse(open(PRE_SALE).findViewById(R.id.wdb_buy_btn).isClickable());
+    }
+
+    @Test
+    public void preSaleInsideItsNoticeWindowShowsComingSoonUntappable() {
+        signIn();
+        GoodsDetailActivity page = open("1606");
+        TextView buy = page.findViewById(R.id.wdb_buy_btn);
+        assertTrue(buy.getText().toString(), buy.getText().toString().startsWith("即将开售\n"));
+        assertFalse(buy.isClickable());
     }
 
     // ---- J64 / J23 / J65 similar, off-shelf, membership
@@ -352,11 +361,12 @@ public class BottomBarActionsTest {
         assertEquals(1, WDBShareManager.shared.size());
         ShareDO share = (ShareDO) WDBShareManager.shared.get(0);
         assertEquals("明前龙井 头采绿茶 250g 礼盒装", share.userInfo.wdFriendTitle);
-        assertEquals("¥168", share.userInfo.wdFriendSubTitle.replace(".0", ""));
+        assertEquals("¥168", share.userInfo.wdFriendSubTitle);
         assertEquals(0, share.invokeType);
         String panels = com.alibaba.fastjson.JSON.toJSONString(share.panelList);
         assertTrue(panels, panels.contains("/item/1001"));
         assertTrue(panels, panels.contains("pages/goods/detail?itemId=1001"));
+        assertTrue(panels, panels.contains("\"redText\":\"¥168\""));
         assertEquals(3, share.panelList.size());
 
         WDMessager.getInstance().post("event_screenshot_happened");
@@ -375,18 +385,15 @@ public class BottomBarActionsTest {
         Intent search = lastRoute("search");
         assertEquals("搜索 龙井", search.getStringExtra("shadowWord"));
         assertEquals("goodsDetail", search.getStringExtra("from"));
+        // an item without a shadow word keeps the search box hidden
+        assertEquals(View.GONE, open(NO_STOCK).findViewById(R.id.search_keyword_parent).getVisibility());
     }
 
     @Test
     public void moreMenuShowsItsEntriesAndReportOpensTheConfiguredUrl() {
         GoodsDetailActivity page = open(GoodsPage.NORMAL_ITEM);
         tap(page.findViewById(R.id.btn_menu));
-        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            entries.add(menu.getItem(i).getTitle().toString());
-        }
-        assertEquals(List.of("消息", "首页", "反馈", "举报", "分享"), entries);
+        assertEquals(List.of("消息", "首页", "反馈", "举报", "分享"), menuEntries());
         // report needs a signed-in buyer; its code is not replayed after the sign-in
         choose("举报");
         assertTrue(WdLogin.getInstance().isLogin());
@@ -396,6 +403,23 @@ public class BottomBarActionsTest {
         tap(page.findViewById(R.id.btn_menu));
         choose("分享");
         assertEquals(1, WDBShareManager.shared.size());
+        // with the report switch off the menu has no report entry
+        System.setProperty("wdb.report.item.active", "false");
+        try {
+            tap(page.findViewById(R.id.btn_menu));
+            assertEquals(List.of("消息", "首页", "反馈", "分享"), menuEntries());
+        } finally {
+            System.clearProperty("wdb.report.item.active");
+        }
+    }
+
+    private static List<String> menuEntries() {
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            entries.add(menu.getItem(i).getTitle().toString());
+        }
+        return entries;
     }
 
     private static void choose(String title) {
