@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -173,7 +174,7 @@ public class GoodsServer {
     private JSONObject item(String itemId) {
         JSONObject it = itemId == null ? null : data.getJSONObject("items").getJSONObject(itemId);
         if (it == null) {
-            throw new Fail(20001, "商品不存在");
+            throw new Fail(404, "商品不存在");
         }
         return it;
     }
@@ -265,14 +266,18 @@ public class GoodsServer {
             limit.put("noticeSubScribed", noticeItems.contains(itemId));
         }
         JSONObject promotion = model.getJSONObject("promotionInfo");
-        if (promotion != null && promotion.getJSONArray("coupons") != null) {
+        if (promotion == null) {
+            model.put("promotionInfo", new JSONObject());
+        } else if (promotion.getJSONArray("coupons") != null) {
             for (Object o : promotion.getJSONArray("coupons")) {
                 JSONObject c = (JSONObject) o;
                 c.put("alreadyFetchedCount", fetched.getOrDefault(c.getString("couponId"), 0));
             }
         }
         JSONObject delivery = model.getJSONObject("deliveryInfo");
-        if (delivery != null) {
+        if (delivery == null) {
+            model.put("deliveryInfo", Collections.singletonMap("blockSuccess", false));
+        } else {
             JSONObject wanted = req.getJSONObject("buyerAddress");
             JSONObject chosen = new JSONObject();
             if (wanted != null && wanted.getString("addressStr") != null) {
@@ -400,6 +405,8 @@ public class GoodsServer {
             }
             hit.add(c);
         }
+        // default good comments (given by the system, no text of the buyer's own) are listed last
+        hit.sort((x, y) -> Boolean.compare(x.getBooleanValue("defaultGood"), y.getBooleanValue("defaultGood")));
         int pageNum = req.getIntValue("pageNum");
         int size = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 20;
         List<JSONObject> pageList = page(hit, pageNum, size);
@@ -457,7 +464,7 @@ public class GoodsServer {
         for (JSONObject c : comments(itemId)) {
             if (c.getIntValue("score") >= 4) {
                 JSONObject b = new JSONObject();
-                b.put("barrageId", "b" + c.getString("id"));
+                b.put("barrageId", c.getString("id"));
                 b.put("barrageText", c.getString("buyerName") + ": " + c.getString("text"));
                 b.put("buyerName", c.getString("buyerName"));
                 b.put("buyerHeadImage", c.getString("avatar"));
@@ -535,6 +542,9 @@ public class GoodsServer {
     private Object guessYouLike(JSONObject req) {
         JSONObject params = req.getJSONObject("params") == null ? new JSONObject() : req.getJSONObject("params");
         List<JSONObject> all = others(str(params, "itemId"), null, null);
+        for (JSONObject card : all) {
+            card.put("viewType", 10001);
+        }
         int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
         r.put("items", page(all, page, 6));
@@ -768,7 +778,8 @@ public class GoodsServer {
             }
         }
         JSONObject r = new JSONObject();
-        r.put("living", living);
+        // 1: a live is on; 2: only lives not yet started (subscribable); 0: none
+        r.put("living", living == 0 && !list.isEmpty() ? 2 : living);
         r.put("liveList", list);
         return r;
     }
