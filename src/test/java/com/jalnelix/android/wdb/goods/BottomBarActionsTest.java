@@ -269,7 +269,7 @@ public class BottomBarActionsTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("到货提醒", button.getText().toString());
         tap(button);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("订阅"));
+        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
         assertEquals("已订阅", button.getText().toString());
         assertFalse(button.isClickable());
         // the server keeps the subscription
@@ -295,7 +295,7 @@ public class BottomBarActionsTest {
         notifications(true);
         controller.pause().resume();
         GoodsPage.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("订阅"));
+        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isClickable());
         assertEquals(1, PushTipDialogActivity.REQUESTS.size());
         // the server keeps the subscription
