@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,10 @@ import com.fenvolin.qualator.buyer.push.PushTipDialogActivity;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.wdb.business.common.group.collect.bean.CommodityCollectEvent;
 import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
+import com.jalnelix.android.wdb.goods.activity.CommodityCommentListActivity;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
 import com.jalnelix.android.wdb.route.RouteUtils;
+import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.android.wdb.share.WDBShareManager;
 import com.jalnelix.android.wdb.share.bean.ShareDO;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
@@ -55,7 +58,7 @@ public class BottomBarActionsTest {
     private static final String MEMBER = "1603";
     private static final String NO_STOCK = "1604";
     private static final String SPEED_ORDER = "1605";
-    private static final String SOLD_OUT = "1002";
+    private static final String SOLD_OUT = "1607";
     private static final String OFF_SHELF = "1003";
 
     @Before
@@ -67,7 +70,7 @@ public class BottomBarActionsTest {
         PushTipDialogActivity.REQUESTS.clear();
     }
 
-    private final List<ActivityController<GoodsDetailActivity>> pages = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
 
     /** Opens the goods page as GoodsPage does, keeping its controller so the page is closed after the test. */
     private GoodsDetailActivity open(String productId) {
@@ -82,7 +85,7 @@ public class BottomBarActionsTest {
     /** Closes the pages, so they stop hearing the bus (a page left open would get the next test's messages). */
     @After
     public void closePages() {
-        for (ActivityController<GoodsDetailActivity> page : pages) {
+        for (ActivityController<? extends Activity> page : pages) {
             page.pause().stop().destroy();
         }
         GoodsPage.settle();
@@ -278,11 +281,34 @@ public class BottomBarActionsTest {
     }
 
     @Test
+    public void arrivalNoticeFromTheCommentPageReachesTheOpenGoodsPage() {
+        signIn();
+        GoodsDetailActivity detail = open("1608");
+        // the user goes on to the item's comment page, which shares the item through ItemDetailHolder
+        pages.get(0).pause();
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("itemId", "1608");
+        params.put("shopId", "501");
+        Intent intent = GoodsPage.routeIntent(() -> WDBRoute.commodityComment(RuntimeEnvironment.getApplication(), params));
+        ActivityController<CommodityCommentListActivity> comments = Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup();
+        pages.add(comments);
+        GoodsPage.settle();
+        TextView button = comments.get().findViewById(R.id.bottom_view).findViewById(R.id.wdb_cannot_buy_btn);
+        assertEquals("到货提醒", button.getText().toString());
+        tap(button);
+        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
+        // the comment page's bar posts wdb_goods_subscribe_change; the goods page below shows it subscribed
+        TextView below = detail.findViewById(R.id.wdb_cannot_buy_btn);
+        assertEquals("已订阅", below.getText().toString());
+        assertFalse(below.isClickable());
+    }
+
+    @Test
     public void preSaleBuyButtonCountsDownAndSubscribesAfterThePushTip() {
         signIn();
         notifications(false);
         GoodsDetailActivity page = open(PRE_SALE);
-        ActivityController<GoodsDetailActivity> controller = pages.get(0);
+        ActivityController<? extends Activity> controller = pages.get(0);
         TextView buy = page.findViewById(R.id.wdb_buy_btn);
         String shown = buy.getText().toString();
         assertTrue(shown, shown.startsWith("开售提醒\n"));
