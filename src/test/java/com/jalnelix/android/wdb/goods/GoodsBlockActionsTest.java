@@ -196,7 +196,8 @@ public class GoodsBlockActionsTest {
     public void couponRow_fastSecondTapOpensNoSecondDialog() {
         WdLogin.getInstance().signIn("7");
         GoodsDetailActivity page = open("1001");
-        click(page.findViewById(R.id.coupon_rl));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.findViewById(R.id.coupon_rl).performClick();
         page.findViewById(R.id.coupon_rl).performClick();
         GoodsPage.settle();
         assertEquals(1, routes("goods_coupon_dialog").size());
