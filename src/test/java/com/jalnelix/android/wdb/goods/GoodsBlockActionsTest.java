@@ -423,11 +423,19 @@ public class GoodsBlockActionsTest {
     }
 
     @Test
-    public void parameters_dialogShowsParameters() throws Exception {
+    public void parameters_dialogShowsParametersAndPictureOpensViewer() throws Exception {
         GoodsDetailActivity page = open("1001");
         click(page.findViewById(R.id.parameter_rl));
         List<String> texts = GoodsPage.visibleTexts(openRouted("goods_parameter_dialog"));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("产地", "浙江杭州", "保质期", "18个月")));
+
+        // A picture parameter opens the image viewer on its picture.
+        page = open(BLOCK_ITEM);
+        click(page.findViewById(R.id.parameter_rl));
+        Activity dialog = openRouted("goods_parameter_dialog");
+        click(rowView(dialog, "包装", R.id.content_img));
+        List<Intent> viewer = routes("comment_image");
+        assertEquals(base() + "/img/1201-pack.jpg", viewer.get(viewer.size() - 1).getStringArrayListExtra("listUrl").get(0));
     }
 
     @Test
