@@ -552,9 +552,6 @@ public class GoodsServer {
     private Object guessYouLike(JSONObject req) {
         JSONObject params = req.getJSONObject("params") == null ? new JSONObject() : req.getJSONObject("params");
         List<JSONObject> all = others(str(params, "itemId"), null, null);
-        for (JSONObject card : all) {
-            card.put("viewType", 10001);
-        }
         int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
         r.put("items", page(all, page, 6));
