@@ -16,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnelix.android.wdb.goods.activity.CommodityCommentListActivity;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
 import com.jalnelix.android.wdb.goods.view.MarqueeItemView;
 import com.jalnelix.android.wdb.route.RouteUtils;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
+import com.jalnelix.login.WdLogin;
 import com.jalnelix.transaction.WdTransaction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,20 @@ import java.util.Map;
 public class CommentsTest {
 
     private static ActivityController<GoodsDetailActivity> goodsPage;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Pages of a test end with it (they would otherwise still hear sign-in and bus messages in later tests). */
+    @After
+    public void closePages() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        opened.clear();
+    }
 
     @Before
     public void clearRecords() {
@@ -82,24 +99,30 @@ public class CommentsTest {
         assertEquals(26, countTexts(list, R.id.wdb_comment_content));
     }
 
-    /** J48: a tag, a comment and the "more" card open the list with that tag, that comment pinned, or nothing. */
+    /**
+     * J48: a tag, a comment and the "more" card open the list with that tag, that comment pinned, or nothing,
+     * each handing on the page's spoor and adsk as such.
+     */
     @Test
     public void tagCommentAndMoreCardsOpenListWithTheirChoice() {
-        GoodsDetailActivity page = openCommentCard(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity page = openCommentCard(GoodsPage.NORMAL_ITEM, "sp-1", "ad-1");
         textView(page, "物流慢(1)").performClick();
         Intent tag = lastRoute("commodity_comment");
         assertEquals("物流慢(1)", tag.getStringExtra("tagName"));
         assertEquals("3", tag.getStringExtra("tagId"));
+        assertSpoorAdsk(tag);
         CommodityCommentListActivity tagged = openList(tag);
         List<String> texts = listTexts(tagged);
         assertTrue(texts.toString(), texts.contains("茶客老王"));
         assertEquals(1, countTexts(tagged, R.id.wdb_comment_content));
+        scrollListToTop(tagged);
         assertTrue(textView(tagged, "物流慢(1)").isSelected());
 
         RecyclerView strip = (RecyclerView) view(page, R.id.recycler_content);
         strip.getChildAt(2).performClick();
         Intent pinned = lastRoute("commodity_comment");
         assertEquals("cm03", pinned.getStringExtra("topId"));
+        assertSpoorAdsk(pinned);
         assertEquals("茶客老王", firstCommentName(openList(pinned)));
 
         strip.scrollBy(strip.getWidth(), 0);
@@ -108,6 +131,7 @@ public class CommentsTest {
         Intent plain = lastRoute("commodity_comment");
         assertEquals("", plain.getStringExtra("topId"));
         assertNull(plain.getStringExtra("tagId"));
+        assertSpoorAdsk(plain);
         assertEquals("小鱼", firstCommentName(openList(plain)));
     }
 
@@ -127,7 +151,10 @@ public class CommentsTest {
     /** J14: tapping a barrage opens the list with that comment first. */
     @Test
     public void barrageOpensListWithItsCommentPinned() {
-        GoodsDetailActivity page = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsPage.startServer();
+        Map<String, String> params = new HashMap<>();
+        params.put("product_id", GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity page = openGoods(params);
         MarqueeItemView barrage = null;
         for (View v : all(page.getWindow().getDecorView())) {
             if (v instanceof MarqueeItemView && ((TextView) v.findViewById(R.id.tv_content)).getText().toString().startsWith("阿宝:")) {
@@ -140,7 +167,15 @@ public class CommentsTest {
         assertEquals("cm10", route.getStringExtra("topId"));
         CommodityCommentListActivity list = openList(route);
         assertEquals("阿宝", firstCommentName(list));
-        assertEquals(26, countTexts(list, R.id.wdb_comment_content) + 8 - countDefaultGoodFooter(list));
+        // the pinned comment is not listed a second time, on page 1 or on the next
+        scrollListToTop(list);
+        listTexts(list);
+        int rows = itemCount(list);
+        ((View) view(list, R.id.tv_good_comments).getParent()).performClick();
+        settleUntil(() -> itemCount(list) > rows + 3);
+        List<String> names = commentNames(list);
+        assertEquals(names.toString(), 26, names.size());
+        assertEquals(names.indexOf("阿宝"), names.lastIndexOf("阿宝"));
     }
 
     /** J02: a header tag reloads the list with that filter; "选择款式" reloads it for the SKU the mini SKU dialog picks. */
@@ -155,6 +190,16 @@ public class CommentsTest {
         List<String> bad = listTexts(list);
         assertTrue(bad.toString(), bad.containsAll(List.of("晴天", "小米粒")));
         assertEquals(2, countTexts(list, R.id.wdb_comment_content));
+
+        scrollListToTop(list);
+        textView(list, "视频(1)").performClick();
+        settleUntil(() -> shows(list, "阿杰"));
+        assertEquals(List.of("阿杰"), commentNames(list));
+
+        scrollListToTop(list);
+        textView(list, "包装精美(3)").performClick();
+        settleUntil(() -> shows(list, "木子"));
+        assertEquals(List.of("小鱼", "木子", "大橙子"), commentNames(list));
 
         scrollListToTop(list);
         textView(list, "全部").performClick();
@@ -187,8 +232,37 @@ public class CommentsTest {
     public void itemWithoutCommentsShowsNoCommentCardAndGuessYouLike() {
         CommodityCommentListActivity list = openList(commentRoute("1003", "spoor-1"));
         List<String> texts = listTexts(list);
-        assertTrue(texts.toString(), texts.contains("暂无评价"));
-        System.out.println(texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("暂无评价", "为你推荐", "陈皮普洱 小青柑 罐装", "¥58.00")));
+        assertFalse(texts.toString(), texts.contains("白茶饼 2019年 357g"));
+    }
+
+    /** J02: after the last comment come "guess you like" cards, but only for a page opened with a spoor or adsk and not for the shop's owner. */
+    @Test
+    public void guessYouLikeAfterCommentsOnlyForOthersWithSpoor() {
+        List<String> withSpoor = listTexts(openList(commentRoute("3001", "spoor-1")));
+        assertTrue(withSpoor.toString(), withSpoor.containsAll(List.of("很甜，水分足。", "为你推荐", "芒果 10斤 现摘现发")));
+        assertTrue(withSpoor.toString(), withSpoor.indexOf("很甜，水分足。") < withSpoor.indexOf("为你推荐"));
+
+        List<String> noSpoor = listTexts(openList(commentRoute("3001", null)));
+        assertTrue(noSpoor.toString(), noSpoor.contains("很甜，水分足。"));
+        assertFalse(noSpoor.toString(), noSpoor.contains("为你推荐"));
+
+        // the shop's owner signs in through the sign-in stand-in
+        System.setProperty("wdbgoods.buyer.id", "502");
+        try {
+            LoginHelper.checkLogin(RuntimeEnvironment.getApplication(), null);
+            GoodsPage.settle();
+            Map<String, String> params = new HashMap<>();
+            params.put("itemId", "3001");
+            params.put("shopId", "502");
+            params.put("spoor", "spoor-1");
+            List<String> owner = listTexts(openList(GoodsPage.routeIntent(() -> WDBRoute.commodityComment(RuntimeEnvironment.getApplication(), params))));
+            assertTrue(owner.toString(), owner.contains("很甜，水分足。"));
+            assertFalse(owner.toString(), owner.contains("为你推荐"));
+        } finally {
+            System.clearProperty("wdbgoods.buyer.id");
+            WdLogin.getInstance().signOut();
+        }
     }
 
     /** J02: no itemId finishes the page before any request; the server unreachable shows the network error view. */
@@ -205,6 +279,13 @@ public class CommentsTest {
             CommodityCommentListActivity offline = openList(commentRoute("1001", null));
             List<String> texts = GoodsPage.visibleTexts(offline);
             assertTrue(texts.toString(), texts.contains("网络不太顺畅哦"));
+            assertFalse(texts.toString(), texts.contains("小鱼"));
+            // the server back, "重新加载" loads the list
+            System.setProperty("thor.gateway", gateway);
+            textView(offline, "重新加载").performClick();
+            settleUntil(() -> shows(offline, "小鱼"));
+            assertTrue(shows(offline, "全部"));
+            assertFalse(shows(offline, "网络不太顺畅哦"));
         } finally {
             System.setProperty("thor.gateway", gateway);
         }
@@ -220,12 +301,35 @@ public class CommentsTest {
 
     // ---- helpers
 
-    /** Opens the goods page and scrolls its list until the comment card is on screen. */
-    private static GoodsDetailActivity openCommentCard(String itemId) {
-        GoodsPage.startServer();
-        goodsPage = Robolectric.buildActivity(GoodsDetailActivity.class, GoodsPage.goodsDetailIntent(itemId)).setup();
+    /** Opens the goods page through its route, as the host does. */
+    private static GoodsDetailActivity openGoods(Map<String, String> params) {
+        Intent intent = GoodsPage.routeIntent(() -> WDBRoute.goodsDetail(RuntimeEnvironment.getApplication(), params));
+        goodsPage = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
+        opened.add(goodsPage);
         GoodsPage.settle();
-        GoodsDetailActivity page = goodsPage.get();
+        return goodsPage.get();
+    }
+
+    private static void assertSpoorAdsk(Intent route) {
+        assertEquals("sp-1", route.getStringExtra("spoor"));
+        assertEquals("ad-1", route.getStringExtra("adsk"));
+    }
+
+    private static GoodsDetailActivity openCommentCard(String itemId) {
+        return openCommentCard(itemId, null, null);
+    }
+
+    /** Opens the goods page through its route and scrolls its list until the comment card is on screen. */
+    private static GoodsDetailActivity openCommentCard(String itemId, String spoor, String adsk) {
+        GoodsPage.startServer();
+        Map<String, String> params = new HashMap<>();
+        params.put("product_id", itemId);
+        if (spoor != null) {
+            params.put("spoor", spoor);
+            params.put("adsk", adsk);
+        }
+        GoodsDetailActivity page = openGoods(params);
+        settleUntil(() -> page.getEvaluateModuleAdapter() != null && page.getEvaluateModuleAdapter().getCommentsResponse() != null);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < 60 && !onScreen(page, R.id.recycler_content); i++) {
             list.scrollBy(0, list.getHeight() / 3);
@@ -261,7 +365,9 @@ public class CommentsTest {
             goodsPage.pause();
             goodsPage = null;
         }
-        CommodityCommentListActivity list = Robolectric.buildActivity(CommodityCommentListActivity.class, route).setup().get();
+        ActivityController<CommodityCommentListActivity> controller = Robolectric.buildActivity(CommodityCommentListActivity.class, route).setup();
+        opened.add(controller);
+        CommodityCommentListActivity list = controller.get();
         settleUntil(() -> shows(list, "全部") || shows(list, "暂无评价") || shows(list, "网络不太顺畅哦"));
         return list;
     }
@@ -302,6 +408,22 @@ public class CommentsTest {
         throw new AssertionError("no route " + name + " in " + RouteUtils.REQUESTS);
     }
 
+    /** Buyer names of the comment cards, in list order (the list scrolled through). */
+    private static List<String> commentNames(CommodityCommentListActivity list) {
+        RecyclerView content = ((WdRecyclerView) list.findViewById(R.id.recycler_view)).getContentView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < content.getAdapter().getItemCount(); i++) {
+            content.scrollToPosition(i);
+            GoodsPage.settle();
+            RecyclerView.ViewHolder h = content.findViewHolderForAdapterPosition(i);
+            TextView name = h == null ? null : h.itemView.findViewById(R.id.wdb_comment_phone);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
     private static String firstCommentName(CommodityCommentListActivity list) {
         RecyclerView content = ((WdRecyclerView) list.findViewById(R.id.recycler_view)).getContentView();
         for (int i = 0; i < content.getAdapter().getItemCount(); i++) {
@@ -331,10 +453,6 @@ public class CommentsTest {
         return n;
     }
 
-    private static int countDefaultGoodFooter(CommodityCommentListActivity list) {
-        return 0;
-    }
-
     private static View view(android.app.Activity activity, int id) {
         for (View v : all(activity.getWindow().getDecorView())) {
             if (v.getId() == id && v.isShown()) {
@@ -351,7 +469,7 @@ public class CommentsTest {
                 return (TextView) v;
             }
         }
-        throw new AssertionError("no view shown with text " + text);
+        throw new AssertionError("no view shown with text " + text + " in " + GoodsPage.visibleTexts(activity));
     }
 
     private static String text(View root, int id) {

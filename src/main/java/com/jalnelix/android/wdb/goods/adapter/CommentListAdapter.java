@@ -237,7 +237,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     if (comment.sourceType == 0) {
                         // Only normal comments open the detail with their commentId. The click is
                         // tracked for every card.
-                        GoodsNavigator.openCommodityComment(itemId, itemTitle, comment.commentId, "", "",pageName,referrer);
+                        GoodsNavigator.openCommodityComment(itemId, itemTitle, comment.commentId, "", "",referrer,pageName);
                     }
                     trackCommentType(cardType);
                 }
@@ -258,7 +258,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Opens the full comment list with no commentId or tag filter.
-                    GoodsNavigator.openCommodityComment(itemId, itemTitle, "", "", "",pageName,referrer);
+                    GoodsNavigator.openCommodityComment(itemId, itemTitle, "", "", "",referrer,pageName);
                     trackCommentType(cardType);
                 }
             });

@@ -140,7 +140,7 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
                 Map<String, Object> trackArgs = new HashMap<>();
                 trackArgs.put("tagName", tagName);
                 WDUT.commitClickEvent("item_comment_tag", trackArgs);
-                GoodsNavigator.openCommodityComment(itemId, itemTitle, "", tagName+"("+tagNum+")", tagId,pageName,pageSource );
+                GoodsNavigator.openCommodityComment(itemId, itemTitle, "", tagName+"("+tagNum+")", tagId,pageSource,pageName );
             }
         });
         return textView;
