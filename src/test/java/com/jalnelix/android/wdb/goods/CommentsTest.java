@@ -72,10 +72,10 @@ public class CommentsTest {
     public void commentCardOpensListWhichShowsFirstPageThenSecond() {
         GoodsDetailActivity page = openCommentCard(GoodsPage.NORMAL_ITEM);
         View card = view(page, R.id.comment_touch);
-        assertEquals("商品评价(26)", text(card, R.id.title_text));
-        assertEquals("好评80%", text(card, R.id.tv_feedback_rate));
+        assertEquals("商品评价(28)", text(card, R.id.title_text));
+        assertEquals("好评78%", text(card, R.id.tv_feedback_rate));
         List<String> texts = GoodsPage.visibleTexts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("口感好(8)", "包装精美(3)", "物流慢(1)", "有破损(2)", "小鱼", "阿杰", "茶客老王")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("口感好(9)", "包装精美(3)", "物流慢(1)", "有破损(2)", "小鱼", "阿杰", "茶客老王")));
 
         card.performClick();
         Intent route = lastRoute("commodity_comment");
@@ -83,20 +83,26 @@ public class CommentsTest {
         assertEquals("501", route.getStringExtra("shopId"));
 
         CommodityCommentListActivity list = openList(route);
-        List<String> first = listTexts(list);
-        assertTrue(first.toString(), first.containsAll(List.of("全部", "好评(21)", "中评(3)", "差评(2)", "晒图(3)", "追评(2)", "视频(1)", "口感好(8)")));
-        // the 18 buyers' own comments, then the default good ones held behind the footer
-        assertTrue(first.toString(), first.containsAll(List.of("小鱼", "茶香浓郁，包装精美，送人很有面子。", "感谢支持，欢迎再来！", "喝了一段时间，依然很满意。", "米粒", "8条默认好评")));
-        assertFalse(first.toString(), first.contains("静静") || first.contains("Kevin"));
+        List<String> header = GoodsPage.visibleTexts(list);
+        assertTrue(header.toString(), header.containsAll(List.of("全部", "好评(22)", "中评(3)", "差评(3)", "晒图(3)", "追评(2)", "视频(1)", "口感好(9)")));
+        // page 1: 20 comments with their texts, seller replies and append comments
+        List<String> first = commentNames(list);
+        assertEquals(first.toString(), 20, first.size());
+        assertEquals("小鱼", first.get(0));
+        assertEquals("阿May", first.get(19));
+        View card1 = cardOf(list, "小鱼");
+        assertEquals("茶香浓郁，包装精美，送人很有面子。", text(card1, R.id.wdb_comment_content));
+        assertEquals("感谢支持，欢迎再来！", text(card1, R.id.wdb_comment_reply_content));
+        assertEquals(5f, ((android.widget.RatingBar) card1.findViewById(R.id.wdb_comment_rating)).getRating(), 0f);
+        assertEquals("喝了一段时间，依然很满意。", text(cardOf(list, "阿杰"), R.id.wdb_comment_addition_content));
+        assertEquals(3f, ((android.widget.RatingBar) cardOf(list, "Lily").findViewById(R.id.wdb_comment_rating)).getRating(), 0f);
 
-        int rows = itemCount(list);
-        ((View) view(list, R.id.tv_good_comments).getParent()).performClick();
-        // the footer goes, the 2 held back come in at once, the 6 of page 2 when the server answers
-        settleUntil(() -> itemCount(list) == rows - 1 + 8);
-        List<String> all = listTexts(list);
-        // the 2 held back on page 1 and the 6 of page 2
-        assertTrue(all.toString(), all.containsAll(List.of("静静", "老周", "小林", "Kevin")));
-        assertEquals(26, countTexts(list, R.id.wdb_comment_content));
+        // scrolled to its end, the list loads page 2: the last 2 buyers' comments, then the default good ones
+        listTexts(list);
+        settleUntil(() -> itemCount(list) >= rows(20 + 8));
+        List<String> all = commentNames(list);
+        assertEquals(all.toString(), 28, all.size());
+        assertEquals(List.of("老张", "一一", "静静", "老周", "豆豆", "Kevin", "阿福", "小雨"), all.subList(20, 28));
     }
 
     /**
@@ -114,7 +120,7 @@ public class CommentsTest {
         CommodityCommentListActivity tagged = openList(tag);
         List<String> texts = listTexts(tagged);
         assertTrue(texts.toString(), texts.contains("茶客老王"));
-        assertEquals(1, countTexts(tagged, R.id.wdb_comment_content));
+        assertEquals(List.of("茶客老王"), commentNames(tagged));
         scrollListToTop(tagged);
         assertTrue(textView(tagged, "物流慢(1)").isSelected());
 
@@ -167,14 +173,11 @@ public class CommentsTest {
         assertEquals("cm10", route.getStringExtra("topId"));
         CommodityCommentListActivity list = openList(route);
         assertEquals("阿宝", firstCommentName(list));
-        // the pinned comment is not listed a second time, on page 1 or on the next
-        scrollListToTop(list);
+        // the pinned comment is not listed a second time, on page 1 or on page 2
         listTexts(list);
-        int rows = itemCount(list);
-        ((View) view(list, R.id.tv_good_comments).getParent()).performClick();
-        settleUntil(() -> itemCount(list) > rows + 3);
+        settleUntil(() -> itemCount(list) >= rows(28));
         List<String> names = commentNames(list);
-        assertEquals(names.toString(), 26, names.size());
+        assertEquals(names.toString(), 28, names.size());
         assertEquals(names.indexOf("阿宝"), names.lastIndexOf("阿宝"));
     }
 
@@ -185,11 +188,9 @@ public class CommentsTest {
         view(page, R.id.comment_touch).performClick();
         CommodityCommentListActivity list = openList(lastRoute("commodity_comment"));
 
-        textView(list, "差评(2)").performClick();
+        textView(list, "差评(3)").performClick();
         settleUntil(() -> shows(list, "晴天"));
-        List<String> bad = listTexts(list);
-        assertTrue(bad.toString(), bad.containsAll(List.of("晴天", "小米粒")));
-        assertEquals(2, countTexts(list, R.id.wdb_comment_content));
+        assertEquals(List.of("晴天", "小米粒", "一一"), commentNames(list));
 
         scrollListToTop(list);
         textView(list, "视频(1)").performClick();
@@ -201,22 +202,34 @@ public class CommentsTest {
         settleUntil(() -> shows(list, "木子"));
         assertEquals(List.of("小鱼", "木子", "大橙子"), commentNames(list));
 
+        // 好评: the 16 buyers' own, then the default good ones behind "6条默认好评" until it is tapped
+        scrollListToTop(list);
+        textView(list, "好评(22)").performClick();
+        settleUntil(() -> shows(list, "小鱼"));
+        List<String> good = commentNames(list);
+        assertEquals(good.toString(), 16, good.size());
+        assertFalse(good.contains("静静"));
+        int before = itemCount(list);
+        ((View) view(list, R.id.tv_good_comments).getParent()).performClick();
+        // the footer goes, the 4 held back come in at once, the 2 of page 2 when the server answers
+        settleUntil(() -> itemCount(list) == before - 1 + 6);
+        List<String> allGood = commentNames(list);
+        assertEquals(allGood.toString(), 22, allGood.size());
+        assertEquals(List.of("静静", "老周", "豆豆", "Kevin", "阿福", "小雨"), allGood.subList(16, 22));
+
         scrollListToTop(list);
         textView(list, "全部").performClick();
         settleUntil(() -> shows(list, "小鱼"));
-        assertEquals(18, countTexts(list, R.id.wdb_comment_content));
+        assertEquals(20, commentNames(list).size());
         scrollListToTop(list);
         view(list, R.id.choose_design_ll).performClick();
         settleUntil(() -> shows(list, "250g 礼盒"));
         assertEquals("miniSku", WdTransaction.requests.get(0)[0]);
         assertEquals("250g 礼盒", text(list.getWindow().getDecorView(), R.id.choose_design_tv));
-        // sk1: 小鱼, Lily, 大橙子, 阿宝, 阿花, 青青 and the default good 豆豆 / 小林 ...
-        List<String> sku = listTexts(list);
-        assertTrue(sku.toString(), sku.containsAll(List.of("小鱼", "Lily", "阿宝")));
-        assertFalse(sku.toString(), sku.contains("阿杰") || sku.contains("茶客老王"));
+        assertEquals(List.of("小鱼", "Lily", "大橙子", "阿宝", "阿花", "Tom", "大白", "阿May", "豆豆", "小雨"), commentNames(list));
     }
 
-    /** J02: a comment's picture opens the host's image viewer route with that item. */
+    /** J02: a comment's picture opens the host's image viewer route with that item, its video the full-screen video route. */
     @Test
     public void pictureOpensImageViewerRoute() {
         CommodityCommentListActivity list = openList(commentRoute("1001", null));
@@ -225,6 +238,13 @@ public class CommentsTest {
         Intent route = lastRoute("comment_media_preview");
         assertEquals("1001", route.getStringExtra("itemId"));
         assertTrue(route.getStringExtra("mediaList"), route.getStringExtra("mediaList").contains("cm0-1.jpg"));
+
+        // a comment's video (first in its grid) opens the full-screen video route
+        ViewGroup videoGrid = cardOf(list, "阿杰").findViewById(R.id.wdb_comment_image);
+        videoGrid.getChildAt(0).performClick();
+        Intent video = lastRoute("full_item_video");
+        assertTrue(video.getStringExtra("video_url"), video.getStringExtra("video_url").endsWith("/video/vc02"));
+        assertEquals("1001", video.getStringExtra("itemId"));
     }
 
     /** J02: an item without comments shows the no-comment card, then "guess you like" from the recommend service. */
@@ -384,6 +404,26 @@ public class CommentsTest {
         return GoodsPage.visibleTexts(activity).contains(text);
     }
 
+    /** Adapter rows of a list holding that many comment cards: the header row and the cards. */
+    private static int rows(int comments) {
+        return comments + 1;
+    }
+
+    /** The card of the buyer's comment (the list scrolled to it). */
+    private static View cardOf(CommodityCommentListActivity list, String buyer) {
+        RecyclerView content = ((WdRecyclerView) list.findViewById(R.id.recycler_view)).getContentView();
+        for (int i = 0; i < content.getAdapter().getItemCount(); i++) {
+            content.scrollToPosition(i);
+            GoodsPage.settle();
+            RecyclerView.ViewHolder h = content.findViewHolderForAdapterPosition(i);
+            TextView name = h == null ? null : h.itemView.findViewById(R.id.wdb_comment_phone);
+            if (name != null && name.getText().toString().equals(buyer)) {
+                return h.itemView;
+            }
+        }
+        throw new AssertionError("no card of " + buyer);
+    }
+
     private static int itemCount(CommodityCommentListActivity list) {
         return ((WdRecyclerView) list.findViewById(R.id.recycler_view)).getContentView().getAdapter().getItemCount();
     }
@@ -438,21 +478,6 @@ public class CommentsTest {
         return null;
     }
 
-    /** Comment cards the list holds (its adapter's data), counted by the views bound while scrolling. */
-    private static int countTexts(CommodityCommentListActivity list, int id) {
-        RecyclerView content = ((WdRecyclerView) list.findViewById(R.id.recycler_view)).getContentView();
-        int n = 0;
-        for (int i = 0; i < content.getAdapter().getItemCount(); i++) {
-            content.scrollToPosition(i);
-            GoodsPage.settle();
-            RecyclerView.ViewHolder h = content.findViewHolderForAdapterPosition(i);
-            if (h != null && h.itemView.findViewById(id) != null) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private static View view(android.app.Activity activity, int id) {
         for (View v : all(activity.getWindow().getDecorView())) {
             if (v.getId() == id && v.isShown()) {
@@ -472,8 +497,13 @@ public class CommentsTest {
         throw new AssertionError("no view shown with text " + text + " in " + GoodsPage.visibleTexts(activity));
     }
 
+    /** Text of the view with that id under root (a collapsible text: its content). */
     private static String text(View root, int id) {
-        return ((TextView) root.getRootView().findViewById(id)).getText().toString();
+        View v = root.findViewById(id) != null ? root.findViewById(id) : root.getRootView().findViewById(id);
+        if (v instanceof ViewGroup) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        return ((TextView) v).getText().toString();
     }
 
     private static List<View> all(View root) {
