@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -173,7 +174,7 @@ public class GoodsServer {
     private JSONObject item(String itemId) {
         JSONObject it = itemId == null ? null : data.getJSONObject("items").getJSONObject(itemId);
         if (it == null) {
-            throw new Fail(20001, "商品不存在");
+            throw new Fail(404, "商品不存在");
         }
         return it;
     }
@@ -236,6 +237,7 @@ public class GoodsServer {
             card.put("itemStock", String.valueOf(info.getLongValue("stock")));
             card.put("itemSoldout", info.getLongValue("stock") == 0 ? 1 : 0);
             card.put("spoor", "rec." + e.getKey());
+            card.put("viewType", 10001);
             list.add(card);
         }
         return list;
@@ -265,25 +267,38 @@ public class GoodsServer {
             limit.put("noticeSubScribed", noticeItems.contains(itemId));
         }
         JSONObject promotion = model.getJSONObject("promotionInfo");
-        if (promotion != null && promotion.getJSONArray("coupons") != null) {
+        if (promotion == null) {
+            model.put("promotionInfo", new JSONObject());
+        } else if (promotion.getJSONArray("coupons") != null) {
             for (Object o : promotion.getJSONArray("coupons")) {
                 JSONObject c = (JSONObject) o;
                 c.put("alreadyFetchedCount", fetched.getOrDefault(c.getString("couponId"), 0));
             }
         }
         JSONObject delivery = model.getJSONObject("deliveryInfo");
-        if (delivery != null) {
+        if (delivery == null) {
+            model.put("deliveryInfo", Collections.singletonMap("blockSuccess", false));
+        } else {
             JSONObject wanted = req.getJSONObject("buyerAddress");
             JSONObject chosen = new JSONObject();
+            int province;
             if (wanted != null && wanted.getString("addressStr") != null) {
                 chosen.put("id", wanted.getString("id"));
                 chosen.put("addressStr", wanted.getString("addressStr"));
+                province = wanted.getIntValue("province");
             } else {
                 JSONObject a = addresses().get(0);
                 chosen.put("id", a.getString("id"));
                 chosen.put("addressStr", a.getString("addressStr"));
+                province = a.getJSONObject("address").getIntValue("province");
             }
             delivery.put("chosedAddress", chosen);
+            // An item sold only in some provinces is limited for an address elsewhere.
+            JSONArray saleProvinces = delivery.getJSONArray("saleProvinces");
+            if (saleProvinces != null && !saleProvinces.contains(province)) {
+                delivery.put("buyerAreaLimit", true);
+                delivery.put("buyerAreaLimitText", delivery.getString("areaLimitText"));
+            }
         }
         return resp;
     }
@@ -538,7 +553,7 @@ public class GoodsServer {
         JSONObject params = req.getJSONObject("params") == null ? new JSONObject() : req.getJSONObject("params");
         List<JSONObject> all = others(str(params, "itemId"), null, null);
         for (JSONObject card : all) {
-            card.put("viewType", 10001); // the recommend service's goods card (RecommendHolderFactory.VIEW_TYPE_GOODS)
+            card.put("viewType", 10001);
         }
         int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
@@ -649,7 +664,7 @@ public class GoodsServer {
             }
             JSONObject m = copy(c);
             int state = couponState(c.getString("couponId"));
-            m.put("buyerFetchStatus", state == 3 ? 2 : state == 0 ? 0 : 1);
+            m.put("buyerFetchStatus", state == 3 ? 2 : state);
             m.put("type", "shop");
             (fetched.containsKey(c.getString("couponId")) ? got : notGot).add(m);
         }
@@ -773,7 +788,8 @@ public class GoodsServer {
             }
         }
         JSONObject r = new JSONObject();
-        r.put("living", living);
+        // 1: a live is on; 2: only lives not yet started (subscribable); 0: none
+        r.put("living", living == 0 && !list.isEmpty() ? 2 : living);
         r.put("liveList", list);
         return r;
     }
