@@ -34,9 +34,15 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
+import goods.description.AlbumHolder;
+import goods.description.ClickHolder;
 import goods.description.CouponViewHolder;
+import goods.description.FoldPicViewHolder;
+import goods.description.GroupViewHolder;
 import goods.description.GoodsViewHolder2;
 import goods.description.ImageHolder;
+import goods.description.NotesHolder;
+import goods.description.TableHolder;
 import goods.description.TagsHolder;
 import goods.description.TextHolder;
 import goods.description.VideoHolder;
@@ -63,23 +69,7 @@ public class GoodsDescriptionTest {
     public void descriptionShowsTheItemsBlocksAsRows() {
         GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Map<Integer, String> rows = new TreeMap<>();
-        for (int i = 0; i < 60; i++) {
-            for (int c = 0; c < list.getChildCount(); c++) {
-                View child = list.getChildAt(c);
-                RecyclerView.ViewHolder holder = list.getChildViewHolder(child);
-                String kind = kind(holder);
-                if (kind != null) {
-                    rows.put(holder.getAdapterPosition(), kind + texts(child));
-                }
-            }
-            if (!list.canScrollVertically(1)) {
-                break;
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-            GoodsPage.settle();
-        }
-        List<String> shown = new ArrayList<>(rows.values());
+        List<String> shown = descriptionRows(list);
         assertEquals(List.of(
                 "header[商品详情]",
                 "text[今年头采明前龙井，芽叶细嫩，清香持久。]",
@@ -182,8 +172,76 @@ public class GoodsDescriptionTest {
         assertEquals("立即领取", stale.getButton.getText().toString());
     }
 
-    /** Scrolls the list on until an attached holder of the type matches, and returns it. */
+    @Test
+    public void aLongDescriptionFoldsBehindShowMoreAndItsOtherBlocksOpenTheirPages() {
+        GoodsDetailActivity activity = pages.openGoodsDetail("1005");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        List<String> folded = descriptionRows(list);
+        // WDBDetailFoldConfig.picNum is 6: the rows after the 6th picture wait behind "show more"
+        assertEquals(List.of("header[商品详情]", "group[青瓷盖碗 两人拼, 2人拼团价, ¥68, ¥88, 去拼团]",
+                "notes[盖碗泡茶三步法, 1520, 86]", "album[]", "table[材质, 高白泥, 容量, 150ml]", "fold[烧制工艺]",
+                "image[]", "image[]", "image[]", "image[]", "image[]", "image[]", "more"), strip(folded));
+
+        RouteUtils.REQUESTS.clear();
+        find(list, GroupViewHolder.class, h -> true).itemView.performClick();
+        assertEquals("h5", lastRoute().getHost());
+        assertTrue(lastRoute().getQueryParameter("path").endsWith("/group/1005"));
+        find(list, NotesHolder.class, h -> true).itemView.performClick();
+        assertTrue(lastRoute().getQueryParameter("path").endsWith("/notes/n1005"));
+        ViewGroup album = find(list, AlbumHolder.class, h -> true).itemView.findViewById(R.id.album_contain);
+        album.getChildAt(1).performClick();
+        assertTrue(lastRoute().getQueryParameter("url").endsWith("/promo/tea-set"));
+        album.getChildAt(0).performClick();
+        assertEquals("comment_image", lastRoute().getHost());
+        FoldPicViewHolder fold = find(list, FoldPicViewHolder.class, h -> true);
+        View foldImage = fold.itemView.findViewById(R.id.content_img);
+        assertEquals(View.GONE, foldImage.getVisibility());
+        fold.itemView.performClick();
+        assertEquals(View.VISIBLE, foldImage.getVisibility());
+
+        find(list, ClickHolder.class, h -> true).itemView.performClick();
+        GoodsPage.settle();
+        List<String> unfolded = strip(descriptionRows(list));
+        assertEquals(List.of("image[]", "text[手工拉坯，每只釉色略有不同。]", "tags[茶具]"),
+                unfolded.subList(unfolded.size() - 3, unfolded.size()));
+        assertEquals(15, unfolded.size());
+    }
+
+    /** The description rows of the page, top to bottom, each as its kind and its visible texts (scrolls to the end). */
+    private static List<String> descriptionRows(RecyclerView list) {
+        list.scrollToPosition(0);
+        GoodsPage.settle();
+        Map<Integer, String> rows = new TreeMap<>();
+        for (int i = 0; i < 60; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View child = list.getChildAt(c);
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(child);
+                String kind = kind(holder);
+                if (kind != null) {
+                    rows.put(holder.getAdapterPosition(), kind + texts(child));
+                }
+            }
+            if (!list.canScrollVertically(1)) {
+                break;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            GoodsPage.settle();
+        }
+        return new ArrayList<>(rows.values());
+    }
+
+    private static List<String> strip(List<String> rows) {
+        List<String> out = new ArrayList<>();
+        for (String row : rows) {
+            out.add(row.equals("more[]") || row.startsWith("more[") ? "more" : row);
+        }
+        return out;
+    }
+
+    /** Scrolls the list from its top until an attached holder of the type matches, and returns it. */
     static <T> T find(RecyclerView list, Class<T> type, Predicate<T> match) {
+        list.scrollToPosition(0);
+        GoodsPage.settle();
         for (int i = 0; i < 60; i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(c));
@@ -223,6 +281,24 @@ public class GoodsDescriptionTest {
         }
         if (holder instanceof TagsHolder) {
             return "tags";
+        }
+        if (holder instanceof GroupViewHolder) {
+            return "group";
+        }
+        if (holder instanceof NotesHolder) {
+            return "notes";
+        }
+        if (holder instanceof AlbumHolder) {
+            return "album";
+        }
+        if (holder instanceof TableHolder) {
+            return "table";
+        }
+        if (holder instanceof FoldPicViewHolder) {
+            return "fold";
+        }
+        if (holder instanceof ClickHolder) {
+            return "more";
         }
         return null;
     }
