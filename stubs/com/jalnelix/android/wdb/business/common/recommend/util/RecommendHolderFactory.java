@@ -52,8 +52,10 @@ public class RecommendHolderFactory {
         return known;
     }
 
-    /** Maps item view types into an adapter view type range clear of the lists' own types, and back
-     *  (small enough for vlayout's DelegateAdapter, which pairs a view type with its adapter index in an int). */
+    /**
+     * Maps item view types into an adapter view type range clear of the lists' own types, and back. Kept small enough
+     * that vlayout's DelegateAdapter, which pairs a view type with its adapter index into one int, does not overflow.
+     */
     public static class TypeConvert {
         private static final int OFFSET = 20000;
 
