@@ -271,6 +271,9 @@ public class BottomBarActionsTest {
         TextView button = page.findViewById(R.id.wdb_cannot_buy_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("到货提醒", button.getText().toString());
+        // opened from no shop page, the sold-out item also offers similar items
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_item_offline).getVisibility());
+        assertTrue(((WdRecyclerView) page.findViewById(R.id.off_goods_content_rcy)).getContentView().getAdapter().getItemCount() > 0);
         tap(button);
         assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
         assertEquals("已订阅", button.getText().toString());
@@ -361,6 +364,8 @@ public class BottomBarActionsTest {
         GoodsDetailActivity page = open(OFF_SHELF);
         View floating = page.findViewById(R.id.view_item_offline);
         assertEquals(View.VISIBLE, floating.getVisibility());
+        // the server's list title replaces the view's own
+        assertEquals("相似好货", text(page, R.id.title_content_tv));
         RecyclerView list = ((WdRecyclerView) floating.findViewById(R.id.off_goods_content_rcy)).getContentView();
         assertTrue(list.getAdapter().getItemCount() > 0);
         tap(list.getChildAt(0));
