@@ -632,13 +632,15 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
     }
 
     /**
-     * followButton is the button of the most recently created holder. The message value must be a
-     * ShopFollowStateMessage.
+     * followButton is the button of the most recently created holder, null until the card is first
+     * laid out. The message value must be a ShopFollowStateMessage.
      */
     @WDSubscribe(route = "wdb_goods_shop_focus_state_change")
     public void onShopFocusStateChange(WDMessage message) {
         ShopFollowStateMessage focusStateMessage = (ShopFollowStateMessage) message.getValue();
-        followButton.setFollow(focusStateMessage.isFollow);
+        if (followButton != null) {
+            followButton.setFollow(focusStateMessage.isFollow);
+        }
     }
 
     public final class ShopViewHolder extends RecyclerView.ViewHolder {
