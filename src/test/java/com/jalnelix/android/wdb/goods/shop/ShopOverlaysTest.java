@@ -133,7 +133,7 @@ public class ShopOverlaysTest {
 
     @Test
     public void followPromptAfterThirdVisitFollowsTheShop() {
-        GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        signIn(GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM));
         assertFalse(visible(GoodsPage.openGoodsDetail("4001"), R.id.shop_focus_view));
         assertFalse(visible(GoodsPage.openGoodsDetail("4001"), R.id.shop_focus_view));
         GoodsDetailActivity page = GoodsPage.openGoodsDetail("4001");
@@ -142,7 +142,6 @@ public class ShopOverlaysTest {
         assertEquals("小镇花房", text(prompt, R.id.shop_name));
 
         // tapped at once, before the shop card further down has ever been laid out
-        signIn(page);
         page.findViewById(R.id.focus_tv).performClick();
         GoodsPage.settle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
