@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -173,7 +174,7 @@ public class GoodsServer {
     private JSONObject item(String itemId) {
         JSONObject it = itemId == null ? null : data.getJSONObject("items").getJSONObject(itemId);
         if (it == null) {
-            throw new Fail(20001, "商品不存在");
+            throw new Fail(404, "商品不存在");
         }
         return it;
     }
@@ -236,6 +237,7 @@ public class GoodsServer {
             card.put("itemStock", String.valueOf(info.getLongValue("stock")));
             card.put("itemSoldout", info.getLongValue("stock") == 0 ? 1 : 0);
             card.put("spoor", "rec." + e.getKey());
+            card.put("viewType", 10001);
             list.add(card);
         }
         return list;
@@ -265,25 +267,38 @@ public class GoodsServer {
             limit.put("noticeSubScribed", noticeItems.contains(itemId));
         }
         JSONObject promotion = model.getJSONObject("promotionInfo");
-        if (promotion != null && promotion.getJSONArray("coupons") != null) {
+        if (promotion == null) {
+            model.put("promotionInfo", new JSONObject());
+        } else if (promotion.getJSONArray("coupons") != null) {
             for (Object o : promotion.getJSONArray("coupons")) {
                 JSONObject c = (JSONObject) o;
                 c.put("alreadyFetchedCount", fetched.getOrDefault(c.getString("couponId"), 0));
             }
         }
         JSONObject delivery = model.getJSONObject("deliveryInfo");
-        if (delivery != null) {
+        if (delivery == null) {
+            model.put("deliveryInfo", Collections.singletonMap("blockSuccess", false));
+        } else {
             JSONObject wanted = req.getJSONObject("buyerAddress");
             JSONObject chosen = new JSONObject();
+            int province;
             if (wanted != null && wanted.getString("addressStr") != null) {
                 chosen.put("id", wanted.getString("id"));
                 chosen.put("addressStr", wanted.getString("addressStr"));
+                province = wanted.getIntValue("province");
             } else {
                 JSONObject a = addresses().get(0);
                 chosen.put("id", a.getString("id"));
                 chosen.put("addressStr", a.getString("addressStr"));
+                province = a.getJSONObject("address").getIntValue("province");
             }
             delivery.put("chosedAddress", chosen);
+            // An item sold only in some provinces is limited for an address elsewhere.
+            JSONArray saleProvinces = delivery.getJSONArray("saleProvinces");
+            if (saleProvinces != null && !saleProvinces.contains(province)) {
+                delivery.put("buyerAreaLimit", true);
+                delivery.put("buyerAreaLimitText", delivery.getString("areaLimitText"));
+            }
         }
         return resp;
     }
@@ -400,6 +415,8 @@ public class GoodsServer {
             }
             hit.add(c);
         }
+        // default good comments (given by the system, no text of the buyer's own) are listed last
+        hit.sort((x, y) -> Boolean.compare(x.getBooleanValue("defaultGood"), y.getBooleanValue("defaultGood")));
         int pageNum = req.getIntValue("pageNum");
         int size = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 20;
         List<JSONObject> pageList = page(hit, pageNum, size);
@@ -457,7 +474,7 @@ public class GoodsServer {
         for (JSONObject c : comments(itemId)) {
             if (c.getIntValue("score") >= 4) {
                 JSONObject b = new JSONObject();
-                b.put("barrageId", "b" + c.getString("id"));
+                b.put("barrageId", c.getString("id"));
                 b.put("barrageText", c.getString("buyerName") + ": " + c.getString("text"));
                 b.put("buyerName", c.getString("buyerName"));
                 b.put("buyerHeadImage", c.getString("avatar"));
@@ -535,6 +552,9 @@ public class GoodsServer {
     private Object guessYouLike(JSONObject req) {
         JSONObject params = req.getJSONObject("params") == null ? new JSONObject() : req.getJSONObject("params");
         List<JSONObject> all = others(str(params, "itemId"), null, null);
+        for (JSONObject card : all) {
+            card.put("viewType", 10001);
+        }
         int page = firstPageIsOne(req);
         JSONObject r = new JSONObject();
         r.put("items", page(all, page, 6));
@@ -644,7 +664,7 @@ public class GoodsServer {
             }
             JSONObject m = copy(c);
             int state = couponState(c.getString("couponId"));
-            m.put("buyerFetchStatus", state == 3 ? 2 : state == 0 ? 0 : 1);
+            m.put("buyerFetchStatus", state == 3 ? 2 : state);
             m.put("type", "shop");
             (fetched.containsKey(c.getString("couponId")) ? got : notGot).add(m);
         }
