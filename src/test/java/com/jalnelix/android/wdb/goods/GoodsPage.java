@@ -38,13 +38,13 @@ public final class GoodsPage {
     private GoodsPage() {
     }
 
-    /** Starts the goods server replacement once per JVM and points the RPC layer at it (again, after a test's own). */
+    /** Starts the goods server replacement once per JVM and points the RPC layer at it. */
     public static synchronized void startServer() {
         if (server == null) {
             server = new GoodsServer();
             server.start(0);
+            System.setProperty("thor.gateway", "http://127.0.0.1:" + server.port());
         }
-        System.setProperty("thor.gateway", "http://127.0.0.1:" + server.port());
     }
 
     /** The intent the module's own goods-detail route builds. */
