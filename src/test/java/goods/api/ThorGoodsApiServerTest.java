@@ -26,9 +26,11 @@ import goodsserver.GoodsServer;
 @RunWith(RobolectricTestRunner.class)
 public class ThorGoodsApiServerTest {
     private GoodsServer server;
+    private String gateway;
 
     @Before
     public void startServer() {
+        gateway = System.getProperty("thor.gateway");
         server = new GoodsServer();
         server.start(0);
         System.setProperty("thor.gateway", "http://127.0.0.1:" + server.port());
@@ -37,7 +39,11 @@ public class ThorGoodsApiServerTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("thor.gateway");
+        if (gateway == null) {
+            System.clearProperty("thor.gateway");
+        } else {
+            System.setProperty("thor.gateway", gateway);
+        }
     }
 
     private Object[] getItemInfo(String itemId) throws InterruptedException {
