@@ -1,0 +1,262 @@
+package com.jalnelix.android.wdb.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnelix.android.lib.vdplayer.view.VDVideoView.PlayStateParams;
+import com.jalnelix.android.lib.vdplayer.view.player.VDPlayerView;
+import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.goods.view.GoodsHeadVideoView;
+import com.jalnelix.android.wdb.goods.view.PicInPicView;
+import com.jalnelix.android.wdb.route.RouteUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** J12 head video, J13 picture-in-picture, J74 network policy: from the goods page opened by its route. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class GoodsVideoTest {
+
+    @Before
+    public void clearRecords() {
+        RouteUtils.REQUESTS.clear();
+    }
+
+    @Test
+    public void headVideoAutoPlaysOnWifiWithTheServersUrlAndOpensFullScreen() {
+        network(ConnectivityManager.TYPE_WIFI);
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsHeadVideoView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class);
+        assertNotNull("carousel page 0 is the head video", head);
+        VDPlayerView player = head.findViewById(R.id.luc_player_view);
+        assertEquals(PlayStateParams.PLAYING, player.getState());
+        String url = hostUrl("/img/v1001-cover.jpg"); // queryVideoPublicUrl's f0 for v1001
+
+        player.performClick();
+        Intent route = lastRoute("full_item_video");
+        assertEquals(url, route.getStringExtra("video_url"));
+        assertEquals(url, route.getStringExtra("video_img"));
+        assertEquals("1001", route.getStringExtra("itemId"));
+        assertEquals("false", route.getStringExtra("mute"));
+    }
+
+    @Test
+    public void headVideoOnMobileDataAsksBeforePlaying() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsHeadVideoView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class);
+        VDPlayerView player = head.findViewById(R.id.luc_player_view);
+        assertFalse("no auto-play off Wi-Fi", player.isPlaying());
+        View play = head.findViewById(R.id.vd_play_img_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        // "暂停播放" leaves the video stopped
+        play.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前为非wifi状态，继续播放将会消耗流量哦！", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        GoodsPage.settle();
+        assertFalse(player.isPlaying());
+
+        // "土豪任性" plays, and later taps no longer ask
+        play.performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("土豪任性", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settlePlaying();
+        assertTrue(player.isPlaying());
+        player.pause();
+        ShadowDialog.reset();
+        play.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void scrollingTheHeaderOutMovesTheHeadVideoIntoPictureInPictureAndBack() {
+        network(ConnectivityManager.TYPE_WIFI);
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        VDPlayerView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class).findViewById(R.id.luc_player_view);
+        PicInPicView pip = activity.findViewById(R.id.pic_in_pic_view);
+        VDPlayerView pipPlayer = find(pip, VDPlayerView.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(4000));
+        assertEquals(View.GONE, pip.getVisibility());
+
+        scroll(list, 800);
+        assertEquals(View.VISIBLE, pip.getVisibility());
+        assertEquals(PlayStateParams.PAUSE, head.getState());
+        assertTrue(pipPlayer.isPlaying());
+        int reached = head.getCurrentPosition();
+        assertTrue(reached >= 4000);
+        int window = pipPlayer.getCurrentPosition();
+        assertTrue("the window goes on where the head video stopped: " + reached + " / " + window,
+                window >= reached && window < reached + 1000);
+        assertEquals(hostUrl("/img/v1001-cover.jpg"), pipSource(pipPlayer));
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(3000));
+        window = pipPlayer.getCurrentPosition();
+        scroll(list, -800);
+        assertEquals(View.GONE, pip.getVisibility());
+        assertTrue(head.isPlaying());
+        int resumed = head.getCurrentPosition();
+        assertTrue("the head video goes on where the window was: " + window + " / " + resumed,
+                resumed >= window && resumed < window + 1000);
+    }
+
+    @Test
+    public void communityVideoPlaysInTheWindowAndItsTapReturnsThePosition() {
+        network(ConnectivityManager.TYPE_WIFI);
+        GoodsDetailActivity activity = openWithCommunityVideo();
+        PicInPicView pip = activity.findViewById(R.id.pic_in_pic_view);
+        VDPlayerView pipPlayer = find(pip, VDPlayerView.class);
+        assertEquals(View.VISIBLE, pip.getVisibility());
+        assertEquals("http://127.0.0.1/community/c1.mp4", pipSource(pipPlayer));
+        assertTrue(pipPlayer.isPlaying());
+        assertTrue(pipPlayer.isLooping());
+        assertEquals(2500, pipPlayer.getCurrentPosition());
+        assertEquals("no live window with a community video", View.GONE, activity.findViewById(R.id.living_video_view).getVisibility());
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        pip.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("3500", shadowOf(activity).getResultIntent().getStringExtra("community_video_position"));
+
+        // close: the page ends without a result
+        GoodsDetailActivity second = openWithCommunityVideo();
+        second.findViewById(R.id.float_player_close).performClick();
+        assertTrue(second.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
+    }
+
+    @Test
+    public void aShownLiveWindowStopsHeadVideoAutoPlay() {
+        network(ConnectivityManager.TYPE_WIFI);
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("3002"); // shop 502 is live
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.living_video_view).getVisibility());
+        VDPlayerView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class).findViewById(R.id.luc_player_view);
+        assertFalse(head.isPlaying());
+        assertEquals(View.GONE, activity.<View>findViewById(R.id.pic_in_pic_view).getVisibility());
+    }
+
+    private static GoodsDetailActivity openWithCommunityVideo() {
+        GoodsPage.startServer();
+        Intent intent = GoodsPage.goodsDetailIntent("3002");
+        intent.putExtra("community_video_url", "http://127.0.0.1/community/c1.mp4");
+        intent.putExtra("community_video_face_url", "http://127.0.0.1/community/c1.jpg");
+        intent.putExtra("community_video_position", "2500");
+        // as setup(), but the window is shown without the controller's final idle, which never ends once the
+        // window's video plays (see settlePlaying)
+        GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent)
+                .create().start().postCreate(null).resume().get();
+        ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+        settlePlaying();
+        return activity;
+    }
+
+    private static String pipSource(VDPlayerView player) {
+        try {
+            java.lang.reflect.Field f = VDPlayerView.class.getDeclaredField("videoUri");
+            f.setAccessible(true);
+            Uri uri = (Uri) f.get(player);
+            return uri == null ? null : uri.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String hostUrl(String path) {
+        return System.getProperty("thor.gateway") + path;
+    }
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    static Intent lastRoute(String name) {
+        for (int i = RouteUtils.REQUESTS.size() - 1; i >= 0; i--) {
+            Intent intent = RouteUtils.REQUESTS.get(i);
+            if (intent.getData() != null && name.equals(intent.getData().getHost())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no route " + name + " in " + RouteUtils.REQUESTS);
+    }
+
+    /** Scrolls in steps, as a finger would, letting the page react after each. */
+    static void scroll(RecyclerView list, int dy) {
+        int step = dy > 0 ? 100 : -100;
+        for (int done = 0; Math.abs(done) < Math.abs(dy); done += step) {
+            list.scrollBy(0, step);
+            settlePlaying();
+        }
+    }
+
+    /**
+     * Like GoodsPage.settle, for while a window video plays: its progress bar re-posts itself every turn of the
+     * main looper, so the looper never idles; this runs what is due, a bounded number of tasks per round.
+     */
+    static void settlePlaying() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int round = 0; round < 30; round++) {
+            for (int n = 0; n < 300 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
