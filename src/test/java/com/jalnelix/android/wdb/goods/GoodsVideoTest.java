@@ -60,6 +60,7 @@ public class GoodsVideoTest {
         assertNotNull("carousel page 0 is the head video", head);
         VDPlayerView player = head.findViewById(R.id.luc_player_view);
         assertEquals(PlayStateParams.PLAYING, player.getState());
+        assertNull("no debug colour behind the video", head.getBackground());
         String url = hostUrl("/img/v1001-cover.jpg"); // queryVideoPublicUrl's f0 for v1001
 
         player.performClick();
@@ -122,6 +123,8 @@ public class GoodsVideoTest {
         int window = pipPlayer.getCurrentPosition();
         assertTrue("the window goes on where the head video stopped: " + reached + " / " + window, window >= reached);
         assertEquals(hostUrl("/img/v1001-cover.jpg"), pipSource(pipPlayer));
+        pip.performClick();
+        assertEquals(hostUrl("/img/v1001-cover.jpg"), lastRoute("full_item_video").getStringExtra("video_url"));
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(3000));
         window = pipPlayer.getCurrentPosition();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.jalnelix.android.lib.vdplayer.view.player.VDPlayerView;
 import com.jalnelix.android.messager.WDMessager;
@@ -13,7 +15,10 @@ import com.jalnelix.android.messager.core.Subscriber;
 import com.jalnelix.android.wdb.business.common.group.collect.bean.CommodityCollectEvent;
 import com.jalnelix.android.wdb.business.common.recommend.message.CommodityNegativeEvent;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
+import com.jalnelix.android.wdb.goods.activity.CommodityCommentListActivity;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.goods.util.GoodsNavigator;
+import com.jalnelix.transaction.event.MiniSkuEvent;
 import com.jalnelix.android.wdb.goods.adapter.RecommendDelegateAdapter;
 import com.jalnelix.android.wdb.goods.view.GoodsHeadVideoView;
 import com.jalnelix.transaction.event.SkuEvent;
@@ -21,6 +26,7 @@ import com.jalnelix.transaction.vap.cart.model.SkuModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,6 +106,25 @@ public class MessagerKeysTest {
         WDMessager.getInstance().post("wdb_goods_video_stop_auto_play");
         GoodsPage.settle();
         assertFalse(head.isPlaying());
+    }
+
+    @Test
+    public void commentPageTakesTheMiniSkuChoice() {
+        GoodsPage.startServer();
+        Intent intent = GoodsPage.routeIntent(() -> GoodsNavigator.openCommodityComment(GoodsPage.NORMAL_ITEM, "501", null, null, null, null, null));
+        CommodityCommentListActivity page = Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup().get();
+        GoodsPage.settle();
+        TextView choose = page.findViewById(R.id.choose_design_tv);
+        MiniSkuEvent sku = new MiniSkuEvent();
+        sku.skuId = "s2";
+        sku.skuTitle = "礼盒装";
+        WDMessager.getInstance().post("mini_sku_select", sku);
+        GoodsPage.settle();
+        assertEquals("礼盒装", choose.getText().toString());
+        sku.skuId = "";
+        WDMessager.getInstance().post("mini_sku_select", sku);
+        GoodsPage.settle();
+        assertEquals("选择款式", choose.getText().toString());
     }
 
     private static SkuEvent skuEvent(String itemId, String buyText) {

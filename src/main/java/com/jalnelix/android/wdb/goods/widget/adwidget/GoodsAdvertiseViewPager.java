@@ -2,7 +2,6 @@ package com.jalnelix.android.wdb.goods.widget.adwidget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -680,7 +679,6 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
                     }else{
                         viewHolder.container.addView(headVideoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
-                    headVideoView.setBackgroundColor(Color.RED);
                 } else if (this.items.get(position).type == 1) { // Img类型
                     final ItemTypeOne itemTypeOne = (ItemTypeOne) this.items.get(position);
                     final WdImageView imageview = new WdImageView(context);
