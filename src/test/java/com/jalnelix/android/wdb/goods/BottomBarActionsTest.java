@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,10 @@ import com.fenvolin.qualator.buyer.push.PushTipDialogActivity;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.wdb.business.common.group.collect.bean.CommodityCollectEvent;
 import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
+import com.jalnelix.android.wdb.goods.activity.CommodityCommentListActivity;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
 import com.jalnelix.android.wdb.route.RouteUtils;
+import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.android.wdb.share.WDBShareManager;
 import com.jalnelix.android.wdb.share.bean.ShareDO;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
@@ -55,7 +58,7 @@ public class BottomBarActionsTest {
     private static final String MEMBER = "1603";
     private static final String NO_STOCK = "1604";
     private static final String SPEED_ORDER = "1605";
-    private static final String SOLD_OUT = "1002";
+    private static final String SOLD_OUT = "1607";
     private static final String OFF_SHELF = "1003";
 
     @Before
@@ -67,7 +70,7 @@ public class BottomBarActionsTest {
         PushTipDialogActivity.REQUESTS.clear();
     }
 
-    private final List<ActivityController<GoodsDetailActivity>> pages = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
 
     /** Opens the goods page as GoodsPage does, keeping its controller so the page is closed after the test. */
     private GoodsDetailActivity open(String productId) {
@@ -82,7 +85,7 @@ public class BottomBarActionsTest {
     /** Closes the pages, so they stop hearing the bus (a page left open would get the next test's messages). */
     @After
     public void closePages() {
-        for (ActivityController<GoodsDetailActivity> page : pages) {
+        for (ActivityController<? extends Activity> page : pages) {
             page.pause().stop().destroy();
         }
         GoodsPage.settle();
@@ -255,7 +258,7 @@ public class BottomBarActionsTest {
         assertEquals("501", im.getStringExtra("sid"));
         assertEquals("1001", im.getStringExtra("productID"));
         assertEquals("明前龙井 头采绿茶 250g 礼盒装", im.getStringExtra("productName"));
-        assertEquals("¥168", im.getStringExtra("productPrice").replace(".0", ""));
+        assertEquals("¥168", im.getStringExtra("productPrice"));
         assertEquals("2", im.getStringExtra("message_source_type"));
     }
 
@@ -269,7 +272,7 @@ public class BottomBarActionsTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("到货提醒", button.getText().toString());
         tap(button);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("订阅"));
+        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
         assertEquals("已订阅", button.getText().toString());
         assertFalse(button.isClickable());
         // the server keeps the subscription
@@ -278,11 +281,34 @@ public class BottomBarActionsTest {
     }
 
     @Test
+    public void arrivalNoticeFromTheCommentPageReachesTheOpenGoodsPage() {
+        signIn();
+        GoodsDetailActivity detail = open("1608");
+        // the user goes on to the item's comment page, which shares the item through ItemDetailHolder
+        pages.get(0).pause();
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("itemId", "1608");
+        params.put("shopId", "501");
+        Intent intent = GoodsPage.routeIntent(() -> WDBRoute.commodityComment(RuntimeEnvironment.getApplication(), params));
+        ActivityController<CommodityCommentListActivity> comments = Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup();
+        pages.add(comments);
+        GoodsPage.settle();
+        TextView button = comments.get().findViewById(R.id.bottom_view).findViewById(R.id.wdb_cannot_buy_btn);
+        assertEquals("到货提醒", button.getText().toString());
+        tap(button);
+        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
+        // the comment page's bar posts wdb_goods_subscribe_change; the goods page below shows it subscribed
+        TextView below = detail.findViewById(R.id.wdb_cannot_buy_btn);
+        assertEquals("已订阅", below.getText().toString());
+        assertFalse(below.isClickable());
+    }
+
+    @Test
     public void preSaleBuyButtonCountsDownAndSubscribesAfterThePushTip() {
         signIn();
         notifications(false);
         GoodsDetailActivity page = open(PRE_SALE);
-        ActivityController<GoodsDetailActivity> controller = pages.get(0);
+        ActivityController<? extends Activity> controller = pages.get(0);
         TextView buy = page.findViewById(R.id.wdb_buy_btn);
         String shown = buy.getText().toString();
         assertTrue(shown, shown.startsWith("开售提醒\n"));
@@ -295,11 +321,20 @@ public class BottomBarActionsTest {
         notifications(true);
         controller.pause().resume();
         GoodsPage.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("订阅"));
+        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isClickable());
         assertEquals(1, PushTipDialogActivity.REQUESTS.size());
         // the server keeps the subscription
         assertFalse(open(PRE_SALE).findViewById(R.id.wdb_buy_btn).isClickable());
+    }
+
+    @Test
+    public void preSaleInsideItsNoticeWindowShowsComingSoonUntappable() {
+        signIn();
+        GoodsDetailActivity page = open("1606");
+        TextView buy = page.findViewById(R.id.wdb_buy_btn);
+        assertTrue(buy.getText().toString(), buy.getText().toString().startsWith("即将开售\n"));
+        assertFalse(buy.isClickable());
     }
 
     // ---- J64 / J23 / J65 similar, off-shelf, membership
@@ -352,11 +387,12 @@ public class BottomBarActionsTest {
         assertEquals(1, WDBShareManager.shared.size());
         ShareDO share = (ShareDO) WDBShareManager.shared.get(0);
         assertEquals("明前龙井 头采绿茶 250g 礼盒装", share.userInfo.wdFriendTitle);
-        assertEquals("¥168", share.userInfo.wdFriendSubTitle.replace(".0", ""));
+        assertEquals("¥168", share.userInfo.wdFriendSubTitle);
         assertEquals(0, share.invokeType);
         String panels = com.alibaba.fastjson.JSON.toJSONString(share.panelList);
         assertTrue(panels, panels.contains("/item/1001"));
         assertTrue(panels, panels.contains("pages/goods/detail?itemId=1001"));
+        assertTrue(panels, panels.contains("\"redText\":\"¥168\""));
         assertEquals(3, share.panelList.size());
 
         WDMessager.getInstance().post("event_screenshot_happened");
@@ -375,18 +411,15 @@ public class BottomBarActionsTest {
         Intent search = lastRoute("search");
         assertEquals("搜索 龙井", search.getStringExtra("shadowWord"));
         assertEquals("goodsDetail", search.getStringExtra("from"));
+        // an item without a shadow word keeps the search box hidden
+        assertEquals(View.GONE, open(NO_STOCK).findViewById(R.id.search_keyword_parent).getVisibility());
     }
 
     @Test
     public void moreMenuShowsItsEntriesAndReportOpensTheConfiguredUrl() {
         GoodsDetailActivity page = open(GoodsPage.NORMAL_ITEM);
         tap(page.findViewById(R.id.btn_menu));
-        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            entries.add(menu.getItem(i).getTitle().toString());
-        }
-        assertEquals(List.of("消息", "首页", "反馈", "举报", "分享"), entries);
+        assertEquals(List.of("消息", "首页", "反馈", "举报", "分享"), menuEntries());
         // report needs a signed-in buyer; its code is not replayed after the sign-in
         choose("举报");
         assertTrue(WdLogin.getInstance().isLogin());
@@ -396,6 +429,23 @@ public class BottomBarActionsTest {
         tap(page.findViewById(R.id.btn_menu));
         choose("分享");
         assertEquals(1, WDBShareManager.shared.size());
+        // with the report switch off the menu has no report entry
+        System.setProperty("wdb.report.item.active", "false");
+        try {
+            tap(page.findViewById(R.id.btn_menu));
+            assertEquals(List.of("消息", "首页", "反馈", "分享"), menuEntries());
+        } finally {
+            System.clearProperty("wdb.report.item.active");
+        }
+    }
+
+    private static List<String> menuEntries() {
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            entries.add(menu.getItem(i).getTitle().toString());
+        }
+        return entries;
     }
 
     private static void choose(String title) {
