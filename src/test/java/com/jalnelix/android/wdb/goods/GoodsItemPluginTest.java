@@ -13,9 +13,11 @@ import com.jalnelix.android.wdb.webview.WDBJSBridge;
 import com.qualator.lib.wdjsbridge.interfaces.ICallback;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,9 +30,19 @@ import goods.plugin.GoodsItemPlugin;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GoodsItemPluginTest {
 
+    private ActivityController<GoodsDetailActivity> page;
+
+    @After
+    public void closePage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void hiddenFromThePageHidesTheGoodsWebViewAndAnswersSuccess() {
-        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        page = GoodsPage.startGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = page.get();
         GoodsWebView web = GoodsVideoTest.find(activity.getWindow().getDecorView(), GoodsWebView.class);
         assertNotNull("the page builds its web view when it first idles", web);
         web.setVisibility(View.VISIBLE); // as the share-assist row shows it

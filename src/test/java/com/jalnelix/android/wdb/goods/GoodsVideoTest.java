@@ -27,12 +27,14 @@ import com.jalnelix.android.wdb.goods.view.GoodsHeadVideoView;
 import com.jalnelix.android.wdb.goods.view.PicInPicView;
 import com.jalnelix.android.wdb.route.RouteUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,21 +43,36 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J12 head video, J13 picture-in-picture, J74 network policy: from the goods page opened by its route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GoodsVideoTest {
 
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
     @Before
     public void clearRecords() {
         RouteUtils.REQUESTS.clear();
     }
 
+    @After
+    public void closePages() {
+        close(pages);
+    }
+
+    private GoodsDetailActivity open(String productId) {
+        ActivityController<GoodsDetailActivity> page = GoodsPage.startGoodsDetail(productId);
+        pages.add(page);
+        return page.get();
+    }
+
     @Test
     public void headVideoAutoPlaysOnWifiWithTheServersUrlAndOpensFullScreen() {
         network(ConnectivityManager.TYPE_WIFI);
-        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = open(GoodsPage.NORMAL_ITEM);
         GoodsHeadVideoView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class);
         assertNotNull("carousel page 0 is the head video", head);
         VDPlayerView player = head.findViewById(R.id.luc_player_view);
@@ -74,7 +91,7 @@ public class GoodsVideoTest {
     @Test
     public void headVideoOnMobileDataAsksBeforePlaying() {
         network(ConnectivityManager.TYPE_MOBILE);
-        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = open(GoodsPage.NORMAL_ITEM);
         GoodsHeadVideoView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class);
         VDPlayerView player = head.findViewById(R.id.luc_player_view);
         assertFalse("no auto-play off Wi-Fi", player.isPlaying());
@@ -106,7 +123,7 @@ public class GoodsVideoTest {
     @Test
     public void scrollingTheHeaderOutMovesTheHeadVideoIntoPictureInPictureAndBack() {
         network(ConnectivityManager.TYPE_WIFI);
-        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = open(GoodsPage.NORMAL_ITEM);
         VDPlayerView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class).findViewById(R.id.luc_player_view);
         PicInPicView pip = activity.findViewById(R.id.pic_in_pic_view);
         VDPlayerView pipPlayer = find(pip, VDPlayerView.class);
@@ -165,14 +182,14 @@ public class GoodsVideoTest {
     @Test
     public void aShownLiveWindowStopsHeadVideoAutoPlay() {
         network(ConnectivityManager.TYPE_WIFI);
-        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("3002"); // shop 502 is live
+        GoodsDetailActivity activity = open("3002"); // shop 502 is live
         assertEquals(View.VISIBLE, activity.findViewById(R.id.living_video_view).getVisibility());
         VDPlayerView head = find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class).findViewById(R.id.luc_player_view);
         assertFalse(head.isPlaying());
         assertEquals(View.GONE, activity.<View>findViewById(R.id.pic_in_pic_view).getVisibility());
     }
 
-    private static GoodsDetailActivity openWithCommunityVideo() {
+    private GoodsDetailActivity openWithCommunityVideo() {
         GoodsPage.startServer();
         Intent intent = GoodsPage.goodsDetailIntent("3002");
         intent.putExtra("community_video_url", "http://127.0.0.1/community/c1.mp4");
@@ -180,8 +197,10 @@ public class GoodsVideoTest {
         intent.putExtra("community_video_position", "2500");
         // as setup(), but the window is shown without the controller's final idle, which never ends once the
         // window's video plays (see settlePlaying)
-        GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent)
-                .create().start().postCreate(null).resume().get();
+        ActivityController<GoodsDetailActivity> page = Robolectric.buildActivity(GoodsDetailActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        pages.add(page);
+        GoodsDetailActivity activity = page.get();
         ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
         ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
         settlePlaying();
@@ -196,6 +215,28 @@ public class GoodsVideoTest {
             return uri == null ? null : uri.toString();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Ends the pages a test opened (so the bus no longer reaches them), their players stopped first. */
+    static void close(List<ActivityController<?>> pages) {
+        for (ActivityController<?> page : pages) {
+            stopPlayers(page.get().getWindow().getDecorView());
+            settlePlaying();
+            page.pause().stop().destroy();
+        }
+        pages.clear();
+    }
+
+    private static void stopPlayers(View view) {
+        if (view instanceof VDPlayerView) {
+            ((VDPlayerView) view).getDefaultLogicController().setAutoPlay(false);
+            ((VDPlayerView) view).pause();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopPlayers(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

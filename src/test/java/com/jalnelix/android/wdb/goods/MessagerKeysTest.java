@@ -24,10 +24,12 @@ import com.jalnelix.android.wdb.goods.view.GoodsHeadVideoView;
 import com.jalnelix.transaction.event.SkuEvent;
 import com.jalnelix.transaction.vap.cart.model.SkuModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +45,13 @@ public class MessagerKeysTest {
             "wdb_goods_video_play_state_change", "event_commodity_negative", "wdb_goods_subscribe_change",
             "wdb_goods_video_stop_auto_play", "mini_sku_select", "wdb_goods_head_visiblity_state_change",
             "coupon_card_update", "goods_collect", "sku_select", "event_screenshot_happened"};
+
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        GoodsVideoTest.close(pages);
+    }
 
     @Test
     public void everyRegisteredKeyNamesAMethodItsClassHas() {
@@ -62,7 +71,9 @@ public class MessagerKeysTest {
     @Test
     public void goodsPageKeysReachThePageAndChangeWhatItShows() {
         GoodsVideoTest.network(ConnectivityManager.TYPE_WIFI);
-        GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        ActivityController<GoodsDetailActivity> controller = GoodsPage.startGoodsDetail(GoodsPage.NORMAL_ITEM);
+        pages.add(controller);
+        GoodsDetailActivity activity = controller.get();
 
         // goods_collect: the collect button follows the collect centre
         CommodityCollectEvent collect = new CommodityCollectEvent();
@@ -112,7 +123,10 @@ public class MessagerKeysTest {
     public void commentPageTakesTheMiniSkuChoice() {
         GoodsPage.startServer();
         Intent intent = GoodsPage.routeIntent(() -> GoodsNavigator.openCommodityComment(GoodsPage.NORMAL_ITEM, "501", null, null, null, null, null));
-        CommodityCommentListActivity page = Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup().get();
+        ActivityController<CommodityCommentListActivity> controller =
+                Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup();
+        pages.add(controller);
+        CommodityCommentListActivity page = controller.get();
         GoodsPage.settle();
         TextView choose = page.findViewById(R.id.choose_design_tv);
         MiniSkuEvent sku = new MiniSkuEvent();
