@@ -270,6 +270,7 @@ public class CommentsTest {
         // the shop's owner signs in through the sign-in stand-in
         System.setProperty("wdbgoods.buyer.id", "502");
         try {
+            WdLogin.getInstance().signOut();
             LoginHelper.checkLogin(RuntimeEnvironment.getApplication(), null);
             GoodsPage.settle();
             Map<String, String> params = new HashMap<>();
