@@ -74,7 +74,6 @@ public class GoodsServer {
         apis.put("buyerShopCoupon.queryTheoreticallyAvailableCoupon", this::shopCoupons);
         apis.put("fetchShopCoupon", this::fetchShopCoupon);
         apis.put("buyer.batchFetchShopCoupon", this::batchFetchShopCoupon);
-        apis.put("coupon.receive", this::receiveCoupon);
         apis.put("coupon.autoFetchCashCoupon", this::autoFetchCashCoupon);
         apis.put("itemnotice.subscribe", this::subscribeNotice);
         apis.put("live.subscription", this::subscribeLive);
@@ -713,24 +712,6 @@ public class GoodsServer {
         r.put("resultVOList", ok);
         r.put("failedCouponList", failed);
         r.put("tip", ok.isEmpty() ? null : "已为您领取" + ok.size() + "张优惠券");
-        return r;
-    }
-
-    /** The coupon centre's claim: receiveStatus 0 claimed, 1 limit reached, 2 none left. */
-    private Object receiveCoupon(JSONObject req) {
-        String id = str(req, "couponId");
-        JSONObject r = new JSONObject();
-        try {
-            r.put("couponState", take(id));
-            r.put("receiveStatus", 0);
-        } catch (Fail f) {
-            if (f.code == 40004) {
-                throw f;
-            }
-            r.put("couponState", couponState(id));
-            r.put("receiveStatus", f.code == 40001 ? 1 : 2);
-        }
-        r.put("fetchCount", fetched.getOrDefault(id, 0));
         return r;
     }
 

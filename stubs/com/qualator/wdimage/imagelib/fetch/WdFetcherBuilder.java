@@ -5,17 +5,14 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.drawee.controller.ControllerListener;
 import com.qualator.wdimage.imagelib.request.callback.WdImageFetchListener;
 
 public class WdFetcherBuilder {
     private final String url;
     private int width;
     private int height;
-    private int loopCount;
     private Object fetchBehavior;
     private WdImageFetchListener callBack;
-    private ControllerListener controllerListener;
 
     private WdFetcherBuilder(String url) {
         this.url = url;
@@ -40,7 +37,6 @@ public class WdFetcherBuilder {
     }
 
     public WdFetcherBuilder setAnimationLoopCount(int loopCount) {
-        this.loopCount = loopCount;
         return this;
     }
 
@@ -51,11 +47,6 @@ public class WdFetcherBuilder {
 
     public WdFetcherBuilder setCallBack(WdImageFetchListener callBack) {
         this.callBack = callBack;
-        return this;
-    }
-
-    public WdFetcherBuilder setControllerListener(ControllerListener controllerListener) {
-        this.controllerListener = controllerListener;
         return this;
     }
 
