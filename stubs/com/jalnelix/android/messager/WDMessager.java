@@ -46,7 +46,7 @@ public class WDMessager {
     }
 
     public void post(String route, Object value) {
-        WDMessage message = new WDMessage(route, value);
+        WDMessage message = new WDMessage(value);
         List<Subscriber> subscribers = subscribersOf(route);
         if (subscribers.isEmpty()) return;
         for (Object target : registeredSnapshot()) {

@@ -1,17 +1,11 @@
-// Replacement of the host's event-bus message: the route and the posted value.
+// Replacement of the host's event-bus message: the posted value.
 package com.jalnelix.android.messager.core;
 
 public class WDMessage {
-    private final String route;
     private final Object value;
 
-    public WDMessage(String route, Object value) {
-        this.route = route;
+    public WDMessage(Object value) {
         this.value = value;
-    }
-
-    public String getRoute() {
-        return route;
     }
 
     public Object getValue() {

@@ -55,10 +55,6 @@ public abstract class WdPullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract boolean isReadyForPullEnd();
 
-    public T getRefreshableView() {
-        return mRefreshableView;
-    }
-
     public void setMode(Mode mode) {
         mMode = mode == null ? Mode.DISABLED : mode;
     }
@@ -69,10 +65,6 @@ public abstract class WdPullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         mOnRefreshListener = listener;
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     public void onRefreshComplete() {

@@ -1,4 +1,4 @@
-// Stand-in for the host image library's network image view: keeps what it was given, shows a local resource or a plain placeholder.
+// Stand-in for the host image library's network image view: shows a local resource or a plain placeholder.
 package com.qualator.wdimage.imagelib.view;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import com.qualator.wdimage.imagelib.widget.WdImageUrl;
 
 public class WdImageView extends ImageView {
     private static final int PLACEHOLDER = 0xFFF5F5F5;
-    private Object source;
     private float aspectRatio;
     private boolean autoRatio;
     private int cornersRadius;
@@ -34,13 +33,7 @@ public class WdImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    /** The URL string, Uri or drawable resource id last loaded; null after clear(). */
-    public Object getSource() {
-        return source;
-    }
-
     public WdImageView load(String url) {
-        source = url;
         if (autoRatio) {
             float ratio = WdImageUrl.from(url).getRatioInPath(0f);
             if (ratio > 0) {
@@ -53,12 +46,10 @@ public class WdImageView extends ImageView {
 
     public WdImageView load(Uri uri) {
         load(uri == null ? null : uri.toString());
-        source = uri;
         return this;
     }
 
     public WdImageView load(int resId) {
-        source = resId;
         setImageResource(resId);
         return this;
     }
@@ -70,7 +61,6 @@ public class WdImageView extends ImageView {
     }
 
     public void clear() {
-        source = null;
         setImageDrawable(null);
     }
 

@@ -87,9 +87,6 @@ public class ThorManager {
                 JSONObject st = reply.getJSONObject("status");
                 int code = st == null ? 0 : st.getIntValue("code");
                 String desc = st == null ? null : st.getString("description");
-                if (desc == null && st != null) {
-                    desc = st.getString("message");
-                }
                 String traceId = st == null ? null : st.getString("traceId");
                 if (code != 0) {
                     error = new ThorException(code, desc, traceId);

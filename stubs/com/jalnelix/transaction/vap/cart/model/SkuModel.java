@@ -12,13 +12,8 @@ public class SkuModel implements Serializable {
     public String pointPrice;
     public String pointDeductTitle;
     public String limitNumText;
-    public String taxFee;
     public List<SkuTag> skuTagList;
     public List<UnFetchedCoupon> unfetchedCoupons;
-
-    public String getSkuTitle() {
-        return skuTitle;
-    }
 
     public String getSkuPrice() {
         return skuPrice;

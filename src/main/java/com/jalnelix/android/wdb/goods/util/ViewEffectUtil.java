@@ -15,12 +15,9 @@ public class ViewEffectUtil {
      * radiusDp covers it, so the card looks faded under the finger.
      */
     public static void applyTouchEffect(View view, int radiusDp, float pressedAlpha) {
-        if (view == null) {
-            return;
-        }
         GradientDrawable veil = new GradientDrawable();
         veil.setCornerRadius(radiusDp * view.getResources().getDisplayMetrics().density);
-        veil.setColor(Color.argb(Math.round(255 * Math.max(0f, Math.min(1f, pressedAlpha))), 255, 255, 255));
+        veil.setColor(Color.argb(Math.round(255 * pressedAlpha), 255, 255, 255));
         StateListDrawable foreground = new StateListDrawable();
         foreground.addState(new int[]{android.R.attr.state_pressed}, veil);
         view.setForeground(foreground);

@@ -15,10 +15,6 @@ public class GoodsViewPagerIndicator extends CircleViewPagerIndicatorInGoods {
 
     private ViewPager boundPager;
 
-    public GoodsViewPagerIndicator(Context context) {
-        super(context);
-    }
-
     public GoodsViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

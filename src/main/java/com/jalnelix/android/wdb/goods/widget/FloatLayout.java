@@ -12,10 +12,6 @@ import com.jalnelix.android.wdb.goods.view.FlowLayout;
  */
 public class FloatLayout extends FlowLayout {
 
-    public FloatLayout(Context context) {
-        this(context, null);
-    }
-
     public FloatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.wdb_goods_floatLayout);

@@ -21,9 +21,6 @@ public class RecommendItemModel implements Serializable {
     public double itemPointPrice;
     public int itemSoldout;
     public String itemStock;
-    public String unionRecReason;
-    public String unionType;
-    public String unionUrl;
     public String titleBackgroudPicUrl;
     public RecommendResp.ItemCouponCard itemCouponCard;
     public List<CommonTag> commonTagList;
