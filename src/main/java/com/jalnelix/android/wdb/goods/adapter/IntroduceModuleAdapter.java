@@ -75,7 +75,7 @@ public class IntroduceModuleAdapter extends DelegateAdapter.Adapter {
      * Gets one entry for every coupon holder created and is never cleared here. The caller reads
      * it through getmLoginSuccessListeners.
      */
-    private List<GoodsDetailActivity.LoginSuccessListener> mLoginSuccessListeners;
+    private List<GoodsDetailActivity.onLoginSuccessListener> mLoginSuccessListeners;
 
     public IntroduceModuleAdapter(GoodsUt goodsUt) {
         mLoginSuccessListeners = new ArrayList<>();
@@ -252,7 +252,7 @@ public class IntroduceModuleAdapter extends DelegateAdapter.Adapter {
         return itemContents == null ? 0 : itemContents.size();
     }
 
-    public List<GoodsDetailActivity.LoginSuccessListener> getmLoginSuccessListeners() {
+    public List<GoodsDetailActivity.onLoginSuccessListener> getmLoginSuccessListeners() {
         return mLoginSuccessListeners;
     }
 

@@ -42,7 +42,7 @@ public class MailDetailDialogInGood extends DetailPageDialogInGood {
         if (!TextUtils.isEmpty(arguments.getString("mail_text_single"))) {
             mailDetail.setText(arguments.getString("mail_text_single"));
         } else {
-            ArrayList<ItemInfoResponse.PostageInfoNew> postageInfos = (ArrayList<ItemInfoResponse.PostageInfoNew>) arguments.getSerializable("mail_text");
+            ArrayList<ItemInfoResponse.PostageInfo> postageInfos = (ArrayList<ItemInfoResponse.PostageInfo>) arguments.getSerializable("mail_text");
             String tempZone = "";
             // Joins each deliveryDes with newlines and leaves no trailing newline, e.g. "A", "B"
             // becomes "A\nB". A null or empty list shows empty text.

@@ -15,7 +15,7 @@ import com.jalnelix.android.wdb.goods.view.commodity.detailchild.DescriptionCoup
 public class DescriptionCouponVH extends DescriptionVH<DescriptionCouponBean>{
 
     private DescriptionCouponView couponView;
-    private GoodsDetailActivity.LoginSuccessListener mLoginListener;
+    private GoodsDetailActivity.onLoginSuccessListener mLoginListener;
     private String shopId;
     private GoodsUt goodsUt;
 
@@ -40,11 +40,11 @@ public class DescriptionCouponVH extends DescriptionVH<DescriptionCouponBean>{
             // The self-handled click is wired only when a shop id was supplied; a null or empty id
             // skips it.
             if (!TextUtils.isEmpty(shopId))
-                couponView.setReceiveClickListener(shopId, goodsUt);
+                couponView.setOnClickBySelf(shopId, goodsUt);
         }
     }
 
-    public GoodsDetailActivity.LoginSuccessListener getmLoginListener(){
+    public GoodsDetailActivity.onLoginSuccessListener getmLoginListener(){
         return mLoginListener;
     }
 }

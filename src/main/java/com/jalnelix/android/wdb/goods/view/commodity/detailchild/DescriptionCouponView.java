@@ -21,13 +21,13 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
 import com.jalnelix.android.wdb.goods.bean.description.DescriptionCouponBean;
-import com.jalnelix.android.wdb.goods.util.GoodsUt;
+import com.jalnelix.android.wdb.goods.util.ActionHandler;
 
 /**
  * Card for one coupon. It binds a DescriptionCouponBean, receives the coupon on click, and replays
  * a click after login.
  */
-public class DescriptionCouponView extends LinearLayout implements GoodsDetailActivity.LoginSuccessListener{
+public class DescriptionCouponView extends LinearLayout implements GoodsDetailActivity.LoginListener{
     public TextView money;
     public TextView currencySign;
     public TextView fullAmount;
@@ -39,7 +39,7 @@ public class DescriptionCouponView extends LinearLayout implements GoodsDetailAc
     private String[] statusTexts;
     private LinearLayout rightLayout;
     private TextView lookCommodity;
-    private GoodsDetailActivity.LoginSuccessListener loginListener;
+    private GoodsDetailActivity.LoginListener loginListener;
     private boolean pendingClick = false;
 
     public DescriptionCouponView(Context context) {
@@ -124,7 +124,7 @@ public class DescriptionCouponView extends LinearLayout implements GoodsDetailAc
         }
     }
 
-    public void setReceiveClickListener(final String itemId, final GoodsUt actionHandler) {
+    public void setReceiveClickListener(final String itemId, final ActionHandler actionHandler) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class DescriptionCouponView extends LinearLayout implements GoodsDetailAc
                 if (!LoginHelper.checkLogin(context, null)) {
                     // not logged in: remember the click and replay it in onLoginSuccess()
                     pendingClick = true;
-                    actionHandler.setLastClickPosition(9);
+                    actionHandler.handleAction(9);
                     return;
                 }
 
@@ -195,7 +195,7 @@ public class DescriptionCouponView extends LinearLayout implements GoodsDetailAc
         }
     }
 
-    public GoodsDetailActivity.LoginSuccessListener getmLoginListener() {
+    public GoodsDetailActivity.LoginListener getmLoginListener() {
         return loginListener;
     }
 }
