@@ -1106,9 +1106,6 @@ public class GoodsDetailActivity extends DefaultActivity {
                 }
             }
         });
-        if (this.mIntroduceModuleAdapter != null) {
-            this.loginSuccessListeners = this.mIntroduceModuleAdapter.getCouponHolders();
-        }
     }
 
     /**
