@@ -96,10 +96,10 @@ public class GoodsServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("goods.server.port", 18989);
         GoodsServer server = new GoodsServer();
         server.start(port);
-        System.out.println("goods server on http://127.0.0.1:" + server.port());
+        System.out.println("goods server on http://" + System.getProperty("goods.server.host", "127.0.0.1") + ":" + server.port());
     }
 
-    /** Binds to loopback (0 = a free port) and serves /scope/name/version. */
+    /** Binds to goods.server.host, default loopback (0 = a free port), and serves /scope/name/version. */
     public synchronized void start(int port) {
         try {
             http = HttpServer.create(new InetSocketAddress(System.getProperty("goods.server.host", "127.0.0.1"), port), 0);
