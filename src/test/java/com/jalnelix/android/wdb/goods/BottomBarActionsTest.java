@@ -1,5 +1,8 @@
 package com.jalnelix.android.wdb.goods;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.lastRoute;
+import static com.jalnelix.android.wdb.goods.GoodsPage.open;
+import static com.jalnelix.android.wdb.goods.GoodsPage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,25 +73,10 @@ public class BottomBarActionsTest {
         PushTipDialogActivity.REQUESTS.clear();
     }
 
-    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
-
-    /** Opens the goods page as GoodsPage does, keeping its controller so the page is closed after the test. */
-    private GoodsDetailActivity open(String productId) {
-        GoodsPage.startServer();
-        ActivityController<GoodsDetailActivity> controller =
-                Robolectric.buildActivity(GoodsDetailActivity.class, GoodsPage.goodsDetailIntent(productId)).setup();
-        pages.add(controller);
-        GoodsPage.settle();
-        return controller.get();
-    }
-
     /** Closes the pages, so they stop hearing the bus (a page left open would get the next test's messages). */
     @After
     public void closePages() {
-        for (ActivityController<? extends Activity> page : pages) {
-            page.pause().stop().destroy();
-        }
-        GoodsPage.settle();
+        GoodsPage.closePages();
     }
 
     // ---- helpers
@@ -106,27 +94,12 @@ public class BottomBarActionsTest {
         GoodsPage.settle();
     }
 
-    private static String text(GoodsDetailActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static List<String> transactions() {
         List<String> out = new ArrayList<>();
         for (String[] r : WdTransaction.requests) {
             out.add(String.join(",", r));
         }
         return out;
-    }
-
-    private static Intent lastRoute(String name) {
-        Intent found = null;
-        for (Intent i : RouteUtils.REQUESTS) {
-            if (i.getData() != null && name.equals(i.getData().getHost())) {
-                found = i;
-            }
-        }
-        assertNotNull("route " + name + " in " + RouteUtils.REQUESTS, found);
-        return found;
     }
 
     private static void notifications(boolean enabled) {
@@ -286,15 +259,16 @@ public class BottomBarActionsTest {
     @Test
     public void arrivalNoticeFromTheCommentPageReachesTheOpenGoodsPage() {
         signIn();
-        GoodsDetailActivity detail = open("1608");
+        ActivityController<GoodsDetailActivity> first = GoodsPage.startGoodsDetail("1608");
+        GoodsDetailActivity detail = GoodsPage.keep(first);
         // the user goes on to the item's comment page, which shares the item through ItemDetailHolder
-        pages.get(0).pause();
+        first.pause();
         java.util.Map<String, Object> params = new java.util.HashMap<>();
         params.put("itemId", "1608");
         params.put("shopId", "501");
         Intent intent = GoodsPage.routeIntent(() -> WDBRoute.commodityComment(RuntimeEnvironment.getApplication(), params));
         ActivityController<CommodityCommentListActivity> comments = Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup();
-        pages.add(comments);
+        GoodsPage.keep(comments);
         GoodsPage.settle();
         TextView button = comments.get().findViewById(R.id.bottom_view).findViewById(R.id.wdb_cannot_buy_btn);
         assertEquals("到货提醒", button.getText().toString());
@@ -310,8 +284,8 @@ public class BottomBarActionsTest {
     public void preSaleBuyButtonCountsDownAndSubscribesAfterThePushTip() {
         signIn();
         notifications(false);
-        GoodsDetailActivity page = open(PRE_SALE);
-        ActivityController<? extends Activity> controller = pages.get(0);
+        ActivityController<GoodsDetailActivity> controller = GoodsPage.startGoodsDetail(PRE_SALE);
+        GoodsDetailActivity page = GoodsPage.keep(controller);
         TextView buy = page.findViewById(R.id.wdb_buy_btn);
         String shown = buy.getText().toString();
         assertTrue(shown, shown.startsWith("开售提醒\n"));

@@ -1,5 +1,8 @@
 package com.jalnelix.android.wdb.goods;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.lastRoute;
+import static com.jalnelix.android.wdb.goods.GoodsPage.text;
+import static com.jalnelix.android.wdb.goods.GoodsPage.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,19 +48,11 @@ import java.util.Map;
 public class CommentsTest {
 
     private static ActivityController<GoodsDetailActivity> goodsPage;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Pages of a test end with it (they would otherwise still hear sign-in and bus messages in later tests). */
     @After
     public void closePages() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        opened.clear();
+        GoodsPage.closePages();
     }
 
     @Before
@@ -326,7 +321,7 @@ public class CommentsTest {
     private static GoodsDetailActivity openGoods(Map<String, String> params) {
         Intent intent = GoodsPage.routeIntent(() -> WDBRoute.goodsDetail(RuntimeEnvironment.getApplication(), params));
         goodsPage = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
-        opened.add(goodsPage);
+        GoodsPage.keep(goodsPage);
         GoodsPage.settle();
         return goodsPage.get();
     }
@@ -387,7 +382,7 @@ public class CommentsTest {
             goodsPage = null;
         }
         ActivityController<CommodityCommentListActivity> controller = Robolectric.buildActivity(CommodityCommentListActivity.class, route).setup();
-        opened.add(controller);
+        GoodsPage.keep(controller);
         CommodityCommentListActivity list = controller.get();
         settleUntil(() -> shows(list, "全部") || shows(list, "暂无评价") || shows(list, "网络不太顺畅哦"));
         return list;
@@ -439,16 +434,6 @@ public class CommentsTest {
         return GoodsPage.pageTexts(list, recycler.getContentView());
     }
 
-    private static Intent lastRoute(String name) {
-        for (int i = RouteUtils.REQUESTS.size() - 1; i >= 0; i--) {
-            Uri uri = RouteUtils.REQUESTS.get(i).getData();
-            if (uri != null && name.equals(uri.getHost())) {
-                return RouteUtils.REQUESTS.get(i);
-            }
-        }
-        throw new AssertionError("no route " + name + " in " + RouteUtils.REQUESTS);
-    }
-
     /** Buyer names of the comment cards, in list order (the list scrolled through). */
     private static List<String> commentNames(CommodityCommentListActivity list) {
         RecyclerView content = ((WdRecyclerView) list.findViewById(R.id.recycler_view)).getContentView();
@@ -479,16 +464,6 @@ public class CommentsTest {
         return null;
     }
 
-    private static View view(android.app.Activity activity, int id) {
-        for (View v : all(activity.getWindow().getDecorView())) {
-            if (v.getId() == id && v.isShown()) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view shown with id " + activity.getResources().getResourceEntryName(id) + " in " + GoodsPage.visibleTexts(activity)
-                + " holder " + com.jalnelix.android.wdb.goods.util.ItemDetailHolder.getInstance().getItemInfo());
-    }
-
     private static TextView textView(android.app.Activity activity, String text) {
         for (View v : all(activity.getWindow().getDecorView())) {
             if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
@@ -496,15 +471,6 @@ public class CommentsTest {
             }
         }
         throw new AssertionError("no view shown with text " + text + " in " + GoodsPage.visibleTexts(activity));
-    }
-
-    /** Text of the view with that id under root (a collapsible text: its content). */
-    private static String text(View root, int id) {
-        View v = root.findViewById(id) != null ? root.findViewById(id) : root.getRootView().findViewById(id);
-        if (v instanceof ViewGroup) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        return ((TextView) v).getText().toString();
     }
 
     private static List<View> all(View root) {

@@ -42,21 +42,19 @@ import java.util.TreeMap;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class FindMoreTest {
-    private FreshGoodsServer pages;
-
     @Before
     public void freshServer() {
-        pages = new FreshGoodsServer();
+        GoodsPage.freshServer();
     }
 
     @After
     public void closePages() {
-        pages.close();
+        GoodsPage.closePages();
     }
 
     @Test
     public void swipingPastTheLastPictureOpensFindMoreWithOtherShopsItemsPageByPage() {
-        GoodsDetailActivity detail = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity detail = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         View refresh = detail.findViewById(R.id.refreshLayout);
         ViewPager2 pager = refresh.findViewById(R.id.viewpager);
 
@@ -75,7 +73,7 @@ public class FindMoreTest {
         assertEquals("1001", findMore.getStringExtra("itemId"));
         assertEquals("501", findMore.getStringExtra("shopId"));
 
-        GoodsHeadRecommendActivity page = pages.keep(Robolectric.buildActivity(GoodsHeadRecommendActivity.class, findMore).setup());
+        GoodsHeadRecommendActivity page = GoodsPage.keep(Robolectric.buildActivity(GoodsHeadRecommendActivity.class, findMore).setup());
         GoodsPage.settle();
         WdRecyclerView content = page.findViewById(R.id.content_rcv);
         RecyclerView list = (RecyclerView) content.getContentView();
@@ -109,7 +107,7 @@ public class FindMoreTest {
         String gateway = System.getProperty("thor.gateway");
         System.setProperty("thor.gateway", "http://127.0.0.1:1");
         try {
-            GoodsHeadRecommendActivity page = pages.keep(Robolectric.buildActivity(GoodsHeadRecommendActivity.class, intent).setup());
+            GoodsHeadRecommendActivity page = GoodsPage.keep(Robolectric.buildActivity(GoodsHeadRecommendActivity.class, intent).setup());
             GoodsPage.settle();
             assertEquals(View.VISIBLE, page.findViewById(R.id.no_data_layout).getVisibility());
             assertEquals(View.GONE, page.findViewById(R.id.content_rcv).getVisibility());

@@ -1,5 +1,12 @@
 package com.jalnelix.android.wdb.goods;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.find;
+import static com.jalnelix.android.wdb.goods.GoodsPage.findText;
+import static com.jalnelix.android.wdb.goods.GoodsPage.lastRoute;
+import static com.jalnelix.android.wdb.goods.GoodsPage.open;
+import static com.jalnelix.android.wdb.goods.GoodsPage.text;
+import static com.jalnelix.android.wdb.goods.GoodsPage.texts;
+import static com.jalnelix.android.wdb.goods.GoodsPage.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,8 +57,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import goodsserver.GoodsServer;
-
 /** Goods block actions (jobs J27–J47, J73): each from the goods page of an item of the server data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,19 +66,10 @@ public class GoodsBlockActionsTest {
     private static final String BLOCK_ITEM = "1201";
     private static final String BLOCK_ITEM_NAME = "狮峰龙井 预售 200g 罐装";
 
-    private final List<ActivityController<?>> pages = new ArrayList<>();
-    private GoodsServer server;
-    private String sharedGateway;
-
     @Before
     public void setUp() {
         // A fresh server per test, so coupon stock, fetches and the recent address start from the data.
-        GoodsPage.startServer();
-        sharedGateway = System.getProperty("thor.gateway");
-        server = new GoodsServer();
-        server.start(0);
-        System.setProperty("thor.gateway", "http://127.0.0.1:" + server.port());
-        WdLogin.getInstance().signOut();
+        GoodsPage.freshServer();
         RouteUtils.REQUESTS.clear();
         WdTransaction.requests.clear();
     }
@@ -81,12 +77,7 @@ public class GoodsBlockActionsTest {
     @After
     public void tearDown() {
         // Closed pages stop hearing sign-ins, so they don't reload against later tests' servers.
-        // (Straight to destroy: stopping a page that holds a dialog fragment trips the served lifecycle library.)
-        for (ActivityController<?> page : pages) {
-            page.destroy();
-        }
-        System.setProperty("thor.gateway", sharedGateway);
-        server.stop();
+        GoodsPage.closePages();
         WdLogin.getInstance().signOut();
     }
 
@@ -111,8 +102,8 @@ public class GoodsBlockActionsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
         GoodsDetailActivity page = open(BLOCK_ITEM);
-        assertEquals("预售价", this.<TextView>view(page, R.id.pre_title_tv).getText().toString());
-        assertEquals("¥99", this.<TextView>view(page, R.id.label_price_tv).getText().toString());
+        assertEquals("预售价", text(page, R.id.pre_title_tv));
+        assertEquals("¥99", text(page, R.id.label_price_tv));
         TextView remind = view(page, R.id.tv_promotion_notify);
         assertTrue(remind.isShown());
         assertEquals("提醒我", remind.getText().toString());
@@ -208,7 +199,7 @@ public class GoodsBlockActionsTest {
         WdLogin.getInstance().signIn("7");
         GoodsDetailActivity page = open("1001");
         click(page.findViewById(R.id.coupon_rl));
-        server.stop();
+        GoodsPage.stopServer();
         Activity coupons = openRouted("goods_coupon_dialog");
         View couponRetry = coupons.findViewById(R.id.refresh_button);
         assertTrue(couponRetry.isShown());
@@ -216,9 +207,7 @@ public class GoodsBlockActionsTest {
         View addressRetry = addresses.findViewById(R.id.retry_tv);
         assertTrue(addressRetry.isShown());
 
-        server = new GoodsServer();
-        server.start(0);
-        System.setProperty("thor.gateway", base());
+        GoodsPage.startServer();
         click(couponRetry);
         assertFalse(couponRetry.isShown());
         assertTrue(GoodsPage.visibleTexts(coupons).contains("满199减20"));
@@ -236,7 +225,7 @@ public class GoodsBlockActionsTest {
         TextView content = view(page, R.id.show_coupon_content_tv);
         assertEquals("分享3人助力即可领取5元无门槛券", content.getText().toString());
         click(page.findViewById(R.id.show_coupon_rl));
-        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
         assertTrue(web.isShown());
         assertEquals(base() + "/assist/1201", shadowOf(web).getLastLoadedUrl());
     }
@@ -251,7 +240,7 @@ public class GoodsBlockActionsTest {
     @Test
     public void rankRow_opensRankUrl() {
         GoodsDetailActivity page = open("1001");
-        assertEquals("[绿茶热卖榜第3名]第3名", this.<TextView>view(page, R.id.rank_content_tv).getText().toString());
+        assertEquals("[绿茶热卖榜第3名]第3名", text(page, R.id.rank_content_tv));
         click(page.findViewById(R.id.rank_info_rl));
         assertEquals(base() + "/rank/green-tea", lastH5Url());
     }
@@ -259,7 +248,7 @@ public class GoodsBlockActionsTest {
     @Test
     public void instalmentRow_opensInstalmentUrl() {
         GoodsDetailActivity page = open(BLOCK_ITEM);
-        assertEquals("花呗分3期 每期¥42.67", this.<TextView>view(page, R.id.instalment_content_tv).getText().toString());
+        assertEquals("花呗分3期 每期¥42.67", text(page, R.id.instalment_content_tv));
         click(page.findViewById(R.id.instalment_rl));
         assertEquals(base() + "/instalment/1201", lastH5Url());
     }
@@ -269,7 +258,7 @@ public class GoodsBlockActionsTest {
         GoodsDetailActivity page = open(BLOCK_ITEM);
         View card = page.findViewById(R.id.member_guidance_view);
         assertTrue(card.isShown());
-        assertEquals("成为会员", this.<TextView>view(card, R.id.as_member_tv).getText().toString());
+        assertEquals("成为会员", text(card, R.id.as_member_tv));
         click(card.findViewById(R.id.as_member_tv));
         assertEquals(base() + "/member/501", lastH5Url());
     }
@@ -310,7 +299,7 @@ public class GoodsBlockActionsTest {
         GoodsPage.settle();
         DialogFragment dialog = cashCouponDialog(page);
         assertNotNull(dialog);
-        List<String> texts = textsOf(dialog.getDialog().getWindow().getDecorView());
+        List<String> texts = texts(dialog.getDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("无门槛"));
         assertTrue(texts.toString(), texts.contains("今日有效"));
 
@@ -334,13 +323,13 @@ public class GoodsBlockActionsTest {
     @Test
     public void skuRow_chosenSkuRedrawsRowAndPrice() {
         GoodsDetailActivity page = open(BLOCK_ITEM);
-        assertEquals("请选择分类", this.<TextView>view(page, R.id.sku_content_tv).getText().toString());
+        assertEquals("请选择分类", text(page, R.id.sku_content_tv));
         click(page.findViewById(R.id.sku_rl));
         String[] request = WdTransaction.requests.get(WdTransaction.requests.size() - 1);
         assertEquals("sku", request[0]);
         assertEquals(BLOCK_ITEM, request[1]);
-        assertEquals("已选", this.<TextView>view(page, R.id.sku_title_tv).getText().toString());
-        assertEquals("200g 罐装;1件", this.<TextView>view(page, R.id.sku_content_tv).getText().toString());
+        assertEquals("已选", text(page, R.id.sku_title_tv));
+        assertEquals("200g 罐装;1件", text(page, R.id.sku_content_tv));
         assertTrue(GoodsPage.visibleTexts(page).toString(), GoodsPage.visibleTexts(page).contains("¥118"));
     }
 
@@ -375,7 +364,7 @@ public class GoodsBlockActionsTest {
             click(findText(dialog.getWindow().getDecorView(), region));
         }
         returnResult(page, dialog);
-        assertEquals("浙江省杭州市西湖区文新街道", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
+        assertEquals("浙江省杭州市西湖区文新街道", text(page, R.id.receive_place_tv));
     }
 
     @Test
@@ -392,7 +381,7 @@ public class GoodsBlockActionsTest {
         returnResult(page, dialog);
         assertFalse(bar.isShown());
         assertEquals("预售 付款后15天内发货", time.getText().toString());
-        assertEquals("上海市 上海市 黄浦区 外滩街道 中山东一路 1 号", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
+        assertEquals("上海市 上海市 黄浦区 外滩街道 中山东一路 1 号", text(page, R.id.receive_place_tv));
     }
 
     // ---- J37–J41
@@ -416,7 +405,7 @@ public class GoodsBlockActionsTest {
     @Test
     public void crossBorderTax_dialogShowsTaxRows() throws Exception {
         GoodsDetailActivity page = open(BLOCK_ITEM);
-        assertEquals("进口税 预计¥12.80", this.<TextView>view(page, R.id.cross_board_tax_tv).getText().toString());
+        assertEquals("进口税 预计¥12.80", text(page, R.id.cross_board_tax_tv));
         click(page.findViewById(R.id.cross_board_tax_ll));
         List<String> texts = GoodsPage.visibleTexts(openRouted("goods_tax_dialog"));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("进口税", "按行邮税税率计算", "¥12.80")));
@@ -459,18 +448,18 @@ public class GoodsBlockActionsTest {
     @Test
     public void weightRefund_dialogShowsExplanation() {
         GoodsDetailActivity page = open(BLOCK_ITEM);
-        assertEquals("按实际称重退差价", this.<TextView>view(page, R.id.weight_refund_tv).getText().toString());
+        assertEquals("按实际称重退差价", text(page, R.id.weight_refund_tv));
         click(page.findViewById(R.id.weight_refund_ll));
         Fragment dialog = page.getSupportFragmentManager().findFragmentByTag(WeightDescDialogInGood.class.toString());
         assertNotNull(dialog);
-        List<String> texts = textsOf(((DialogFragment) dialog).getDialog().getWindow().getDecorView());
+        List<String> texts = texts(((DialogFragment) dialog).getDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("每罐标称200g，实际不足部分按克重退还差价"));
     }
 
     @Test
     public void cardShopAddress_copiedToClipboard() {
         GoodsDetailActivity page = open(BLOCK_ITEM);
-        assertEquals("杭州市西湖区龙井路1号", this.<TextView>view(page, R.id.card_shop_address_tv).getText().toString());
+        assertEquals("杭州市西湖区龙井路1号", text(page, R.id.card_shop_address_tv));
         click(page.findViewById(R.id.card_shop_info_fl));
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -491,28 +480,9 @@ public class GoodsBlockActionsTest {
 
     // ---- helpers
 
-    /** The goods page opened by its route, as GoodsPage.openGoodsDetail, kept to be closed after the test. */
-    private GoodsDetailActivity open(String productId) {
-        ActivityController<GoodsDetailActivity> controller =
-                Robolectric.buildActivity(GoodsDetailActivity.class, GoodsPage.goodsDetailIntent(productId)).setup();
-        pages.add(controller);
-        GoodsPage.settle();
-        return controller.get();
-    }
-
     /** The address the data's {host} links point at on this test's server. */
     private String base() {
-        return "http://127.0.0.1:" + server.port();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(Activity activity, int id) {
-        return (T) activity.findViewById(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(View parent, int id) {
-        return (T) parent.findViewById(id);
+        return System.getProperty("thor.gateway");
     }
 
     /** A tap outside the fast-click window of the previous one, then the answers settle. */
@@ -535,20 +505,16 @@ public class GoodsBlockActionsTest {
 
     /** URL of the last page handed to the H5 container stand-in. */
     private static String lastH5Url() {
-        List<Intent> h5 = routes("h5");
-        assertFalse("no H5 request", h5.isEmpty());
-        return h5.get(h5.size() - 1).getStringExtra("url");
+        return lastRoute("h5").getStringExtra("url");
     }
 
     /** Opens the module screen the last route of that name resolved to, as the system would. */
     private Activity openRouted(String name) throws Exception {
-        List<Intent> found = routes(name);
-        assertFalse("no route " + name, found.isEmpty());
-        Intent intent = found.get(found.size() - 1);
+        Intent intent = lastRoute(name);
         assertNotNull("route not resolved to a module screen: " + intent, intent.getComponent());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        pages.add(controller);
+        GoodsPage.keep(controller);
         GoodsPage.settle();
         return controller.get();
     }
@@ -564,7 +530,7 @@ public class GoodsBlockActionsTest {
         lastAddressRequest = started;
         ActivityController<DeliveryAddressDialogActivity> controller =
                 Robolectric.buildActivity(DeliveryAddressDialogActivity.class, started.intent).setup();
-        pages.add(controller);
+        GoodsPage.keep(controller);
         GoodsPage.settle();
         return controller.get();
     }
@@ -600,49 +566,6 @@ public class GoodsBlockActionsTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> textsOf(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static DialogFragment cashCouponDialog(FragmentActivity page) {

@@ -1,5 +1,7 @@
 package com.jalnelix.android.wdb.goods;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.lastRoute;
+import static com.jalnelix.android.wdb.goods.GoodsPage.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,22 +54,20 @@ import goods.description.VideoHolder;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GoodsDescriptionTest {
-    private FreshGoodsServer pages;
-
     @Before
     public void freshServer() {
-        pages = new FreshGoodsServer();
+        GoodsPage.freshServer();
         RouteUtils.REQUESTS.clear();
     }
 
     @After
     public void closePages() {
-        pages.close();
+        GoodsPage.closePages();
     }
 
     @Test
     public void descriptionShowsTheItemsBlocksAsRows() {
-        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<String> shown = descriptionRows(list);
         assertEquals(List.of(
@@ -85,7 +85,7 @@ public class GoodsDescriptionTest {
 
     @Test
     public void descriptionRowsOpenTheirTargets() {
-        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
 
         ImageHolder plain = find(list, ImageHolder.class, h -> true);
@@ -121,7 +121,7 @@ public class GoodsDescriptionTest {
     public void signedInBuyerClaimsTheDescriptionCoupon() {
         LoginHelper.checkLogin(org.robolectric.RuntimeEnvironment.getApplication(), null);
         GoodsPage.settle();
-        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         CouponViewHolder coupon = find(activity.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
         assertEquals("立即领取", coupon.getButton.getText().toString());
 
@@ -131,7 +131,7 @@ public class GoodsDescriptionTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, coupon.getButton.getVisibility());
         // the server keeps the fetch: a page opened later shows the coupon as taken
-        GoodsDetailActivity again = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity again = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         CouponViewHolder later = find(again.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
         assertEquals(View.GONE, later.getButton.getVisibility());
     }
@@ -139,7 +139,7 @@ public class GoodsDescriptionTest {
     @Test
     public void signedOutBuyerSignsInAndTheClaimResumes() {
         int signIns = LoginHelper.SIGN_IN_REQUESTS.get();
-        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         CouponViewHolder coupon = find(activity.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
 
         coupon.getButton.performClick();
@@ -155,8 +155,8 @@ public class GoodsDescriptionTest {
     public void aClaimTheServerRefusesShowsItsAnswerAndKeepsTheButton() {
         LoginHelper.checkLogin(org.robolectric.RuntimeEnvironment.getApplication(), null);
         GoodsPage.settle();
-        GoodsDetailActivity first = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
-        GoodsDetailActivity second = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity first = GoodsPage.open(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity second = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         CouponViewHolder stale = find(second.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
         CouponViewHolder taken = find(first.findViewById(R.id.recycler_view), CouponViewHolder.class, h -> true);
         taken.getButton.performClick();
@@ -174,7 +174,7 @@ public class GoodsDescriptionTest {
 
     @Test
     public void aLongDescriptionFoldsBehindShowMoreAndItsOtherBlocksOpenTheirPages() {
-        GoodsDetailActivity activity = pages.openGoodsDetail("1005");
+        GoodsDetailActivity activity = GoodsPage.open("1005");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<String> folded = descriptionRows(list);
         // WDBDetailFoldConfig.picNum is 6: the rows after the 6th picture wait behind "show more"
@@ -303,28 +303,4 @@ public class GoodsDescriptionTest {
         return null;
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static Uri lastRoute() {
-        assertFalse(RouteUtils.REQUESTS.isEmpty());
-        return RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData();
-    }
 }

@@ -100,24 +100,6 @@ public class GoodsDetailPageTest {
     }
 
     @Test
-    public void barrageOpensTheCommentPageWithTheTappedCommentOnTopAndTheSameItem() {
-        ActivityController<GoodsDetailActivity> controller = GoodsPage.startGoodsDetail(GoodsPage.NORMAL_ITEM);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.marquee_view)).getChildAt(0);
-        View barrage = strip.getChildAt(0);
-        assertEquals("小鱼: 茶香浓郁，包装精美，送人很有面子。", ((TextView) barrage.findViewById(R.id.tv_content)).getText().toString());
-        barrage.performClick();
-        Intent comments = RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1);
-        assertEquals("commodity_comment", comments.getData().getHost());
-        assertEquals("1001", comments.getStringExtra("itemId"));
-        assertEquals("cm01", comments.getStringExtra("topId"));
-        // The page hands its item to the comment page when it leaves the front: that page's bottom bar is this item's.
-        controller.pause();
-        CommodityCommentListActivity page = Robolectric.buildActivity(CommodityCommentListActivity.class, comments).setup().get();
-        GoodsPage.settle();
-        assertTrue(GoodsPage.visibleTexts(page).contains("立即购买"));
-    }
-
-    @Test
     public void backClosesThePage() {
         GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
         activity.findViewById(R.id.img_back).performClick();
@@ -133,7 +115,7 @@ public class GoodsDetailPageTest {
         List<String> texts = GoodsPage.visibleTexts(activity);
         assertTrue(texts.toString(), texts.indexOf("商品已删除") >= 0 && texts.size() > texts.indexOf("商品已删除") + 2);
         assertFalse(texts.contains("已删除的试饮装"));
-        find(activity.getWindow().getDecorView(), "进店逛逛").performClick();
+        GoodsPage.findText(activity.getWindow().getDecorView(), "进店逛逛").performClick();
         assertTrue(RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData().toString().startsWith("wdbgoods://shop_detail?shop_id=501"));
     }
 
@@ -211,23 +193,5 @@ public class GoodsDetailPageTest {
 
     private static boolean onScreen(Activity activity, String text) {
         return GoodsPage.visibleTexts(activity).contains(text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -43,10 +43,10 @@ public class GoodsItemPluginTest {
     public void hiddenFromThePageHidesTheGoodsWebViewAndAnswersSuccess() {
         page = GoodsPage.startGoodsDetail(GoodsPage.NORMAL_ITEM);
         GoodsDetailActivity activity = page.get();
-        GoodsWebView web = GoodsVideoTest.find(activity.getWindow().getDecorView(), GoodsWebView.class);
+        GoodsWebView web = GoodsPage.find(activity.getWindow().getDecorView(), GoodsWebView.class);
         assertNotNull("the page builds its web view when it first idles", web);
         web.setVisibility(View.VISIBLE); // as the share-assist row shows it
-        android.webkit.WebView system = GoodsVideoTest.find(web, android.webkit.WebView.class);
+        android.webkit.WebView system = GoodsPage.find(web, android.webkit.WebView.class);
         WDBJSBridge bridge = (WDBJSBridge) shadowOf(system).getJavascriptInterface(WDBJSBridge.NAME);
         assertNotNull("the bridge is in the page's window", bridge);
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.route.RouteUtils;
 import com.jalnelix.android.wdb.route.WDBRoute;
+import com.jalnelix.login.WdLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,7 @@ import goodsserver.GoodsServer;
 public final class GoodsPage {
     public static final String NORMAL_ITEM = "1001";
     private static GoodsServer server;
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
 
     private GoodsPage() {
     }
@@ -45,6 +49,21 @@ public final class GoodsPage {
             server.start(0);
             System.setProperty("thor.gateway", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /** Stops the server; the next startServer() starts one whose buyer state is the data's again. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** A server whose coupon stock, fetches, collects, follows and recent address start from the data, the buyer signed out. */
+    public static void freshServer() {
+        stopServer();
+        startServer();
+        WdLogin.getInstance().signOut();
     }
 
     /** The intent the module's own goods-detail route builds. */
@@ -62,6 +81,44 @@ public final class GoodsPage {
 
     public static GoodsDetailActivity openGoodsDetail(String productId) {
         return startGoodsDetail(productId).get();
+    }
+
+    /** openGoodsDetail, the page kept to be ended by closePages(). */
+    public static GoodsDetailActivity open(String productId) {
+        return keep(startGoodsDetail(productId));
+    }
+
+    public static <T extends Activity> T keep(ActivityController<T> controller) {
+        pages.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the kept pages from the state each is in, so they hear no later sign-in or bus message. */
+    public static void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.close();
+        }
+        pages.clear();
+        settle();
+    }
+
+    /** The last route the module started (the router stand-in's record). */
+    public static Uri lastRoute() {
+        if (RouteUtils.REQUESTS.isEmpty()) {
+            throw new AssertionError("no route started");
+        }
+        return RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData();
+    }
+
+    /** The last route of that name the module started. */
+    public static Intent lastRoute(String name) {
+        for (int i = RouteUtils.REQUESTS.size() - 1; i >= 0; i--) {
+            Intent intent = RouteUtils.REQUESTS.get(i);
+            if (intent.getData() != null && name.equals(intent.getData().getHost())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no route " + name + " in " + RouteUtils.REQUESTS);
     }
 
     /** Opens the goods page and lets it load; the controller drives its later lifecycle (pause, destroy). */
@@ -91,7 +148,7 @@ public final class GoodsPage {
     /** Visible texts of the window, top to bottom, one per entry. */
     public static List<String> visibleTexts(Activity activity) {
         List<TextView> views = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), views);
+        collect(activity.getWindow().getDecorView(), views, true);
         List<int[]> order = new ArrayList<>();
         for (int i = 0; i < views.size(); i++) {
             int[] xy = new int[2];
@@ -124,8 +181,19 @@ public final class GoodsPage {
         return texts;
     }
 
-    private static void collect(View view, List<TextView> out) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+    /** Texts of the visible text views under view, in tree order. */
+    public static List<String> texts(View view) {
+        List<TextView> views = new ArrayList<>();
+        collect(view, views, false);
+        List<String> texts = new ArrayList<>();
+        for (TextView v : views) {
+            texts.add(v.getText().toString().trim());
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<TextView> out, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
@@ -134,9 +202,67 @@ public final class GoodsPage {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, onScreen);
             }
         }
+    }
+
+    /** The shown text view under view whose text is text, or null. */
+    public static TextView findText(View view, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(view, views, false);
+        for (TextView v : views) {
+            if (v.getText().toString().trim().equals(text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with that id. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) {
+        List<View> all = new ArrayList<>();
+        all.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v.getId() == id && v.isShown()) {
+                return (T) v;
+            }
+            for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+                all.add(((ViewGroup) v).getChildAt(c));
+            }
+        }
+        throw new AssertionError("no view shown with id " + activity.getResources().getResourceEntryName(id) + " in " + visibleTexts(activity));
+    }
+
+    /** Text of the view with that id under root, else in root's window (a collapsible text: its content). */
+    public static String text(View root, int id) {
+        View v = root.findViewById(id) != null ? root.findViewById(id) : root.getRootView().findViewById(id);
+        if (v instanceof ViewGroup) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        return ((TextView) v).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The first view of the type in the tree from view down. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the window into a PNG (Robolectric's native graphics). */

@@ -1,5 +1,7 @@
 package com.jalnelix.android.wdb.goods;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.find;
+import static com.jalnelix.android.wdb.goods.GoodsPage.lastRoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -250,16 +252,6 @@ public class GoodsVideoTest {
         shadowOf(cm).setActiveNetworkInfo(info);
     }
 
-    static Intent lastRoute(String name) {
-        for (int i = RouteUtils.REQUESTS.size() - 1; i >= 0; i--) {
-            Intent intent = RouteUtils.REQUESTS.get(i);
-            if (intent.getData() != null && name.equals(intent.getData().getHost())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("no route " + name + " in " + RouteUtils.REQUESTS);
-    }
-
     /** Scrolls in steps, as a finger would, letting the page react after each. */
     static void scroll(RecyclerView list, int dy) {
         int step = dy > 0 ? 100 : -100;
@@ -286,20 +278,5 @@ public class GoodsVideoTest {
                 return;
             }
         }
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnelix.android.wdb.goods;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,22 +45,20 @@ import java.util.TreeMap;
 public class GuessYouLikeTest {
     private static final List<String> OTHER_ITEMS = List.of("青瓷盖碗 手工茶具", "红心蜜柚 5斤装", "芒果 10斤 现摘现发",
             "百香果 3斤", "陈皮普洱 小青柑 罐装", "赣南脐橙 5斤装", "阳光玫瑰葡萄 2斤", "徐香猕猴桃 24个", "烟台红富士苹果 5斤");
-    private FreshGoodsServer pages;
-
     @Before
     public void freshServer() {
-        pages = new FreshGoodsServer();
+        GoodsPage.freshServer();
         RouteUtils.REQUESTS.clear();
     }
 
     @After
     public void closePages() {
-        pages.close();
+        GoodsPage.closePages();
     }
 
     @Test
     public void cardsOfTwoPagesShowUnderTheTitleThenTheEnd() {
-        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Map<Integer, String> cards = scrollToEnd(activity, list);
 
@@ -74,7 +73,7 @@ public class GuessYouLikeTest {
 
     @Test
     public void aCardOpensItsGoodsPage() {
-        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         StaggeredRecommendV1ViewHolder card = GoodsDescriptionTest.find(list, StaggeredRecommendV1ViewHolder.class,
                 h -> texts(h.itemView).contains("芒果 10斤 现摘现发"));
@@ -88,8 +87,8 @@ public class GuessYouLikeTest {
 
     @Test
     public void busMessagesDropAnItemAndInsertACouponCardOnlyOnTheirOwnPage() {
-        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
-        GoodsDetailActivity other = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity other = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         scrollToEnd(activity, list);
         int rows = list.getAdapter().getItemCount();
@@ -160,17 +159,5 @@ public class GuessYouLikeTest {
         Pair<?, DelegateAdapter.Adapter> found = adapter.findAdapterByPosition(position);
         assertTrue(found.second instanceof RecommendDelegateAdapter);
         return ((RecommendDelegateAdapter) found.second).getItem(adapter.findOffsetPosition(position));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -111,7 +111,7 @@ public class MessagerKeysTest {
         }
 
         // wdb_goods_video_stop_auto_play: the playing head video stops and stays stopped
-        VDPlayerView head = GoodsVideoTest.find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class)
+        VDPlayerView head = GoodsPage.find(activity.getWindow().getDecorView(), GoodsHeadVideoView.class)
                 .findViewById(R.id.luc_player_view);
         assertTrue(head.isPlaying());
         WDMessager.getInstance().post("wdb_goods_video_stop_auto_play");

@@ -1,5 +1,7 @@
 package com.jalnelix.android.wdb.goods.shop;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.lastRoute;
+import static com.jalnelix.android.wdb.goods.GoodsPage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,12 +52,6 @@ public class ShopCardTest {
         throw new AssertionError("no shop card on the page");
     }
 
-    /** The last route the module started (router stand-in's record). */
-    static Uri lastRoute() {
-        assertTrue("no route started", RouteUtils.REQUESTS.size() > 0);
-        return RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData();
-    }
-
     /** Clicks the view and returns the route it started. */
     static Uri clickRoute(View view) {
         int before = RouteUtils.REQUESTS.size();
@@ -69,24 +65,6 @@ public class ShopCardTest {
     static void signIn(Activity activity) {
         com.jalnelix.android.wdb.business.common.helper.LoginHelper.checkLogin(activity, null);
         GoodsPage.settle();
-    }
-
-    /** The Android WebView the served (X5) web view runs on when no X5 core is installed. */
-    static WebView systemWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static boolean shown(View root, int id) {
@@ -190,7 +168,7 @@ public class ShopCardTest {
 
         assertTrue(shown(card, R.id.ll_shop_location));
         assertEquals("厦门,中国", text(card, R.id.tv_map_location));
-        WebView map = systemWebView(card.findViewById(R.id.web_view_shop_location));
+        WebView map = GoodsPage.find(card.findViewById(R.id.web_view_shop_location), WebView.class);
         assertEquals("file:///android_asset/DestGoogleMap.html", shadowOf(map).getLastLoadedUrl());
         ShopLocationActivity.MapDataDAO dao = (ShopLocationActivity.MapDataDAO) shadowOf(map).getJavascriptInterface("mapDAO");
         assertEquals(24.48, dao.getItemLat(), 1e-9);

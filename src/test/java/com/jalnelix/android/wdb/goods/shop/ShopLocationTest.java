@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.jalnelix.android.wdb.goods.GoodsPage;
 import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.activity.ShopLocationActivity;
 
@@ -29,7 +30,7 @@ public class ShopLocationTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopLocationActivity.class)
                 .putExtra("longitude", 118.09).putExtra("latitude", 24.48).putExtra("headLogo", "http://127.0.0.1/img/shop504.jpg");
         ShopLocationActivity activity = Robolectric.buildActivity(ShopLocationActivity.class, intent).setup().get();
-        WebView web = ShopCardTest.systemWebView(activity.findViewById(R.id.webview));
+        WebView web = GoodsPage.find(activity.findViewById(R.id.webview), WebView.class);
         assertEquals("file:///android_asset/DestGoogleMap.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         ShopLocationActivity.MapDataDAO dao = (ShopLocationActivity.MapDataDAO) shadowOf(web).getJavascriptInterface("mapDAO");
@@ -61,7 +62,7 @@ public class ShopLocationTest {
         // an intent without the shop's values: the bridge answers zeros and no logo
         ShopLocationActivity activity = Robolectric.buildActivity(ShopLocationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopLocationActivity.class)).setup().get();
-        ShopLocationActivity.MapDataDAO dao = (ShopLocationActivity.MapDataDAO) shadowOf(ShopCardTest.systemWebView(activity.findViewById(R.id.webview))).getJavascriptInterface("mapDAO");
+        ShopLocationActivity.MapDataDAO dao = (ShopLocationActivity.MapDataDAO) shadowOf(GoodsPage.find(activity.findViewById(R.id.webview), WebView.class)).getJavascriptInterface("mapDAO");
         assertEquals(0, dao.getItemLat(), 0);
         assertEquals(null, dao.getHeadLogo());
     }

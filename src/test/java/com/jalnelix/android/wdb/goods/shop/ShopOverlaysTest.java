@@ -1,10 +1,10 @@
 package com.jalnelix.android.wdb.goods.shop;
 
+import static com.jalnelix.android.wdb.goods.GoodsPage.text;
 import static com.jalnelix.android.wdb.goods.shop.ShopCardTest.clickRoute;
 import static com.jalnelix.android.wdb.goods.shop.ShopCardTest.shopCard;
 import static com.jalnelix.android.wdb.goods.shop.ShopCardTest.shown;
 import static com.jalnelix.android.wdb.goods.shop.ShopCardTest.signIn;
-import static com.jalnelix.android.wdb.goods.shop.ShopCardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -211,7 +211,7 @@ public class ShopOverlaysTest {
             System.clearProperty("wdbgoods.gps");
             page = GoodsPage.openGoodsDetail("5001");
             assertTrue(page.isFinishing());
-            Uri list = ShopCardTest.lastRoute();
+            Uri list = GoodsPage.lastRoute();
             assertEquals("h5", list.getHost());
             assertTrue(list.getQueryParameter("url").endsWith("/chain/501/shops"));
         } finally {
