@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The goods page opened through its route (issue 11): what it shows for each item state, the title bar and navigator, back. */
@@ -229,5 +232,15 @@ public class GoodsDetailPageTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void silencedShopPageStaysOpenThroughItsExposurePass() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("2001");
+        // the exposure report runs half a second after the goods list's layout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_delete_goods).getVisibility());
+        assertTrue(onScreen(activity, "为你推荐"));
     }
 }

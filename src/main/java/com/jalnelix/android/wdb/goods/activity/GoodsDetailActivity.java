@@ -808,10 +808,10 @@ public class GoodsDetailActivity extends DefaultActivity {
                     GoodsDetailActivity.this.reportRecommend(start, (i2 - 3) - GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() - 1);
                 }
                 // Position 2 is the comment row. Its exposure is sent once per comments response,
-                // guarded by the response's exposed flag.
+                // guarded by the response's exposed flag; none before the comments have loaded.
                 if (i <= 2 && i2 >= 2) {
                     ItemCommentsResponse content = GoodsDetailActivity.this.mEvaluateModuleAdapter.getCommentsResponse();
-                    if (!content.exposed) {
+                    if (content != null && !content.exposed) {
                         Map<String, String> params = new HashMap<>();
                         params.put("commentType", content.commentCardType == 1 ? "0" : "1");
                         if (!CollectionUtil.isEmpty(content.itemCommentList)) {
