@@ -669,4 +669,25 @@ public class GoodsBlockActionsTest {
         }
         return rows;
     }
+
+    // ---- J33, J47 (issue 21)
+
+    @Test
+    public void newBuyerCashCoupon_closingTheDialogAddsTheCashCouponRow() {
+        GoodsDetailActivity page = open(BLOCK_ITEM);
+        LoginHelper.checkLogin(page, null);
+        GoodsPage.settle();
+        View discounts = page.findViewById(R.id.more_discount_content_ll);
+        assertFalse(textsOf(discounts).contains("现金红包"));
+        click(cashCouponDialog(page).getDialog().findViewById(R.id.close_btn));
+        assertTrue(textsOf(discounts).toString(), textsOf(discounts).contains("现金红包"));
+    }
+
+    @Test
+    public void cardLabels_shownOnceAfterTheRebinds() {
+        GoodsDetailActivity page = open(BLOCK_ITEM);
+        ViewGroup tags = view(page, R.id.card_tags_ll);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("随时退", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
 }

@@ -212,9 +212,9 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
 
     @Override
     public void bindDataViewHolder(RecyclerView.ViewHolder viewHolder, StickyHeaderAdapter adapter, int position) {
-        // Binding runs only after setData or a banner response has set needsRefresh, and only with
-        // item data present. Rebinds caused by scrolling or recycling return at once, so views
-        // keep their last bound state.
+        // Binding runs only after setData, a banner response or the closed cash coupon dialog has
+        // set needsRefresh, and only with item data present. Rebinds caused by scrolling or
+        // recycling return at once, so views keep their last bound state.
         if (itemInfo == null || !needsRefresh) {
             return;
         }
@@ -1040,6 +1040,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
             // 处理标签
             if (cardInfo.labels != null && cardInfo.labels.size() > 0) {
                 viewHolder.cardTagsLayout.setVisibility(View.VISIBLE);
+                viewHolder.cardTagsLayout.removeAllViews();
                 for (int i = 0; i < cardInfo.labels.size(); i++) {
                     TextView tagText = new TextView(viewHolder.itemView.getContext());
                     tagText.setText(cardInfo.labels.get(i));
@@ -1791,7 +1792,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                     @Override
                     public void onDismiss() {
                         // The fetched coupon is added as a promotion entry, creating the list if
-                        // needed, and the adapter is notified.
+                        // needed, and the goods block is bound again.
                         if (promotionInfo.appPromotionList != null) {
                             ItemInfoResponse.AppPromotion promotion = new ItemInfoResponse.AppPromotion();
                             promotion.title = "现金红包";
@@ -1804,6 +1805,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                             promotion.content = response.cashCouponFetchList.get(0).tipsText;
                             promotionInfo.appPromotionList.add(promotion);
                         }
+                        needsRefresh = true;
                         notifyDataSetChanged();
                     }
                 });
