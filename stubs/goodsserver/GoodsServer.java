@@ -749,12 +749,25 @@ public class GoodsServer {
 
     private Object subscribeNotice(JSONObject req) {
         String itemId = str(req, "itemId");
-        item(itemId);
-        boolean fresh = noticeItems.add(itemId);
+        JSONObject limit = item(itemId).getJSONObject("info").getJSONObject("defaultModel").getJSONObject("itemInfo").getJSONObject("buyLimitInfo");
+        // Type 1 asks for a pre-sale item's sale start (limit status 6), type 3 for a sold-out item's arrival (status 2).
+        int type = req.getIntValue("subscribeType");
+        boolean preSale = type == 1;
         JSONObject r = new JSONObject();
+        if (limit == null || limit.getIntValue("limitStatus") != (preSale ? 6 : type == 3 ? 2 : -1)) {
+            r.put("success", false);
+            r.put("toastMessage", "该商品暂不支持订阅");
+            return r;
+        }
+        boolean fresh = noticeItems.add(itemId);
         r.put("success", true);
-        r.put("toastMessage", fresh ? "订阅成功，到货后将通知您" : "您已订阅过到货提醒");
-        r.put("buyButtonText", "已订阅");
+        if (preSale) {
+            r.put("toastMessage", fresh ? "订阅成功，开售前将提醒您" : "您已订阅过开售提醒");
+            r.put("buyButtonText", "已设置提醒");
+        } else {
+            r.put("toastMessage", fresh ? "订阅成功，到货后将通知您" : "您已订阅过到货提醒");
+            r.put("buyButtonText", "已订阅");
+        }
         return r;
     }
 

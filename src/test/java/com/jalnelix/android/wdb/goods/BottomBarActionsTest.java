@@ -324,7 +324,9 @@ public class BottomBarActionsTest {
         notifications(true);
         controller.pause().resume();
         GoodsPage.settle();
-        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
+        assertEquals("订阅成功，开售前将提醒您", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(buy.getText().toString(), buy.getText().toString().startsWith("已设置提醒\n"));
         assertFalse(buy.isClickable());
         assertEquals(1, PushTipDialogActivity.REQUESTS.size());
         // the server keeps the subscription
