@@ -468,4 +468,16 @@ public class BottomBarActionsTest {
         }
         throw new AssertionError("no menu entry " + title);
     }
+
+    // ---- issue 21
+
+    @Test
+    public void buyableItemsOfTheDataShowTheirBuyButton() {
+        for (String id : new String[] {"1201", SPEED_ORDER}) {
+            GoodsDetailActivity page = open(id);
+            assertTrue(id, page.findViewById(R.id.wdb_buy_btn).isShown());
+            assertEquals(id, "立即购买", text(page, R.id.wdb_buy_btn));
+            assertFalse(id, page.findViewById(R.id.wdb_cannot_buy_btn).isShown());
+        }
+    }
 }
