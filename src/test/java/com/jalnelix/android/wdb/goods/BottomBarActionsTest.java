@@ -480,4 +480,22 @@ public class BottomBarActionsTest {
             assertFalse(id, page.findViewById(R.id.wdb_cannot_buy_btn).isShown());
         }
     }
+
+    @Test
+    public void arrivalNoticeFromTheCommentPageLeavesANormalItemsPageAsItWas() {
+        signIn();
+        GoodsDetailActivity normal = open(GoodsPage.NORMAL_ITEM);
+        GoodsDetailActivity soldOut = open("1002");
+        pages.get(0).pause();
+        pages.get(1).pause();
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("itemId", "1002");
+        params.put("shopId", "501");
+        Intent intent = GoodsPage.routeIntent(() -> WDBRoute.commodityComment(RuntimeEnvironment.getApplication(), params));
+        pages.add(Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup());
+        GoodsPage.settle();
+        tap(pages.get(2).get().findViewById(R.id.bottom_view).findViewById(R.id.wdb_cannot_buy_btn));
+        assertEquals("已订阅", text(soldOut, R.id.wdb_cannot_buy_btn));
+        assertEquals("立即购买", text(normal, R.id.wdb_buy_btn));
+    }
 }

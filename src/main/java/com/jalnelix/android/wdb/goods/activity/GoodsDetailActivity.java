@@ -2140,12 +2140,13 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     /**
-     * Only limit statuses 2 and 6 update the stored subscription state and rebind the bottom bar.
+     * Only limit statuses 2 and 6 update the stored subscription state and rebind the bottom bar,
+     * and only on a page whose item has buy-limit info.
      */
     @WDSubscribe(route = "wdb_goods_subscribe_change")
     public void onGoodsSubscribeEvent(WDMessage message) {
         SubscribeStateMessage subscribeStateMessage = (SubscribeStateMessage) message.getValue();
-        if (subscribeStateMessage.limitStatus == 2 || subscribeStateMessage.limitStatus == 6) {
+        if ((subscribeStateMessage.limitStatus == 2 || subscribeStateMessage.limitStatus == 6) && this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo != null) {
             this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo.noticeSubScribed = subscribeStateMessage.noticeSubScribed;
             this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo.buyButtonText = subscribeStateMessage.buyButtonText;
             this.mGoodsBottomView.bindData(this.mItemInfoResponse, this.mGoodsUt);
