@@ -150,7 +150,7 @@ public class CommentsTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         video.performClick();
         Intent route = lastRoute("full_item_video");
-        assertTrue(route.getStringExtra("video_url"), route.getStringExtra("video_url").matches("http://127\\.0\\.0\\.1:\\d+/img/vc02-cover\\.jpg"));
+        assertTrue(route.getStringExtra("video_url"), route.getStringExtra("video_url").matches("http://127\\.0\\.0\\.1:\\d+/video/vc02-sd\\.mp4"));
         assertEquals("1001", route.getStringExtra("itemId"));
     }
 

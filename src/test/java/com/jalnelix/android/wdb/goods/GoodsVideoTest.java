@@ -78,12 +78,12 @@ public class GoodsVideoTest {
         VDPlayerView player = head.findViewById(R.id.luc_player_view);
         assertEquals(PlayStateParams.PLAYING, player.getState());
         assertNull("no debug colour behind the video", head.getBackground());
-        String url = hostUrl("/img/v1001-cover.jpg"); // queryVideoPublicUrl's f0 for v1001
+        String url = hostUrl("/video/v1001-sd.mp4"); // queryVideoPublicUrl's f10 for v1001
 
         player.performClick();
         Intent route = lastRoute("full_item_video");
         assertEquals(url, route.getStringExtra("video_url"));
-        assertEquals(url, route.getStringExtra("video_img"));
+        assertEquals(hostUrl("/img/v1001-cover.jpg"), route.getStringExtra("video_img"));
         assertEquals("1001", route.getStringExtra("itemId"));
         assertEquals("false", route.getStringExtra("mute"));
     }
@@ -139,9 +139,9 @@ public class GoodsVideoTest {
         assertTrue(reached >= 4000);
         int window = pipPlayer.getCurrentPosition();
         assertTrue("the window goes on where the head video stopped: " + reached + " / " + window, window >= reached);
-        assertEquals(hostUrl("/img/v1001-cover.jpg"), pipSource(pipPlayer));
+        assertEquals(hostUrl("/video/v1001-sd.mp4"), pipSource(pipPlayer));
         pip.performClick();
-        assertEquals(hostUrl("/img/v1001-cover.jpg"), lastRoute("full_item_video").getStringExtra("video_url"));
+        assertEquals(hostUrl("/video/v1001-sd.mp4"), lastRoute("full_item_video").getStringExtra("video_url"));
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(3000));
         window = pipPlayer.getCurrentPosition();
@@ -301,5 +301,22 @@ public class GoodsVideoTest {
             }
         }
         return null;
+    }
+
+    /** J13 / J56: the window and the description video load the server's video address, not its cover. */
+    @Test
+    public void windowAndDescriptionVideoLoadTheVideoAddress() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        GoodsDetailActivity activity = open(GoodsPage.NORMAL_ITEM);
+        assertEquals(hostUrl("/video/v1001-sd.mp4"), pipSource(find(activity.findViewById(R.id.pic_in_pic_view), VDPlayerView.class)));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View description = null;
+        for (int i = 0; i < 60 && description == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            GoodsPage.settle();
+            description = find(list, com.jalnelix.android.wdb.goods.view.GoodsDetailVideoView.class);
+        }
+        assertNotNull(description);
+        assertEquals(hostUrl("/video/v1001d-sd.mp4"), pipSource(description.findViewById(R.id.luc_player_view)));
     }
 }

@@ -293,9 +293,10 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         }
 
         public void handleVideoResult(ThorStatus status,	QueryVideoResultBean queryVideoResultBean){
-            // A null result or null videos leaves the comment unchanged. Only videos.f0 is taken.
+            // A null result or null videos leaves the comment unchanged. Only videos.f10, the
+            // standard-definition video, is taken.
             if (queryVideoResultBean != null && queryVideoResultBean.videos != null) {
-               comment.videoUrlByVideoId = queryVideoResultBean.videos.f0;
+               comment.videoUrlByVideoId = queryVideoResultBean.videos.f10;
             }
         }
     }

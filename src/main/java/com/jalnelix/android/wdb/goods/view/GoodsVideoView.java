@@ -308,7 +308,7 @@ public abstract class GoodsVideoView extends FrameLayout {
 			}
 			// Stored in videoUrl so full-screen clicks and play-state messages use the resolved
 			// address.
-			videoUrl = queryVideoResultBean.videos.f0;
+			videoUrl = queryVideoResultBean.videos.f10;
 			setVideoSource(videoUrl, faceVideoUrl);
 		}
 	}

@@ -402,7 +402,7 @@ public class PicInPicView extends FrameLayout {
             if (response == null || response.videos == null) {
                 return;
             }
-            videoSourceUrl = response.videos.f0;
+            videoSourceUrl = response.videos.f10;
             videoView.setDataSource(Uri.parse(videoSourceUrl), Uri.parse(faceVideoUrl));
         }
 
