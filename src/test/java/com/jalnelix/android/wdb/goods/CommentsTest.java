@@ -520,4 +520,17 @@ public class CommentsTest {
         }
         return out;
     }
+
+    /** J02: a comment with a video and no pictures shows its video, which opens the full-screen video route. */
+    @Test
+    public void videoWithoutPicturesShowsInTheList() {
+        GoodsDetailActivity page = openCommentCard("3001");
+        view(page, R.id.comment_touch).performClick();
+        CommodityCommentListActivity list = openList(lastRoute("commodity_comment"));
+        ViewGroup grid = cardOf(list, "果果").findViewById(R.id.wdb_comment_image);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        grid.getChildAt(0).performClick();
+        String url = lastRoute("full_item_video").getStringExtra("video_url");
+        assertTrue(url, url.endsWith("/video/vc50"));
+    }
 }

@@ -647,7 +647,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
         }
 
 
-        for (int index = 0; index < imgUrls.size(); index++) {
+        for (int index = 0; imgUrls != null && index < imgUrls.size(); index++) {
             NineImgVideoBean item = new NineImgVideoBean();
             item.type = 1;
             item.picUrl = imgUrls.get(index);
