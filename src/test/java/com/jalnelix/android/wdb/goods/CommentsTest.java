@@ -289,9 +289,10 @@ public class CommentsTest {
     /** J02: no itemId finishes the page before any request; the server unreachable shows the network error view. */
     @Test
     public void missingItemIdAndUnreachableServer() {
-        // as on a device, finish() in onCreate ends the page: no further lifecycle
-        CommodityCommentListActivity noItem = Robolectric.buildActivity(CommodityCommentListActivity.class, commentRoute(null, null)).create().get();
-        assertTrue(noItem.isFinishing());
+        // as on a device, finish() in onCreate ends the page: onDestroy follows, no other lifecycle
+        ActivityController<CommodityCommentListActivity> noItem = Robolectric.buildActivity(CommodityCommentListActivity.class, commentRoute(null, null)).create();
+        assertTrue(noItem.get().isFinishing());
+        noItem.destroy();
 
         GoodsPage.startServer();
         String gateway = System.getProperty("thor.gateway");
@@ -532,5 +533,27 @@ public class CommentsTest {
         grid.getChildAt(0).performClick();
         String url = lastRoute("full_item_video").getStringExtra("video_url");
         assertTrue(url, url.endsWith("/video/vc50"));
+    }
+
+    /**
+     * J68 / J69: a list with no goods page behind it shows no bottom bar, also after a list opened without
+     * itemId and a goods page closed since (no item is left behind for it).
+     */
+    @Test
+    public void listWithNoGoodsPageBehindShowsNoBottomBar() {
+        Intent route = GoodsPage.routeIntent(() -> com.jalnelix.android.wdb.goods.util.GoodsNavigator.openCommodityComment("3001", "502", null, null, null, null, null));
+        CommodityCommentListActivity alone = openList(route);
+        assertEquals(View.GONE, alone.findViewById(R.id.bottom_view).getVisibility());
+        closePages();
+
+        Robolectric.buildActivity(CommodityCommentListActivity.class, commentRoute(null, null)).create().destroy();
+        Map<String, String> params = new HashMap<>();
+        params.put("product_id", GoodsPage.NORMAL_ITEM);
+        openGoods(params);
+        goodsPage.pause().stop();
+        closePages();
+        goodsPage = null;
+        CommodityCommentListActivity later = openList(route);
+        assertEquals(View.GONE, later.findViewById(R.id.bottom_view).getVisibility());
     }
 }

@@ -197,6 +197,8 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
         // supplies.
         pluginPresenter.onCreate();
         super.onCreate(savedInstanceState);
+        // Paired with release in onDestroy, which runs also when readParams finishes the page.
+        ItemDetailHolder.getInstance().retain();
         // readParams finishes the activity when itemId is missing. Returning here skips building
         // views and loading.
         if (readParams()) {
@@ -204,8 +206,6 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
         }
         initViews();
         initRecyclerView();
-        // Paired with release in onDestroy.
-        ItemDetailHolder.getInstance().retain();
         // Marks the first load so a failure here shows the full-page error state.
         loginChanged = true;
         loadComments(false, true, scoreType, tagId);
@@ -409,7 +409,8 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
             }
 
             public void handleSuccess(ThorStatus status, final CommodityCommentBean result) {
-                bottomView.setVisibility(View.VISIBLE);
+                // The bar shows only with an item bound (a goods page behind this one).
+                bottomView.setVisibility(bottomView.isDataReady() ? View.VISIBLE : View.GONE);
                 if (!isLoadMore) {
                     statusView.setVisibility(View.GONE);
                     headLayout.setIconIsClicked(false);
