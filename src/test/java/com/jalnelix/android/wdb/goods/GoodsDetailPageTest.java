@@ -156,6 +156,12 @@ public class GoodsDetailPageTest {
         assertEquals("该商品存在风险，暂不支持查看", message(activity).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.reload_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tab_nav).getVisibility());
+        // the message stays below the title bar: a tap on the back arrow goes back
+        View back = activity.findViewById(R.id.img_back);
+        int[] xy = new int[2];
+        back.getLocationInWindow(xy);
+        tap(activity, xy[0] + back.getWidth() / 2, xy[1] + back.getHeight() / 2);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -191,6 +197,10 @@ public class GoodsDetailPageTest {
         GoodsPage.settle();
         assertEquals(View.GONE, activity.findViewById(R.id.loading_info_view).getVisibility());
         assertTrue(GoodsPage.visibleTexts(activity).toString(), onScreen(activity, "明前龙井 头采绿茶 250g 礼盒装"));
+        // the shade the retry shows lies behind the title bar only
+        View shade = activity.findViewById(R.id.black_bg);
+        assertEquals(View.VISIBLE, shade.getVisibility());
+        assertEquals(activity.findViewById(R.id.toolbar).getBottom(), shade.getBottom());
     }
 
     @Test
@@ -199,6 +209,13 @@ public class GoodsDetailPageTest {
         ActivityController<GoodsDetailActivity> controller = GoodsPage.startGoodsDetail(null);
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    private static void tap(Activity activity, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        GoodsPage.settle();
     }
 
     private static RecyclerView list(Activity activity) {
