@@ -113,6 +113,8 @@ public class GoodsBlockActionsTest {
         GoodsDetailActivity page = open(BLOCK_ITEM);
         assertEquals("预售价", this.<TextView>view(page, R.id.pre_title_tv).getText().toString());
         assertEquals("¥99", this.<TextView>view(page, R.id.label_price_tv).getText().toString());
+        // a pre-sale line, no flash sale: no countdown
+        assertFalse(this.<View>view(page, R.id.cut_down_time).isShown());
         TextView remind = view(page, R.id.tv_promotion_notify);
         assertTrue(remind.isShown());
         assertEquals("提醒我", remind.getText().toString());
