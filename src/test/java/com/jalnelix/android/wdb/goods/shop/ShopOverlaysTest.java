@@ -78,6 +78,7 @@ public class ShopOverlaysTest {
         assertTrue(shown(entrance, R.id.subscribe_view_ll));
         assertFalse(page.findViewById(R.id.living_video_view).getVisibility() == View.VISIBLE);
         assertEquals("预约", text(entrance, R.id.tv_living_description));
+        assertTrue(entrance.findViewById(R.id.tv_living_description).isShown());
 
         signIn(page);
         entrance = page.findViewById(R.id.living_entrance_view);
