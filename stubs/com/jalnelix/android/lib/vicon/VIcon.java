@@ -1,4 +1,4 @@
-// Replacement of the host UI library's icon-font view: draws the glyph of a code such as "&#xe738;" in the set colour.
+// Replacement of the host UI library's icon-font view: the font's glyphs are not here, so an icon that is set draws as a plain dot in the set colour.
 package com.jalnelix.android.lib.vicon;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 
 public class VIcon extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String glyph = "";
+    private String iconData = "";
 
     public VIcon(Context context) {
         this(context, null);
@@ -22,22 +22,11 @@ public class VIcon extends View {
     public VIcon(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         paint.setColor(0xFF333333);
-        paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** "&#xe738;" (hex), "&#59192;" (decimal) or the glyph itself. */
+    /** The icon-font code, such as "&#xe738;"; every code draws the same dot. */
     public void setIconData(String data) {
-        String s = data == null ? "" : data.trim();
-        if (s.startsWith("&#") && s.endsWith(";")) {
-            String num = s.substring(2, s.length() - 1);
-            try {
-                int code = num.startsWith("x") || num.startsWith("X") ? Integer.parseInt(num.substring(1), 16) : Integer.parseInt(num);
-                s = new String(Character.toChars(code));
-            } catch (IllegalArgumentException ignored) {
-                // not a character reference: drawn as given
-            }
-        }
-        glyph = s;
+        iconData = data == null ? "" : data.trim();
         invalidate();
     }
 
@@ -54,10 +43,11 @@ public class VIcon extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (iconData.isEmpty()) {
+            return;
+        }
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
-        paint.setTextSize(Math.min(w, h));
-        float y = getPaddingTop() + h / 2f - (paint.descent() + paint.ascent()) / 2f;
-        canvas.drawText(glyph, getPaddingLeft() + w / 2f, y, paint);
+        canvas.drawCircle(getPaddingLeft() + w / 2f, getPaddingTop() + h / 2f, Math.min(w, h) / 3f, paint);
     }
 }

@@ -63,14 +63,14 @@ public class WdFetcherBuilder {
         return this;
     }
 
-    /** Answers the callback with a small grey bitmap of the requested shape; an animation stops at once. */
+    /** Answers the callback with a small blue-grey bitmap of the requested shape; an animation stops at once. */
     public void performFetch() {
         if (callBack != null) {
             int w = width > 0 ? width : 16;
             int h = height > 0 ? height : 16;
             float scale = Math.min(1f, 16f / Math.max(w, h));
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFFF5F5F5);
+            bitmap.eraseColor(0xFFB0BEC5);
             callBack.onFetchSuccess(url, bitmap);
         }
         if (fetchBehavior instanceof FetchImgForAnimateCall) {

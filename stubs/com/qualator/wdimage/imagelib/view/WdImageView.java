@@ -14,7 +14,7 @@ import com.qualator.wdimage.imagelib.fetch.WdFetcherBuilder;
 import com.qualator.wdimage.imagelib.widget.WdImageUrl;
 
 public class WdImageView extends ImageView {
-    private static final int PLACEHOLDER = 0xFFF5F5F5;
+    private static final int PLACEHOLDER = 0xFFB0BEC5;
     private Object source;
     private float aspectRatio;
     private boolean autoRatio;

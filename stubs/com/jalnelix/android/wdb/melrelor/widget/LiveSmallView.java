@@ -1,7 +1,10 @@
-// Stand-in for the host's small live-stream player: decodes nothing; keeps the stream, mute and play state; a tap reports onClickJump.
+// Stand-in for the host's small live-stream player: decodes nothing; keeps the stream, mute and play state; while playing it shows a dark frame
+// with the word 直播; a tap reports onClickJump.
 package com.jalnelix.android.wdb.melrelor.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -12,6 +15,7 @@ public class LiveSmallView extends FrameLayout {
     private boolean muted;
     private boolean playing;
     private SmallViewListener listener;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LiveSmallView(Context context) {
         this(context, null);
@@ -23,6 +27,10 @@ public class LiveSmallView extends FrameLayout {
 
     public LiveSmallView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
+        label.setColor(0xFFFFFFFF);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
         setOnClickListener(v -> {
             if (playing && listener != null) {
                 listener.onClickJump();
@@ -37,6 +45,7 @@ public class LiveSmallView extends FrameLayout {
         this.muted = muted;
         this.listener = listener;
         playing = true;
+        invalidate();
     }
 
     /** Whether a stream was started and not stopped. */
@@ -47,6 +56,15 @@ public class LiveSmallView extends FrameLayout {
     public void stopPlay() {
         Log.i("LiveSmallView", "stopPlay " + url);
         playing = false;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (playing) {
+            canvas.drawColor(0xFF37474F);
+            canvas.drawText("直播", getWidth() / 2f, getHeight() / 2f - (label.descent() + label.ascent()) / 2f, label);
+        }
     }
 
     public interface SmallViewListener {
