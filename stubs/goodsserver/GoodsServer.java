@@ -37,6 +37,8 @@ public class GoodsServer {
     private final Map<String, Integer> stock = new HashMap<>();
     private boolean cashCouponIssued;
     private String recentAddressId;
+    /** A region picked with no saved address (buyerUpdateRecentAddress without an id): the item's address until another pick. */
+    private JSONObject recentRegion;
     private HttpServer http;
 
     static final class Fail extends RuntimeException {
@@ -287,7 +289,7 @@ public class GoodsServer {
                 chosen.put("addressStr", wanted.getString("addressStr"));
                 province = wanted.getIntValue("province");
             } else {
-                JSONObject a = addresses().get(0);
+                JSONObject a = recentRegion != null ? recentRegion : addresses().get(0);
                 chosen.put("id", a.getString("id"));
                 chosen.put("addressStr", a.getString("addressStr"));
                 province = a.getJSONObject("address").getIntValue("province");
@@ -589,13 +591,40 @@ public class GoodsServer {
 
     private Object updateRecentAddress(JSONObject req) {
         String id = str(req, "buyer_address_id", "buyerAddressId");
+        if (id == null) {
+            recentRegion = region(req);
+            return new JSONObject();
+        }
         for (JSONObject a : addresses()) {
             if (a.getString("id").equals(id)) {
                 recentAddressId = id;
+                recentRegion = null;
                 return new JSONObject();
             }
         }
         throw new Fail(30001, "地址不存在");
+    }
+
+    /** The request's region codes as an address, its text the regions' names joined as the picker joins them. */
+    private JSONObject region(JSONObject req) {
+        JSONObject codes = new JSONObject();
+        StringBuilder text = new StringBuilder();
+        String parent = "1";
+        for (String level : new String[] {"province", "city", "area", "town"}) {
+            int code = req.getIntValue(level);
+            codes.put(level, code);
+            JSONArray children = data.getJSONObject("regions").getJSONArray(parent);
+            for (int i = 0; children != null && i < children.size(); i++) {
+                if (children.getJSONObject(i).getIntValue("id") == code) {
+                    text.append(children.getJSONObject(i).getString("value"));
+                }
+            }
+            parent = String.valueOf(code);
+        }
+        JSONObject a = new JSONObject();
+        a.put("addressStr", text.toString());
+        a.put("address", codes);
+        return a;
     }
 
     private Object subAddress(JSONObject req) {

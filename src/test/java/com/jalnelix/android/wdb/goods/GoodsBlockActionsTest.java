@@ -376,6 +376,12 @@ public class GoodsBlockActionsTest {
         }
         returnResult(page, dialog);
         assertEquals("浙江省杭州市西湖区文新街道", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
+
+        // The server keeps the pick as the recent address: closed without a choice, the dialog's reload shows it again.
+        Activity again = openAddressDialog(page);
+        click(again.findViewById(R.id.close_btn));
+        returnResult(page, again);
+        assertEquals("浙江省杭州市西湖区文新街道", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
     }
 
     @Test
