@@ -690,8 +690,11 @@ public class GoodsServer {
             }
             JSONObject m = copy(c);
             int state = couponState(c.getString("couponId"));
-            m.put("buyerFetchStatus", state == 3 ? 2 : state);
+            m.put("buyerFetchStatus", state);
             m.put("type", "shop");
+            if (!fetched.containsKey(c.getString("couponId"))) {
+                m.remove("jumpUrl"); // a use link only for a coupon the buyer holds
+            }
             (fetched.containsKey(c.getString("couponId")) ? got : notGot).add(m);
         }
         JSONObject r = new JSONObject();

@@ -190,6 +190,10 @@ public class GoodsBlockActionsTest {
         assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
         // The sold-out coupon offers no fetch button.
         assertFalse(rowView(second, "满99减10", R.id.courtesy_card_get).isShown());
+        // Never fetched, it shows none left (3), not fetched (2), and no use link.
+        View soldOut = rowView(second, "满99减10", R.id.coupon_container);
+        assertEquals(R.drawable.wdb_goods_coupon_bg_buyed, shadowOf(soldOut.getBackground()).getCreatedFromResId());
+        assertFalse(rowView(second, "满99减10", R.id.useful_goods_get).isShown());
     }
 
     @Test

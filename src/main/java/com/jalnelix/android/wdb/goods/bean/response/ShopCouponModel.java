@@ -60,7 +60,7 @@ public class ShopCouponModel implements Serializable {
     public boolean appOnly;//如果没有buyerCoupon节点的话，需要优先判断是否是回头客的券，是回头客的券需要隐藏券标签
     public boolean dropDownShow = false;//是否显示下拉框按钮
     public List<String> dropDownTextList;//下拉框按钮点开后显示的文本列表
-    public int buyerFetchStatus;//是否是买家券的领取状态，0未领取，1已领取，2已抢完
+    public int buyerFetchStatus;//是否是买家券的领取状态，0未领取，1已领取可继续领取，2已领取不可继续领取，3已抢完
     /**
      * This is the threshold. Per the class note it can be an amount, 0 for no threshold, or an
      * item count.
