@@ -90,6 +90,12 @@ public class CalendarProvider extends ContentProvider {
         List<Map<String, Object>> rows = select(uri, selection, selectionArgs);
         List<Map<String, Object>> table = tables.get(table(uri));
         if (table != null) table.removeAll(rows);
+        // An event's reminders go with it.
+        if ("events".equals(table(uri)) && tables.containsKey("reminders")) {
+            for (Map<String, Object> event : rows) {
+                tables.get("reminders").removeIf(r -> String.valueOf(event.get(BaseColumns._ID)).equals(String.valueOf(r.get("event_id"))));
+            }
+        }
         return rows.size();
     }
 

@@ -679,4 +679,19 @@ public class GoodsBlockActionsTest {
         }
         return rows;
     }
+
+    // ---- J28: the calendar deletes an event's reminders with it
+
+    @Test
+    public void preheatRemindMe_remindAgainAfterCancelKeepsOneReminder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        TextView remind = view(open(BLOCK_ITEM), R.id.tv_promotion_notify);
+        click(remind);
+        click(remind);
+        click(remind);
+        List<String[]> reminders = calendarRows("reminders", "event_id");
+        assertEquals(1, reminders.size());
+        assertEquals(calendarRows("events", "_id").get(0)[0], reminders.get(0)[0]);
+    }
 }
