@@ -20,6 +20,7 @@ import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
 import com.jalnelix.android.wdb.goods.activity.ShopLocationActivity;
 import com.jalnelix.android.wdb.route.RouteUtils;
+import com.jalnelix.login.WdLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,5 +208,21 @@ public class ShopCardTest {
         assertTrue(!shown(card, R.id.ll_shop_location));
         ViewGroup rows = card.findViewById(R.id.ll_shop_num_info);
         assertTrue(rows.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void followWhileSignedOutSignsInAndTheCardKeepsTheFollow() {
+        WdLogin.getInstance().signOut();
+        GoodsDetailActivity page = GoodsPage.openGoodsDetail("3002");
+        View card = shopCard(page);
+        assertEquals("关注", text(card, R.id.tv_collect_shop));
+        assertEquals("860人", text(card, R.id.tv_focus_num));
+
+        card.findViewById(R.id.tv_collect_shop).performClick();
+        GoodsPage.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("关注成功"));
+        card = shopCard(page);
+        assertEquals("已关注", text(card, R.id.tv_collect_shop));
+        assertEquals("861人", text(card, R.id.tv_focus_num));
     }
 }
