@@ -214,19 +214,22 @@ public class GoodsServer {
         return c.getLongValue("praise") + (praised.contains(c.getString("id")) ? 1 : 0);
     }
 
-    /** Items other than the given one that are on sale, as recommendation cards; sameShop: null = any. */
+    /**
+     * Items other than the given one, as recommendation cards; sameShop: null = any. A shop's own list takes its
+     * items on sale (allowBuy), the others the data's recommendable items.
+     */
     private List<JSONObject> others(String itemId, String shopId, Boolean sameShop) {
         List<JSONObject> list = new ArrayList<>();
         for (Map.Entry<String, Object> e : data.getJSONObject("items").entrySet()) {
             JSONObject it = (JSONObject) e.getValue();
-            if (e.getKey().equals(itemId) || !it.getBooleanValue("recommendable")) {
+            JSONObject info = it.getJSONObject("info").getJSONObject("defaultModel").getJSONObject("itemInfo");
+            if (e.getKey().equals(itemId) || !(sameShop == Boolean.TRUE ? info.getBooleanValue("allowBuy") : it.getBooleanValue("recommendable"))) {
                 continue;
             }
             String s = it.getString("shopId");
             if (sameShop != null && sameShop != s.equals(shopId)) {
                 continue;
             }
-            JSONObject info = it.getJSONObject("info").getJSONObject("defaultModel").getJSONObject("itemInfo");
             JSONObject card = new JSONObject();
             card.put("itemId", e.getKey());
             card.put("shopId", s);
@@ -235,7 +238,8 @@ public class GoodsServer {
             card.put("itemMainPic", info.getString("itemHead"));
             card.put("itemImg", info.getString("itemHead"));
             card.put("itemPrice", Math.round(Double.parseDouble(info.getString("itemPrice")) * 100));
-            card.put("itemOriginalPrice", Math.round(Double.parseDouble(info.getString("originPrice")) * 100));
+            String origin = info.getString("originPrice"); // none: the price is the original one
+            card.put("itemOriginalPrice", Math.round(Double.parseDouble(origin != null ? origin : info.getString("itemPrice")) * 100));
             card.put("itemStock", String.valueOf(info.getLongValue("stock")));
             card.put("itemSoldout", info.getLongValue("stock") == 0 ? 1 : 0);
             card.put("spoor", "rec." + e.getKey());
@@ -518,8 +522,9 @@ public class GoodsServer {
         String itemId = str(req, "itemId");
         String shopId = str(req, "shopId");
         JSONObject r = new JSONObject();
-        r.put("recommendType", 1);
-        r.put("recItemList", page(others(itemId, shopId, null), 0, 9));
+        Integer type = shop(shopId).getInteger("recommendType");
+        r.put("recommendType", type == null ? 1 : type);
+        r.put("recItemList", page(others(itemId, shopId, true), 0, 9));
         r.put("primeItemList", page(others(itemId, shopId, true), 0, 6));
         return r;
     }

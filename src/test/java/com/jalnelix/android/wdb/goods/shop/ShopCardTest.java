@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 /** Shop card of the goods page (ShopInfoAdapter): enter the shop, follow, customer sayings, recommendations, packages, WeChat, map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -224,5 +227,21 @@ public class ShopCardTest {
         card = shopCard(page);
         assertEquals("已关注", text(card, R.id.tv_collect_shop));
         assertEquals("861人", text(card, R.id.tv_focus_num));
+    }
+
+    @Test
+    public void returnCustomerRecommendationsShowTheShopsItemsAndOpenTheBackUserList() {
+        View card = shopCard(GoodsPage.openGoodsDetail("3001"));
+        assertEquals("本店回头客都在买", text(card, R.id.recommend_title_tv));
+        List<String> shopItems = Arrays.asList("芒果 10斤 现摘现发", "百香果 3斤", "赣南脐橙 5斤装",
+                "阳光玫瑰葡萄 2斤", "徐香猕猴桃 24个", "烟台红富士苹果 5斤");
+        for (int id : new int[] {R.id.item_view1, R.id.item_view2, R.id.item_view3}) {
+            String name = text(card.findViewById(id), R.id.tv_name);
+            assertTrue(name, shopItems.contains(name));
+        }
+        Uri route = clickRoute(card.findViewById(R.id.more_tv));
+        assertEquals("user_list", route.getHost());
+        assertEquals("502", route.getQueryParameter("shopId"));
+        assertEquals("2", route.getQueryParameter("businessIndex"));
     }
 }
