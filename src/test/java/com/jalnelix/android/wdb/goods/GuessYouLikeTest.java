@@ -173,4 +173,22 @@ public class GuessYouLikeTest {
         }
         return out;
     }
+
+    @Test
+    public void couponCardDrawsTheCouponOfItsData() {
+        GoodsDetailActivity activity = pages.openGoodsDetail(GoodsPage.NORMAL_ITEM);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        scrollToEnd(activity, list);
+        int clicked = firstCardPosition(list);
+        CouponCardUpdateEvent update = new CouponCardUpdateEvent();
+        update.activityRef = new WeakReference<>(activity);
+        update.recommendItemClicked = recommendItem(list, clicked);
+        update.itemCouponCard = new RecommendResp.ItemCouponCard();
+        update.itemCouponCard.shopName = "海边果园";
+        update.itemCouponCard.reduceText = "8";
+        update.itemCouponCard.thresholdText = "满50可用";
+        WDMessager.getInstance().post("coupon_card_update", update);
+        GoodsPage.settle();
+        assertEquals(List.of("¥8", "满50可用", "海边果园"), texts(list.findViewHolderForAdapterPosition(clicked + 1).itemView));
+    }
 }

@@ -1,10 +1,11 @@
-// Replacement of the host's recommendation card factory: creates and binds a card holder per known item view type.
+// Replacement of the host's recommendation card factory: creates and binds a card holder per known item view type (goods, coupon card).
 package com.jalnelix.android.wdb.business.common.recommend.util;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.jalnelix.android.wdb.business.common.recommend.holder.BaseRecommendViewHolder;
+import com.jalnelix.android.wdb.business.common.recommend.holder.CouponCardViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.holder.StaggeredRecommendV1ViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
@@ -17,11 +18,17 @@ public class RecommendHolderFactory {
     /** Item view type of a goods card (picture, title, price). */
     public static final int VIEW_TYPE_GOODS = 10001;
 
+    /** Item view type of a coupon card (RecommendResp.ItemCouponCard). */
+    public static final int VIEW_TYPE_COUPON_CARD = 10007;
+
     public static final TypeConvert DEFAULT_TYPE_CONVERT = new TypeConvert();
 
     public TypeConvert typeConvert = DEFAULT_TYPE_CONVERT;
 
     public BaseViewHolder getViewHolder(int viewType, ViewGroup parent, LayoutInflater inflater, String source) {
+        if (typeConvert.toItemViewType(viewType) == VIEW_TYPE_COUPON_CARD) {
+            return new CouponCardViewHolder(parent);
+        }
         if (typeConvert.toItemViewType(viewType) != VIEW_TYPE_GOODS) {
             return null;
         }
@@ -76,7 +83,7 @@ public class RecommendHolderFactory {
         }
 
         private boolean isKnown(int itemViewType) {
-            return itemViewType == VIEW_TYPE_GOODS;
+            return itemViewType == VIEW_TYPE_GOODS || itemViewType == VIEW_TYPE_COUPON_CARD;
         }
     }
 }

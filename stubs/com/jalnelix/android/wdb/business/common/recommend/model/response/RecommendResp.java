@@ -11,7 +11,12 @@ public class RecommendResp implements Serializable {
     public long showSimilarItemsTime;
     public long showSimilarMaxTime;
 
+    /** A shop coupon offered after a tapped item. */
     public static class ItemCouponCard implements Serializable {
+        public String shopName;
+        /** The amount off, in yuan. */
+        public String reduceText;
+        public String thresholdText;
     }
 
     public static class StyleInfo implements Serializable {
