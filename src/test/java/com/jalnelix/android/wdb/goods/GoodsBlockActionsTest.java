@@ -192,6 +192,10 @@ public class GoodsBlockActionsTest {
         assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
         // The sold-out coupon offers no fetch button.
         assertFalse(rowView(second, "满99减10", R.id.courtesy_card_get).isShown());
+        // Never fetched, it shows none left (3), not fetched (2), and no use link.
+        View soldOut = rowView(second, "满99减10", R.id.coupon_container);
+        assertEquals(R.drawable.wdb_goods_coupon_bg_buyed, shadowOf(soldOut.getBackground()).getCreatedFromResId());
+        assertFalse(rowView(second, "满99减10", R.id.useful_goods_get).isShown());
     }
 
     @Test
@@ -377,6 +381,12 @@ public class GoodsBlockActionsTest {
             click(findText(dialog.getWindow().getDecorView(), region));
         }
         returnResult(page, dialog);
+        assertEquals("浙江省杭州市西湖区文新街道", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
+
+        // The server keeps the pick as the recent address: closed without a choice, the dialog's reload shows it again.
+        Activity again = openAddressDialog(page);
+        click(again.findViewById(R.id.close_btn));
+        returnResult(page, again);
         assertEquals("浙江省杭州市西湖区文新街道", this.<TextView>view(page, R.id.receive_place_tv).getText().toString());
     }
 
@@ -691,5 +701,20 @@ public class GoodsBlockActionsTest {
         ViewGroup tags = view(page, R.id.card_tags_ll);
         assertEquals(2, tags.getChildCount());
         assertEquals("随时退", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    // ---- J28: the calendar deletes an event's reminders with it
+
+    @Test
+    public void preheatRemindMe_remindAgainAfterCancelKeepsOneReminder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        TextView remind = view(open(BLOCK_ITEM), R.id.tv_promotion_notify);
+        click(remind);
+        click(remind);
+        click(remind);
+        List<String[]> reminders = calendarRows("reminders", "event_id");
+        assertEquals(1, reminders.size());
+        assertEquals(calendarRows("events", "_id").get(0)[0], reminders.get(0)[0]);
     }
 }
