@@ -37,6 +37,8 @@ public class GoodsServer {
     private final Map<String, Integer> stock = new HashMap<>();
     private boolean cashCouponIssued;
     private String recentAddressId;
+    /** A region picked with no saved address (buyerUpdateRecentAddress without an id): the item's address until another pick. */
+    private JSONObject recentRegion;
     private HttpServer http;
 
     static final class Fail extends RuntimeException {
@@ -211,19 +213,22 @@ public class GoodsServer {
         return c.getLongValue("praise") + (praised.contains(c.getString("id")) ? 1 : 0);
     }
 
-    /** Items other than the given one that are on sale, as recommendation cards; sameShop: null = any. */
+    /**
+     * Items other than the given one, as recommendation cards; sameShop: null = any. A shop's own list takes its
+     * items on sale (allowBuy), the others the data's recommendable items.
+     */
     private List<JSONObject> others(String itemId, String shopId, Boolean sameShop) {
         List<JSONObject> list = new ArrayList<>();
         for (Map.Entry<String, Object> e : data.getJSONObject("items").entrySet()) {
             JSONObject it = (JSONObject) e.getValue();
-            if (e.getKey().equals(itemId) || !it.getBooleanValue("recommendable")) {
+            JSONObject info = it.getJSONObject("info").getJSONObject("defaultModel").getJSONObject("itemInfo");
+            if (e.getKey().equals(itemId) || !(sameShop == Boolean.TRUE ? info.getBooleanValue("allowBuy") : it.getBooleanValue("recommendable"))) {
                 continue;
             }
             String s = it.getString("shopId");
             if (sameShop != null && sameShop != s.equals(shopId)) {
                 continue;
             }
-            JSONObject info = it.getJSONObject("info").getJSONObject("defaultModel").getJSONObject("itemInfo");
             JSONObject card = new JSONObject();
             card.put("itemId", e.getKey());
             card.put("shopId", s);
@@ -232,7 +237,8 @@ public class GoodsServer {
             card.put("itemMainPic", info.getString("itemHead"));
             card.put("itemImg", info.getString("itemHead"));
             card.put("itemPrice", Math.round(Double.parseDouble(info.getString("itemPrice")) * 100));
-            card.put("itemOriginalPrice", Math.round(Double.parseDouble(info.getString("originPrice")) * 100));
+            String origin = info.getString("originPrice"); // none: the price is the original one
+            card.put("itemOriginalPrice", Math.round(Double.parseDouble(origin != null ? origin : info.getString("itemPrice")) * 100));
             card.put("itemStock", String.valueOf(info.getLongValue("stock")));
             card.put("itemSoldout", info.getLongValue("stock") == 0 ? 1 : 0);
             card.put("spoor", "rec." + e.getKey());
@@ -286,7 +292,7 @@ public class GoodsServer {
                 chosen.put("addressStr", wanted.getString("addressStr"));
                 province = wanted.getIntValue("province");
             } else {
-                JSONObject a = addresses().get(0);
+                JSONObject a = recentRegion != null ? recentRegion : addresses().get(0);
                 chosen.put("id", a.getString("id"));
                 chosen.put("addressStr", a.getString("addressStr"));
                 province = a.getJSONObject("address").getIntValue("province");
@@ -515,8 +521,9 @@ public class GoodsServer {
         String itemId = str(req, "itemId");
         String shopId = str(req, "shopId");
         JSONObject r = new JSONObject();
-        r.put("recommendType", 1);
-        r.put("recItemList", page(others(itemId, shopId, null), 0, 9));
+        Integer type = shop(shopId).getInteger("recommendType");
+        r.put("recommendType", type == null ? 1 : type);
+        r.put("recItemList", page(others(itemId, shopId, true), 0, 9));
         r.put("primeItemList", page(others(itemId, shopId, true), 0, 6));
         return r;
     }
@@ -588,13 +595,40 @@ public class GoodsServer {
 
     private Object updateRecentAddress(JSONObject req) {
         String id = str(req, "buyer_address_id", "buyerAddressId");
+        if (id == null) {
+            recentRegion = region(req);
+            return new JSONObject();
+        }
         for (JSONObject a : addresses()) {
             if (a.getString("id").equals(id)) {
                 recentAddressId = id;
+                recentRegion = null;
                 return new JSONObject();
             }
         }
         throw new Fail(30001, "地址不存在");
+    }
+
+    /** The request's region codes as an address, its text the regions' names joined as the picker joins them. */
+    private JSONObject region(JSONObject req) {
+        JSONObject codes = new JSONObject();
+        StringBuilder text = new StringBuilder();
+        String parent = "1";
+        for (String level : new String[] {"province", "city", "area", "town"}) {
+            int code = req.getIntValue(level);
+            codes.put(level, code);
+            JSONArray children = data.getJSONObject("regions").getJSONArray(parent);
+            for (int i = 0; children != null && i < children.size(); i++) {
+                if (children.getJSONObject(i).getIntValue("id") == code) {
+                    text.append(children.getJSONObject(i).getString("value"));
+                }
+            }
+            parent = String.valueOf(code);
+        }
+        JSONObject a = new JSONObject();
+        a.put("addressStr", text.toString());
+        a.put("address", codes);
+        return a;
     }
 
     private Object subAddress(JSONObject req) {
@@ -660,8 +694,11 @@ public class GoodsServer {
             }
             JSONObject m = copy(c);
             int state = couponState(c.getString("couponId"));
-            m.put("buyerFetchStatus", state == 3 ? 2 : state);
+            m.put("buyerFetchStatus", state);
             m.put("type", "shop");
+            if (!fetched.containsKey(c.getString("couponId"))) {
+                m.remove("jumpUrl"); // a use link only for a coupon the buyer holds
+            }
             (fetched.containsKey(c.getString("couponId")) ? got : notGot).add(m);
         }
         JSONObject r = new JSONObject();
@@ -730,12 +767,25 @@ public class GoodsServer {
 
     private Object subscribeNotice(JSONObject req) {
         String itemId = str(req, "itemId");
-        item(itemId);
-        boolean fresh = noticeItems.add(itemId);
+        JSONObject limit = item(itemId).getJSONObject("info").getJSONObject("defaultModel").getJSONObject("itemInfo").getJSONObject("buyLimitInfo");
+        // Type 1 asks for a pre-sale item's sale start (limit status 6), type 3 for a sold-out item's arrival (status 2).
+        int type = req.getIntValue("subscribeType");
+        boolean preSale = type == 1;
         JSONObject r = new JSONObject();
+        if (limit == null || limit.getIntValue("limitStatus") != (preSale ? 6 : type == 3 ? 2 : -1)) {
+            r.put("success", false);
+            r.put("toastMessage", "该商品暂不支持订阅");
+            return r;
+        }
+        boolean fresh = noticeItems.add(itemId);
         r.put("success", true);
-        r.put("toastMessage", fresh ? "订阅成功，到货后将通知您" : "您已订阅过到货提醒");
-        r.put("buyButtonText", "已订阅");
+        if (preSale) {
+            r.put("toastMessage", fresh ? "订阅成功，开售前将提醒您" : "您已订阅过开售提醒");
+            r.put("buyButtonText", "已设置提醒");
+        } else {
+            r.put("toastMessage", fresh ? "订阅成功，到货后将通知您" : "您已订阅过到货提醒");
+            r.put("buyButtonText", "已订阅");
+        }
         return r;
     }
 

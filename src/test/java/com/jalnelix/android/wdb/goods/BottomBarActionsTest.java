@@ -298,7 +298,9 @@ public class BottomBarActionsTest {
         notifications(true);
         controller.pause().resume();
         GoodsPage.settle();
-        assertEquals("订阅成功，到货后将通知您", ShadowToast.getTextOfLatestToast());
+        assertEquals("订阅成功，开售前将提醒您", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(buy.getText().toString(), buy.getText().toString().startsWith("已设置提醒\n"));
         assertFalse(buy.isClickable());
         assertEquals(1, PushTipDialogActivity.REQUESTS.size());
         // the server keeps the subscription
@@ -439,5 +441,35 @@ public class BottomBarActionsTest {
             }
         }
         throw new AssertionError("no menu entry " + title);
+    }
+
+    // ---- issue 21
+
+    @Test
+    public void buyableItemsOfTheDataShowTheirBuyButton() {
+        for (String id : new String[] {"1201", SPEED_ORDER}) {
+            GoodsDetailActivity page = open(id);
+            assertTrue(id, page.findViewById(R.id.wdb_buy_btn).isShown());
+            assertEquals(id, "立即购买", text(page, R.id.wdb_buy_btn));
+            assertFalse(id, page.findViewById(R.id.wdb_cannot_buy_btn).isShown());
+        }
+    }
+
+    @Test
+    public void arrivalNoticeFromTheCommentPageLeavesANormalItemsPageAsItWas() {
+        signIn();
+        ActivityController<GoodsDetailActivity> normalPage = GoodsPage.startGoodsDetail(GoodsPage.NORMAL_ITEM);
+        ActivityController<GoodsDetailActivity> soldOutPage = GoodsPage.startGoodsDetail("1002");
+        GoodsDetailActivity normal = GoodsPage.keep(normalPage.pause());
+        GoodsDetailActivity soldOut = GoodsPage.keep(soldOutPage.pause());
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("itemId", "1002");
+        params.put("shopId", "501");
+        Intent intent = GoodsPage.routeIntent(() -> WDBRoute.commodityComment(RuntimeEnvironment.getApplication(), params));
+        CommodityCommentListActivity comments = GoodsPage.keep(Robolectric.buildActivity(CommodityCommentListActivity.class, intent).setup());
+        GoodsPage.settle();
+        tap(comments.findViewById(R.id.bottom_view).findViewById(R.id.wdb_cannot_buy_btn));
+        assertEquals("已订阅", text(soldOut, R.id.wdb_cannot_buy_btn));
+        assertEquals("立即购买", text(normal, R.id.wdb_buy_btn));
     }
 }

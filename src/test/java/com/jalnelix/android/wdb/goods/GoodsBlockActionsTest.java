@@ -104,6 +104,8 @@ public class GoodsBlockActionsTest {
         GoodsDetailActivity page = open(BLOCK_ITEM);
         assertEquals("预售价", text(page, R.id.pre_title_tv));
         assertEquals("¥99", text(page, R.id.label_price_tv));
+        // a pre-sale line, no flash sale: no countdown
+        assertFalse(GoodsPage.<View>view(page, R.id.cut_down_time).isShown());
         TextView remind = view(page, R.id.tv_promotion_notify);
         assertTrue(remind.isShown());
         assertEquals("提醒我", remind.getText().toString());
@@ -181,6 +183,10 @@ public class GoodsBlockActionsTest {
         assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
         // The sold-out coupon offers no fetch button.
         assertFalse(rowView(second, "满99减10", R.id.courtesy_card_get).isShown());
+        // Never fetched, it shows none left (3), not fetched (2), and no use link.
+        View soldOut = rowView(second, "满99减10", R.id.coupon_container);
+        assertEquals(R.drawable.wdb_goods_coupon_bg_buyed, shadowOf(soldOut.getBackground()).getCreatedFromResId());
+        assertFalse(rowView(second, "满99减10", R.id.useful_goods_get).isShown());
     }
 
     @Test
@@ -364,6 +370,12 @@ public class GoodsBlockActionsTest {
             click(findText(dialog.getWindow().getDecorView(), region));
         }
         returnResult(page, dialog);
+        assertEquals("浙江省杭州市西湖区文新街道", text(page, R.id.receive_place_tv));
+
+        // The server keeps the pick as the recent address: closed without a choice, the dialog's reload shows it again.
+        Activity again = openAddressDialog(page);
+        click(again.findViewById(R.id.close_btn));
+        returnResult(page, again);
         assertEquals("浙江省杭州市西湖区文新街道", text(page, R.id.receive_place_tv));
     }
 
@@ -591,5 +603,41 @@ public class GoodsBlockActionsTest {
             }
         }
         return rows;
+    }
+
+    // ---- J33, J47 (issue 21)
+
+    @Test
+    public void newBuyerCashCoupon_closingTheDialogAddsTheCashCouponRow() {
+        GoodsDetailActivity page = open(BLOCK_ITEM);
+        LoginHelper.checkLogin(page, null);
+        GoodsPage.settle();
+        View discounts = page.findViewById(R.id.more_discount_content_ll);
+        assertFalse(GoodsPage.texts(discounts).contains("现金红包"));
+        click(cashCouponDialog(page).getDialog().findViewById(R.id.close_btn));
+        assertTrue(GoodsPage.texts(discounts).toString(), GoodsPage.texts(discounts).contains("现金红包"));
+    }
+
+    @Test
+    public void cardLabels_shownOnceAfterTheRebinds() {
+        GoodsDetailActivity page = open(BLOCK_ITEM);
+        ViewGroup tags = view(page, R.id.card_tags_ll);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("随时退", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    // ---- J28: the calendar deletes an event's reminders with it
+
+    @Test
+    public void preheatRemindMe_remindAgainAfterCancelKeepsOneReminder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        TextView remind = view(open(BLOCK_ITEM), R.id.tv_promotion_notify);
+        click(remind);
+        click(remind);
+        click(remind);
+        List<String[]> reminders = calendarRows("reminders", "event_id");
+        assertEquals(1, reminders.size());
+        assertEquals(calendarRows("events", "_id").get(0)[0], reminders.get(0)[0]);
     }
 }

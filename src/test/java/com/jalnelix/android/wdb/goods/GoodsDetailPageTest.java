@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The goods page opened through its route (issue 11): what it shows for each item state, the title bar and navigator, back. */
@@ -138,6 +141,12 @@ public class GoodsDetailPageTest {
         assertEquals("该商品存在风险，暂不支持查看", message(activity).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.reload_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tab_nav).getVisibility());
+        // the message stays below the title bar: a tap on the back arrow goes back
+        View back = activity.findViewById(R.id.img_back);
+        int[] xy = new int[2];
+        back.getLocationInWindow(xy);
+        tap(activity, xy[0] + back.getWidth() / 2, xy[1] + back.getHeight() / 2);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -173,6 +182,10 @@ public class GoodsDetailPageTest {
         GoodsPage.settle();
         assertEquals(View.GONE, activity.findViewById(R.id.loading_info_view).getVisibility());
         assertTrue(GoodsPage.visibleTexts(activity).toString(), onScreen(activity, "明前龙井 头采绿茶 250g 礼盒装"));
+        // the shade the retry shows lies behind the title bar only
+        View shade = activity.findViewById(R.id.black_bg);
+        assertEquals(View.VISIBLE, shade.getVisibility());
+        assertEquals(activity.findViewById(R.id.toolbar).getBottom(), shade.getBottom());
     }
 
     @Test
@@ -181,6 +194,13 @@ public class GoodsDetailPageTest {
         ActivityController<GoodsDetailActivity> controller = GoodsPage.startGoodsDetail(null);
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    private static void tap(Activity activity, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        GoodsPage.settle();
     }
 
     private static RecyclerView list(Activity activity) {
@@ -193,5 +213,16 @@ public class GoodsDetailPageTest {
 
     private static boolean onScreen(Activity activity, String text) {
         return GoodsPage.visibleTexts(activity).contains(text);
+    }
+
+
+    @Test
+    public void silencedShopPageStaysOpenThroughItsExposurePass() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("2001");
+        // the exposure report runs half a second after the goods list's layout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_delete_goods).getVisibility());
+        assertTrue(onScreen(activity, "为你推荐"));
     }
 }

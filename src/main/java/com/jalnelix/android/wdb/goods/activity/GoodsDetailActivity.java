@@ -808,10 +808,10 @@ public class GoodsDetailActivity extends DefaultActivity {
                     GoodsDetailActivity.this.reportRecommend(start, (i2 - 3) - GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() - 1);
                 }
                 // Position 2 is the comment row. Its exposure is sent once per comments response,
-                // guarded by the response's exposed flag.
+                // guarded by the response's exposed flag; none before the comments have loaded.
                 if (i <= 2 && i2 >= 2) {
                     ItemCommentsResponse content = GoodsDetailActivity.this.mEvaluateModuleAdapter.getCommentsResponse();
-                    if (!content.exposed) {
+                    if (content != null && !content.exposed) {
                         Map<String, String> params = new HashMap<>();
                         params.put("commentType", content.commentCardType == 1 ? "0" : "1");
                         if (!CollectionUtil.isEmpty(content.itemCommentList)) {
@@ -2137,12 +2137,13 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     /**
-     * Only limit statuses 2 and 6 update the stored subscription state and rebind the bottom bar.
+     * Only limit statuses 2 and 6 update the stored subscription state and rebind the bottom bar,
+     * and only on a page whose item has buy-limit info.
      */
     @WDSubscribe(route = "wdb_goods_subscribe_change")
     public void onGoodsSubscribeEvent(WDMessage message) {
         SubscribeStateMessage subscribeStateMessage = (SubscribeStateMessage) message.getValue();
-        if (subscribeStateMessage.limitStatus == 2 || subscribeStateMessage.limitStatus == 6) {
+        if ((subscribeStateMessage.limitStatus == 2 || subscribeStateMessage.limitStatus == 6) && this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo != null) {
             this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo.noticeSubScribed = subscribeStateMessage.noticeSubScribed;
             this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo.buyButtonText = subscribeStateMessage.buyButtonText;
             this.mGoodsBottomView.bindData(this.mItemInfoResponse, this.mGoodsUt);
