@@ -105,7 +105,7 @@ public class GoodsBlockActionsTest {
         assertEquals("预售价", text(page, R.id.pre_title_tv));
         assertEquals("¥99", text(page, R.id.label_price_tv));
         // a pre-sale line, no flash sale: no countdown
-        assertFalse(GoodsPage.<View>view(page, R.id.cut_down_time).isShown());
+        assertFalse(page.findViewById(R.id.cut_down_time).isShown());
         TextView remind = view(page, R.id.tv_promotion_notify);
         assertTrue(remind.isShown());
         assertEquals("提醒我", remind.getText().toString());
