@@ -523,8 +523,9 @@ public class GoodsServer {
         JSONObject r = new JSONObject();
         Integer type = shop(shopId).getInteger("recommendType");
         r.put("recommendType", type == null ? 1 : type);
-        r.put("recItemList", page(others(itemId, shopId, true), 0, 9));
-        r.put("primeItemList", page(others(itemId, shopId, true), 0, 6));
+        List<JSONObject> shopItems = others(itemId, shopId, true);
+        r.put("recItemList", page(shopItems, 0, 9));
+        r.put("primeItemList", page(shopItems, 0, 6));
         return r;
     }
 
@@ -696,10 +697,11 @@ public class GoodsServer {
             int state = couponState(c.getString("couponId"));
             m.put("buyerFetchStatus", state);
             m.put("type", "shop");
-            if (!fetched.containsKey(c.getString("couponId"))) {
+            boolean held = fetched.containsKey(c.getString("couponId"));
+            if (!held) {
                 m.remove("jumpUrl"); // a use link only for a coupon the buyer holds
             }
-            (fetched.containsKey(c.getString("couponId")) ? got : notGot).add(m);
+            (held ? got : notGot).add(m);
         }
         JSONObject r = new JSONObject();
         r.put("alreadyFetchedBuyerCouponList", got);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qualator.wdimage.imagelib.request.callback.WdImageFetchListener;
+import com.qualator.wdimage.imagelib.view.WdImageView;
 
 public class WdFetcherBuilder {
     private final String url;
@@ -61,7 +62,7 @@ public class WdFetcherBuilder {
             int h = height > 0 ? height : 16;
             float scale = Math.min(1f, 16f / Math.max(w, h));
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFFB0BEC5);
+            bitmap.eraseColor(WdImageView.PLACEHOLDER);
             callBack.onFetchSuccess(url, bitmap);
         }
         if (fetchBehavior instanceof FetchImgForAnimateCall) {

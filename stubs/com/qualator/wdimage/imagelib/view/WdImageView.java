@@ -14,7 +14,8 @@ import com.qualator.wdimage.imagelib.fetch.WdFetcherBuilder;
 import com.qualator.wdimage.imagelib.widget.WdImageUrl;
 
 public class WdImageView extends ImageView {
-    private static final int PLACEHOLDER = 0xFFB0BEC5;
+    /** The placeholder colour of every image that is not drawn (the fetcher's bitmaps too). */
+    public static final int PLACEHOLDER = 0xFFB0BEC5;
     private float aspectRatio;
     private boolean autoRatio;
     private int cornersRadius;

@@ -26,10 +26,11 @@ public class RecommendHolderFactory {
     public TypeConvert typeConvert = DEFAULT_TYPE_CONVERT;
 
     public BaseViewHolder getViewHolder(int viewType, ViewGroup parent, LayoutInflater inflater, String source) {
-        if (typeConvert.toItemViewType(viewType) == VIEW_TYPE_COUPON_CARD) {
+        int itemViewType = typeConvert.toItemViewType(viewType);
+        if (itemViewType == VIEW_TYPE_COUPON_CARD) {
             return new CouponCardViewHolder(parent);
         }
-        if (typeConvert.toItemViewType(viewType) != VIEW_TYPE_GOODS) {
+        if (itemViewType != VIEW_TYPE_GOODS) {
             return null;
         }
         StaggeredRecommendV1ViewHolder holder = new StaggeredRecommendV1ViewHolder(parent, inflater);
