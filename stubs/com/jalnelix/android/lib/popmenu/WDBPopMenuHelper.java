@@ -1,9 +1,11 @@
-// Replacement of the host UI library's toolbar pop-up menu: shows the entries under the "more" button and calls back the chosen one.
+// Replacement of the host UI library's toolbar pop-up menu: shows the entries under the "more" button, opens the host's page of a standard entry and calls back the chosen one.
 package com.jalnelix.android.lib.popmenu;
 
 import android.app.Activity;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
+
+import com.jalnelix.android.wdb.route.RouteUtils;
 
 import java.util.ArrayList;
 
@@ -14,12 +16,15 @@ public class WDBPopMenuHelper {
 
     public static class WDBMenu {
         public enum MenuType {
-            MSG("消息"), MAIN("首页"), FEEDBACK("反馈"), REPORT("举报"), SHARE("分享");
+            MSG("消息", "message"), MAIN("首页", "home"), FEEDBACK("反馈", "feedback"), REPORT("举报", null), SHARE("分享", null);
 
             final String title;
+            /** Route of the host page a standard entry opens; null for the entries the caller handles. */
+            final String route;
 
-            MenuType(String title) {
+            MenuType(String title, String route) {
                 this.title = title;
+                this.route = route;
             }
         }
 
@@ -44,7 +49,7 @@ public class WDBPopMenuHelper {
         }
     }
 
-    public static void showPopMenu(Activity activity, WDBMoreMenu anchor, final ArrayList<WDBMenu> menus, final OnWDBMenuClickListener listener) {
+    public static void showPopMenu(final Activity activity, WDBMoreMenu anchor, final ArrayList<WDBMenu> menus, final OnWDBMenuClickListener listener) {
         PopupMenu popup = new PopupMenu(activity, anchor);
         for (int i = 0; i < menus.size(); i++) {
             popup.getMenu().add(0, i, i, menus.get(i).mTitle);
@@ -52,6 +57,10 @@ public class WDBPopMenuHelper {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                String route = menus.get(item.getItemId()).mMenuType.route;
+                if (route != null) {
+                    RouteUtils.route(activity, RouteUtils.getRouteURL(route), null);
+                }
                 if (listener != null) {
                     listener.onMenuClick(menus.get(item.getItemId()));
                 }

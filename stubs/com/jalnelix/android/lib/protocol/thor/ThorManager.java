@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
 
 public class ThorManager {
     private static final ThorManager INSTANCE = new ThorManager();
-    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+    /** One RPC thread, as one connection: calls reach the server and are answered in the order they are made. */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "thor-rpc");
         t.setDaemon(true);
         return t;

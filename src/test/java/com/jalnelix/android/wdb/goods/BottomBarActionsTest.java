@@ -397,10 +397,16 @@ public class BottomBarActionsTest {
     }
 
     @Test
-    public void moreMenuShowsItsEntriesAndReportOpensTheConfiguredUrl() {
+    public void moreMenuShowsItsEntriesOpensTheHostPagesAndReportOpensTheConfiguredUrl() {
         GoodsDetailActivity page = open(GoodsPage.NORMAL_ITEM);
         tap(page.findViewById(R.id.btn_menu));
         assertEquals(List.of("消息", "首页", "反馈", "举报", "分享"), menuEntries());
+        // the standard entries open the host's pages
+        for (String[] entry : new String[][] {{"消息", "message"}, {"首页", "home"}, {"反馈", "feedback"}}) {
+            choose(entry[0]);
+            assertEquals(entry[1], GoodsPage.lastRoute().getHost());
+            tap(page.findViewById(R.id.btn_menu));
+        }
         // report needs a signed-in buyer; its code is not replayed after the sign-in
         choose("举报");
         assertTrue(WdLogin.getInstance().isLogin());

@@ -1,4 +1,5 @@
-// Stand-in for the host's video player: decodes nothing; keeps source, play/pause/seek state and a clock position, and tells its listeners.
+// Stand-in for the host's video player: decodes nothing; keeps source, play/pause/seek state and a clock position, and tells its listeners;
+// while a source plays it shows a plain dark frame.
 package com.jalnelix.android.lib.vdplayer.view.player;
 
 import android.content.Context;
@@ -224,6 +225,7 @@ public class VDPlayerView extends FrameLayout {
             l.beforeStateChange(old, next);
         }
         state = next;
+        setBackgroundColor(videoUri != null && started && next != PlayStateParams.COMPLETE ? 0xFF37474F : 0);
         for (VDVideoView.OnStateListener l : new ArrayList<>(listeners)) {
             l.onStateChange(old, next);
         }
