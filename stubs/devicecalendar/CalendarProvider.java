@@ -91,9 +91,11 @@ public class CalendarProvider extends ContentProvider {
         List<Map<String, Object>> table = tables.get(table(uri));
         if (table != null) table.removeAll(rows);
         // An event's reminders go with it.
-        if ("events".equals(table(uri)) && tables.containsKey("reminders")) {
+        List<Map<String, Object>> reminders = tables.get("reminders");
+        if ("events".equals(table(uri)) && reminders != null) {
             for (Map<String, Object> event : rows) {
-                tables.get("reminders").removeIf(r -> String.valueOf(event.get(BaseColumns._ID)).equals(String.valueOf(r.get("event_id"))));
+                String eventId = String.valueOf(event.get(BaseColumns._ID));
+                reminders.removeIf(r -> eventId.equals(String.valueOf(r.get("event_id"))));
             }
         }
         return rows.size();

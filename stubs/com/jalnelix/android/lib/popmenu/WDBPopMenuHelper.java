@@ -57,12 +57,12 @@ public class WDBPopMenuHelper {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                String route = menus.get(item.getItemId()).mMenuType.route;
-                if (route != null) {
-                    RouteUtils.route(activity, RouteUtils.getRouteURL(route), null);
+                WDBMenu menu = menus.get(item.getItemId());
+                if (menu.mMenuType.route != null) {
+                    RouteUtils.route(activity, RouteUtils.getRouteURL(menu.mMenuType.route), null);
                 }
                 if (listener != null) {
-                    listener.onMenuClick(menus.get(item.getItemId()));
+                    listener.onMenuClick(menu);
                 }
                 return true;
             }
