@@ -372,6 +372,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
         // comments.
         if (!isLoadMore) {
             showingComments = true;
+            isMoreClicked = false;
             this.pageNum = 1;
             clearExposureFilter();
             adapter.clearData();
@@ -440,9 +441,9 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
                     }
                     // These counts drive canLoadMore and the cut arithmetic for every later page
                     // of this filter.
-                    defaultGoodCount = result.commentStats.defaultGoodNum;
-                    totalCount = result.commentStats.total;
-                    goodCount = result.commentStats.goodNum;
+                    defaultGoodCount = result.commentStats != null ? result.commentStats.defaultGoodNum : 0;
+                    totalCount = result.commentStats != null ? result.commentStats.total : 0;
+                    goodCount = result.commentStats != null ? result.commentStats.goodNum : 0;
                     adapter.setGoodCommentCount(defaultGoodCount);
                     CommodityCommentItemStatus commentItemStatus = result.commentStats;
                     List<CommodityCommentTag> tagList = result.tagList;
@@ -578,7 +579,8 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
                             }
 
                         } catch (Exception e) {
-                            //ignore
+                            adapter.insertData(getDataCount(), result.commentList, result.time);
+                            recyclerView.onRefreshComplete();
                         }
                     } else {
                         adapter.insertData(getDataCount(), result.commentList, result.time);
@@ -888,7 +890,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
         headLayout.setChooseSkuBtnContent(skuTitle);
         headLayout.setSelectedState(true);
         // Picking a sku starts a fresh load, and the sku set above goes into the request.
-        loadComments(false, false, 0, 0);
+        loadComments(false, false, scoreType, tagId);
         // An empty skuId clears the selection, so the button goes back to its default label.
         if (TextUtils.isEmpty(skuId)) {
             headLayout.setChooseSkuBtnContent("选择款式");
