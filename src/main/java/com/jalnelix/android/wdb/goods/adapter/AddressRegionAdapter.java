@@ -82,6 +82,10 @@ public class AddressRegionAdapter extends RecyclerView.Adapter<AddressRegionAdap
                     listener.onAddressSelected(address);
                 }
             });
+        } else {
+            holder.nameView.setText(null);
+            holder.nameView.setCompoundDrawables(null, null, null, null);
+            holder.nameView.setOnClickListener(null);
         }
 
     }
