@@ -120,10 +120,10 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
                 // become null here. getItemCount treats null as zero rows.
                 items = parseItems(goodsDescriptionResponse.itemDetail.itemContents);
 
-                // shownCount counts every image parsed, hidden or not. For example, foldCount 3
-                // with 5 images gives 5 > 3, so the list is folded. foldCount 0 means folding is
-                // off.
-                if (shownCount <= foldCount || foldCount == 0) {
+                // The list is folded when rows were held back after the foldCount-th image. For
+                // example, foldCount 3 with 3 images and a text after them folds the text.
+                // foldCount 0 means folding is off.
+                if (hiddenItems.isEmpty() || foldCount == 0) {
                     // Without folding, the category tags row goes straight to the end. If no
                     // content was parsed, addItemCates creates the list with a header first.
                     addItemCates(goodsDescriptionResponse.itemDetail.itemCates);
