@@ -492,6 +492,9 @@ public class EvaluateModuleAdapter extends DelegateAdapter.Adapter {
                 viewHolder.emptyView.setVisibility(View.VISIBLE);
                 viewHolder.container.setVisibility(View.GONE);
                 viewHolder.touchArea.setOnClickListener(null);
+                viewHolder.experienceContainer.setVisibility(View.GONE);
+                viewHolder.viewAllLl.setVisibility(View.GONE);
+                commentTagsFl.setVisibility(View.GONE);
             }
 
             // 回头客
@@ -535,6 +538,7 @@ public class EvaluateModuleAdapter extends DelegateAdapter.Adapter {
                     viewHolder.backerTellContent.setText("");
                     viewHolder.backerTellName.setText("");
                     viewHolder.reBuyNum.setVisibility(View.GONE);
+                    viewHolder.backerTellLl.setOnClickListener(null);
                 }
             } else {
                 viewHolder.backerTellLl.setVisibility(View.GONE);
