@@ -394,12 +394,14 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
                 }
                 String buyerPhone = buyer.buyerPhone;
                 String buyerName = buyer.buyerName;
-                // The name is preferred over the phone. If both are empty, phoneText keeps its
-                // previous text.
+                // The name is preferred over the phone. If both are empty, phoneText is
+                // cleared.
                 if (!TextUtils.isEmpty(buyerName)) {
                     phoneText.setText(buyerName);
                 } else if (!TextUtils.isEmpty(buyerPhone)) {
                     phoneText.setText(buyerPhone);
+                } else {
+                    phoneText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(buyer.buyerLevelIcon)) {
