@@ -320,7 +320,10 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                 viewHolder.sellPointImage.setVisibility(View.GONE);
             } else {
                 // Text longer than one line is cut to one line, and the arrow is shown to expand
-                // it.
+                // it. The line count is read after layout, so the check is posted to the text view.
+                viewHolder.sellPointText.post(new Runnable() {
+                    @Override
+                    public void run() {
                 if (viewHolder.sellPointText.getLineCount() > 1) {
                     viewHolder.sellPointImage.setVisibility(View.VISIBLE);
                     viewHolder.sellPointText.setMaxLines(1);
@@ -356,6 +359,8 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                 } else {
                     viewHolder.sellPointImage.setVisibility(View.GONE);
                 }
+                    }
+                });
             }
         }
     }
@@ -406,10 +411,10 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
         viewHolder.rankInfoLayout.setVisibility(View.VISIBLE);
         SpannableStringBuilder spanString = new SpannableStringBuilder();
         if (itemRankInfo.rank != null) {
-            // Builds "[title]第N名". The color span covers the single character just before the
-            // final one: for "[ABC]第3名", length 8, indices 6 to 7 cover the "3".
+            // Builds "[title]第N名". The color span covers the digits of N just before the final
+            // character: for "[ABC]第3名", length 8, indices 6 to 7 cover the "3".
             spanString.append("[").append(itemRankInfo.itemRankTitle).append("]").append("第").append(String.valueOf(itemRankInfo.rank)).append("名");
-            spanString.setSpan(new ForegroundColorSpan(0xFFFF1F50), spanString.length() - 2, spanString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(new ForegroundColorSpan(0xFFFF1F50), spanString.length() - 1 - String.valueOf(itemRankInfo.rank).length(), spanString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             spanString.append("[").append(itemRankInfo.itemRankTitle).append("]");
         }
@@ -580,11 +585,13 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
             }
         });
         // The reminder button is offered only if the sale starts more than 5 minutes (300000 ms)
-        // from now. Otherwise the method returns before resolving the label.
+        // from now. Otherwise it is hidden and the method returns before resolving the label.
         if ((preHeat.startTime - System.currentTimeMillis()) > 5 * 60 * 1000) {
             viewHolder.promotionNotifyText.setVisibility(View.VISIBLE);
-        } else
+        } else {
+            viewHolder.promotionNotifyText.setVisibility(View.GONE);
             return;
+        }
 
         // A cached state skips the permission checks and calendar queries below.
         if (remindStateCache.get(key) != null) {
@@ -600,7 +607,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                                 .permission.WRITE_CALENDAR,
                         AppUtil.getAppContext().getPackageName());
                 int readCalendarsPermission = AppUtil.getAppContext().getPackageManager().checkPermission(Manifest
-                                .permission.WRITE_CALENDAR,
+                                .permission.READ_CALENDAR,
                         AppUtil.getAppContext().getPackageName());
                 if (calendarsPermission == PackageManager.PERMISSION_DENIED ||
                         readCalendarsPermission == PackageManager.PERMISSION_DENIED) {
@@ -1416,6 +1423,16 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
             viewHolder.discountTitleLayout.setVisibility(View.GONE);
         }
 
+        if (promotionInfo == null) {
+            viewHolder.couponLayout.setVisibility(View.GONE);
+            viewHolder.showCouponLayout.setVisibility(View.GONE);
+            viewHolder.inflateCouponLayout.setVisibility(View.GONE);
+            viewHolder.moreDiscountLayout.setVisibility(View.GONE);
+            map.put("coupon", "0");
+            map.put("discountArea", viewHolder.discountLayout.getVisibility() == View.VISIBLE ? "1" : "0");
+            WDUT.appendPageProperty((Activity) context, map);
+            return;
+        }
 
         // 店铺优惠券
         if (promotionInfo.coupons != null && promotionInfo.coupons.size() > 0) {
@@ -1443,7 +1460,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
         }
 
         // 小卡分享领取
-        if (promotionInfo.shareAssists == null || promotionInfo.shareAssists.get(0) == null || (promotionInfo
+        if (promotionInfo.shareAssists == null || promotionInfo.shareAssists.isEmpty() || promotionInfo.shareAssists.get(0) == null || (promotionInfo
                 .shareAssists.get(0).assistNum == null && promotionInfo.shareAssists.get(0).reduce == null)) {
             viewHolder.showCouponLayout.setVisibility(View.GONE);
         } else {
@@ -1712,7 +1729,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
         boolean hasSku = skuProperties != null && skuProperties.sku != null;
 
         // Unfetched coupons are passed only when there are some; otherwise null is passed.
-        if (promotionInfo.unFetchedCoupons != null && promotionInfo.unFetchedCoupons.size() > 0) {
+        if (promotionInfo != null && promotionInfo.unFetchedCoupons != null && promotionInfo.unFetchedCoupons.size() > 0) {
             SkuDialogHelper.showSkuDialogWithSource(itemInfo.itemId, pageType, hasSku, skuEvent, ((itemInfo.flag != null && itemInfo.flag.isPointItem &&
                             !TextUtils.isEmpty(itemInfo.pointPriceDesc)) ? true : false), (itemInfo.flag == null ?
                             false : itemInfo.flag.isSupportWdInstalment), promotionInfo.unFetchedCoupons, this
@@ -1847,7 +1864,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
         String resource = null;
         // The first tag's icon prefixes the title only when its type is not 1; a type 1 tag is
         // shown in the ease-choose row instead.
-        if (itemInfo.tag != null && itemInfo.tag.get(0) != null && itemInfo.tag.get(0).type != 1) {
+        if (itemInfo.tag != null && !itemInfo.tag.isEmpty() && itemInfo.tag.get(0) != null && itemInfo.tag.get(0).type != 1) {
             resource = itemInfo.tag.get(0).smallIcon;
         }
         if (itemInfo == null) {
