@@ -260,7 +260,7 @@ public class GoodsModuleAdapter extends ParallaxRecyclerAdapter implements View.
             } else {
                 viewHolder.shopIconsRl.setVisibility(View.GONE);
             }
-            if (shopInfo.shopFeatures != null && shopInfo.shopFeatures.size() > 0 && shopInfo.shopFeatures.get(0) != null && shopInfo.shopFeatures.get(0).common != null && !TextUtils.isEmpty(shopInfo.shopFeatures.get(0).common.brief)) {
+            if (shopInfo != null && shopInfo.shopFeatures != null && shopInfo.shopFeatures.size() > 0 && shopInfo.shopFeatures.get(0) != null && shopInfo.shopFeatures.get(0).common != null && !TextUtils.isEmpty(shopInfo.shopFeatures.get(0).common.brief)) {
                 viewHolder.shopFeatureIconLl.setVisibility(View.VISIBLE);
                 // The aspect ratio is read from the image URL, with a fallback of 1.
                 viewHolder.shopFeatureIconImg.setAspectRatio(WdImageUrl.from(shopInfo.shopFeatures.get(0).common.brief).getRatioInPath(1f));
@@ -431,7 +431,7 @@ public class GoodsModuleAdapter extends ParallaxRecyclerAdapter implements View.
                 switch (deliveryInfo.deliveryServices.get(i).type) {
                     case 1:
                         ArrayList<String> cityWideServices = deliveryInfo.deliveryServices.get(i).services;
-                        if (cityWideServices != null) {
+                        if (cityWideServices != null && !cityWideServices.isEmpty()) {
                             viewHolder.deliveryContainRl.setVisibility(View.VISIBLE);
                             LinearLayout sameCityLl = (LinearLayout) LayoutInflater.from(viewHolder.deliveryContainRl.getContext()).inflate(R.layout.wdb_goods_same_city_ll, viewHolder.deliveryContainRl, false);
                             ((TextView) sameCityLl.findViewById(R.id.tv_same_city_tag)).setText(deliveryInfo.deliveryServices.get(i).desc);
