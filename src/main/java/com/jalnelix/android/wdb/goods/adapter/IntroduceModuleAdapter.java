@@ -72,8 +72,8 @@ public class IntroduceModuleAdapter extends DelegateAdapter.Adapter {
     private GoodsUt goodsUt;
 
     /**
-     * Gets one entry for every coupon holder created and is never cleared here. The caller reads
-     * it through getmLoginSuccessListeners.
+     * Holds one entry for every coupon holder in use; a recycled holder's entry is removed until it
+     * is bound again. The caller reads it through getmLoginSuccessListeners.
      */
     private List<GoodsDetailActivity.onLoginSuccessListener> mLoginSuccessListeners;
 
@@ -238,12 +238,26 @@ public class IntroduceModuleAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
+        if (holder instanceof DescriptionCouponVH) {
+            GoodsDetailActivity.onLoginSuccessListener listener = ((DescriptionCouponVH) holder).getmLoginListener();
+            if (!mLoginSuccessListeners.contains(listener)) {
+                mLoginSuccessListeners.add(listener);
+            }
+        }
         // Header and line items use DescriptionLineVH and have nothing to bind.
         if (holder instanceof DescriptionVH) {
             DescriptionVH viewHolder = (DescriptionVH) holder;
             viewHolder.inflateData(position,holder.itemView, itemContents.get(position),getMarginTop(position));
         } else {
             DescriptionLineVH viewHolder = (DescriptionLineVH) holder;
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof DescriptionCouponVH) {
+            mLoginSuccessListeners.remove(((DescriptionCouponVH) holder).getmLoginListener());
         }
     }
 
