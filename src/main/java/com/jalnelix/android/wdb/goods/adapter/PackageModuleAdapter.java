@@ -83,9 +83,8 @@ public class PackageModuleAdapter extends PagerAdapter implements DiscountPackag
         // The position wraps onto the combo list, e.g. position 7 with 3 combos gives index 1.
         final ItemInfoResponse.Combo mCombo = mPackageList.get(index);
 
-        // This is a shared field that every instantiated page overwrites. The click handlers and
-        // onSelectedClick read it at click time, so they open the URL of the last page
-        // instantiated.
+        // This is a shared field that every instantiated page overwrites. onSelectedClick reads it
+        // at click time, so it opens the URL of the last page instantiated.
         comboH5Url = mCombo.activityUrl;
         View v = LayoutInflater.from(mContext)
                 .inflate(R.layout.wdb_goods_package_viewpage, null);
@@ -105,7 +104,7 @@ public class PackageModuleAdapter extends PagerAdapter implements DiscountPackag
         go2Package.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HybridClient.request(mContext, comboH5Url);
+                HybridClient.request(mContext, mCombo.activityUrl);
                 WDUT.commitClickEvent("item_package_detail");
             }
         });
@@ -114,7 +113,7 @@ public class PackageModuleAdapter extends PagerAdapter implements DiscountPackag
         goPackageLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HybridClient.request(mContext, comboH5Url);
+                HybridClient.request(mContext, mCombo.activityUrl);
                 WDUT.commitClickEvent("item_package_detail");
             }
         });
@@ -229,6 +228,11 @@ public class PackageModuleAdapter extends PagerAdapter implements DiscountPackag
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void clearData() {
         // The list is cleared in place, so any caller still holding this list sees it emptied.
         if (mPackageList != null) {
@@ -247,7 +251,7 @@ public class PackageModuleAdapter extends PagerAdapter implements DiscountPackag
 
     @Override
     public void onSelectedClick() {
-        // This opens the same combo URL the page buttons use.
+        // This opens the combo URL of the last page instantiated.
         HybridClient.request(mContext, comboH5Url);
     }
 
