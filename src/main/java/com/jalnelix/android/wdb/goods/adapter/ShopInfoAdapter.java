@@ -70,7 +70,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
     private ItemInfoResponse.PromotionInfo promotionInfo;
     private ItemInfoResponse.ConsumerAccumulate consumerAccumulate;
     private Context context;
-    private static RecommendGoodsResponse recommendGoodsResponse;
+    private RecommendGoodsResponse recommendGoodsResponse;
     private RegularCustomerSayingResponse customerSayingResponse;
     private FollowShopButton followButton;
 
@@ -199,6 +199,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
             }
 
             if (!TextUtils.isEmpty(deliveryTime)) {
+                viewHolder.deliveryTimeLayout.setVisibility(View.VISIBLE);
                 viewHolder.deliveryTimeText.setVisibility(View.VISIBLE);
                 viewHolder.deliveryTimeText.setText(deliveryTime);
             } else {
@@ -357,7 +358,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         //店铺推荐模块
         viewHolder.recommendView.bindData(recommendGoodsResponse, shopInfo.shopId);
 
-        if (promotionInfo.combos != null && promotionInfo.combos.size() > 0) {
+        if (promotionInfo != null && promotionInfo.combos != null && promotionInfo.combos.size() > 0) {
             //套餐信息
             viewHolder.packageView.setData(promotionInfo.combos);
         }
@@ -585,8 +586,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
 
             @Override
             public void onSuccess(ThorStatus status, final RecommendGoodsResponse response) {
-                // Static, so every adapter instance shares the latest recommend response. On
-                // failure the previous value is kept.
+                // Held per adapter instance. On failure the previous value is kept.
                 recommendGoodsResponse = response;
                 // The callback thread is not assumed. Posting to the main looper keeps
                 // notifyDataSetChanged on the UI thread.
@@ -617,10 +617,15 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getRegularCustomerSaying(req, new ThorCallback<RegularCustomerSayingResponse>() {
 
             @Override
-            public void onSuccess(ThorStatus status, RegularCustomerSayingResponse response) {
-                // Stored without a rebind. The customer-saying block reflects it on the next bind,
-                // such as the one posted after recommend goods load.
-                customerSayingResponse = response;
+            public void onSuccess(ThorStatus status, final RegularCustomerSayingResponse response) {
+                // Stored and rebound on the UI thread, so the customer-saying block reflects it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        customerSayingResponse = response;
+                        notifyDataSetChanged();
+                    }
+                });
             }
 
             @Override
