@@ -70,14 +70,13 @@ public class ShopModuleAdapter extends DelegateAdapter.Adapter {
     private ItemInfoResponse.HolidayMaterial holidayMaterial;
     private RecommendGoodsAdapter recommendGoodsAdapter;
     /**
-     * Static, so it is shared by every instance of this adapter. A response loaded for one page
-     * replaces the one held for any other.
+     * Held per adapter instance, so each page keeps the response loaded for it.
      */
-    private static RecommendGoodsResponse mRecommendGoodsResponse; //推荐相关同店宝贝数据
+    private RecommendGoodsResponse mRecommendGoodsResponse; //推荐相关同店宝贝数据
     /**
-     * Static and shared like the response. It is sent as pageItemId in the exposure event.
+     * Held per instance like the response. It is sent as pageItemId in the exposure event.
      */
-    private static String productId;
+    private String productId;
     private boolean isExposed = false; //同店宝贝是否曝光
 
     private static List<Integer> showViewPagePosition = new ArrayList<>();
@@ -295,12 +294,16 @@ public class ShopModuleAdapter extends DelegateAdapter.Adapter {
                         WDUT.commitClickEvent("item_shop_follow", utItem);
 
                         viewholder.focusNumTv.setText(shopInfo.userShopCollected ? formatSyveVanNum(shopInfo.syveVanCount) : formatSyveVanNum(shopInfo.syveVanCount + 1));
+                        if (!shopInfo.userShopCollected) {
+                            shopInfo.syveVanCount = shopInfo.syveVanCount + 1;
+                        }
                         shopInfo.userShopCollected = true;
-                        shopInfo.syveVanCount = shopInfo.syveVanCount + 1;
                     } else {
                         viewholder.focusNumTv.setText(shopInfo.userShopCollected ? formatSyveVanNum(shopInfo.syveVanCount - 1) : formatSyveVanNum(shopInfo.syveVanCount));
+                        if (shopInfo.userShopCollected) {
+                            shopInfo.syveVanCount = shopInfo.syveVanCount - 1;
+                        }
                         shopInfo.userShopCollected = false;
-                        shopInfo.syveVanCount = shopInfo.syveVanCount - 1;
                     }
                 }
             });
@@ -332,9 +335,9 @@ public class ShopModuleAdapter extends DelegateAdapter.Adapter {
 
             // 是否展示店铺所在位置地图
             boolean showGlobalMap = false;
-            // The map is hidden only when both coordinates are zero or negative. A single positive
+            // The map is hidden only when both coordinates are zero. A single non-zero
             // coordinate is enough to pass this check.
-            showGlobalMap = !((latitude <= 0 && longitude <= 0));
+            showGlobalMap = !((latitude == 0 && longitude == 0));
             // All three conditions must hold: a usable position, the shop-feature check and the
             // remote config switch.
             showGlobalMap = showGlobalMap && isShowGlobalMap() && isShowGlobalMapFromConfig();
