@@ -153,7 +153,7 @@ public class DeliveryServiceDialogActivity extends BaseDialogActivity {
         addressName.setText(address.siteName);
         addressDetail.setText(address.addressDetail);
         // Business hours are always shown behind a fixed label, even when the value is empty.
-        addressTime.setText("营业时间：" + address.businessHour);
+        addressTime.setText("营业时间：" + (address.businessHour == null ? "" : address.businessHour));
         serviceContainer.addView(item);
     }
 
