@@ -32,6 +32,7 @@ import com.qualator.wdimage.imagelib.view.WdImageView;
 import goods.api.ThorGoodsApi;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -202,17 +203,21 @@ public class LivingSubscribeDialog extends FontBaseActivity {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("");
         Integer start = 0;
         Integer today = 0;
+        Integer tomorrow = 0;
         try {
-            // Only day-of-month numbers are compared, for example today 14 and start 15 gives the
-            // next-day wording.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd", Locale.getDefault());
+            // Full calendar dates are compared, so only the actual next day gives the next-day
+            // wording.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             today = Integer.valueOf(sdf.format(System.currentTimeMillis()));
             start = Integer.valueOf(sdf.format(startTime));
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            tomorrow = Integer.valueOf(sdf.format(calendar.getTime()));
         } catch (Exception e) {
             return spannableStringBuilder;
         }
 
-        if (today == start) {
+        if (today.equals(start)) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
             spannableStringBuilder.append("今天");
@@ -221,7 +226,7 @@ public class LivingSubscribeDialog extends FontBaseActivity {
             // EXCLUSIVE_INCLUSIVE means text inserted right after the time also takes the color.
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#1EC196")), 2, 2 + sdf.format(startTime).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        } else if (today + 1 == start) {
+        } else if (tomorrow.equals(start)) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
@@ -282,16 +287,16 @@ public class LivingSubscribeDialog extends FontBaseActivity {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        // The presenter sees the intent before the launch.
-        pluginPresenter.startActivityForResult(intent);
+        // This routes to the three-argument form, where the presenter sees the intent before the
+        // launch and the launch is recorded.
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
