@@ -204,7 +204,9 @@ public class ServiceDetailDialogInGood extends BaseDialogActivity {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(baseService.promiseDesc);
             start = baseService.promiseDesc.lastIndexOf(baseService.highlightPromiseDesc);
             end = start + baseService.highlightPromiseDesc.length();
-            spannableStringBuilder.setSpan(new LinkClickSpan(baseService.wordPromiseUrl), start, end , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (start >= 0) {
+                spannableStringBuilder.setSpan(new LinkClickSpan(baseService.wordPromiseUrl), start, end , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             ((TextView) relativeLayout.findViewById(R.id.txt_content_detail)).setText(spannableStringBuilder);
             ((TextView) relativeLayout.findViewById(R.id.txt_content_detail)).setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -248,7 +250,9 @@ public class ServiceDetailDialogInGood extends BaseDialogActivity {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(baseService.promiseDesc);
             int start = baseService.promiseDesc.lastIndexOf(baseService.highlightPromiseDesc);
             int end = start + baseService.highlightPromiseDesc.length();
-            spannableStringBuilder.setSpan(new LinkClickSpan(baseService.wordPromiseUrl), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (start >= 0) {
+                spannableStringBuilder.setSpan(new LinkClickSpan(baseService.wordPromiseUrl), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             ((TextView) relativeLayout.findViewById(R.id.txt_content_detail)).setText(spannableStringBuilder);
             ((TextView) relativeLayout.findViewById(R.id.txt_content_detail)).setMovementMethod(LinkMovementMethod.getInstance());
         }
