@@ -68,6 +68,16 @@ public class ItemExtras {
             this.subtitle = subtitle;
             return this;
         }
+
+        public Builder setDesc(String desc) {
+            this.desc = desc;
+            return this;
+        }
+
+        public Builder setExtras(Bundle extras) {
+            this.extras = extras;
+            return this;
+        }
         
         /**
          * Each call returns a new instance, so one builder can produce several.
