@@ -79,13 +79,13 @@ public class CouponsPresenterInGood extends SimpleDefaultPresenter<CouponsPresen
 
 
     /**
-     * Both counters move to the new page before the request is sent. The callbacks read
-     * mRequestPage when they run, so each response is handled as a first or later page according
-     * to the most recent request.
+     * The request counter moves to the new page before the request is sent; the current page
+     * advances only when that page loads. A response for a page that is no longer the most recent
+     * request is ignored.
      */
     private void request(int page) {
         mRequestPage = page;
-        mCurrentPage = mRequestPage;
+        final int requestPage = page;
 
         CouponShopRequestInGood paramInput = new CouponShopRequestInGood();
         paramInput.setShopId(mShopID);
@@ -99,6 +99,8 @@ public class CouponsPresenterInGood extends SimpleDefaultPresenter<CouponsPresen
         ThorManager.getInstance().getService(GoodsDetailService.class).getShopCoupons(paramInput, new ThorCallback<List<CouponInfoInGood>>() {
             @Override
             public void onSuccess(@NonNull ThorStatus status, @Nullable List<CouponInfoInGood> couponMineResponse) {
+                if (requestPage != mRequestPage) return;
+                mCurrentPage = requestPage;
                 // On the first page the loading indicator always stops. A null or empty first page
                 // shows the no-data view, reports an empty load and leaves the adapter untouched.
                 if (mRequestPage == 1) {
@@ -128,7 +130,7 @@ public class CouponsPresenterInGood extends SimpleDefaultPresenter<CouponsPresen
 
             @Override
             public void onFailure(@NonNull ThorException e) {
-                if (view == null) return;
+                if (view == null || requestPage != mRequestPage) return;
                 // Only a first-page failure shows the error view. A failure on a later page keeps
                 // the loaded list and only reports a non-first-page failure.
                 if (mRequestPage == 1) {
