@@ -232,6 +232,7 @@ public class CalendarUtils {
                                 }
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
 
                     @Override
