@@ -70,11 +70,13 @@ public class ItemTracker {
    */
   public void appendPageProperties(String keyword, String adsk, String cpc, String activity, String sk, Activity context) {
     HashMap<String, String> properties = new HashMap<>(4);
-    if (itemInfo != null && itemInfo.defaultModel != null) {
+    if (itemInfo != null && itemInfo.defaultModel != null && itemInfo.defaultModel.itemInfo != null) {
       ItemInfoResponse.ItemInfo itemInfo = this.itemInfo.defaultModel.itemInfo;
       ItemInfoResponse.ShopInfo shopInfo = this.itemInfo.defaultModel.shopInfo;
       properties.put("itemId", itemInfo.itemId);
-      properties.put("shopId", this.itemInfo.defaultModel.shopInfo.shopId);
+      if (shopInfo != null) {
+        properties.put("shopId", shopInfo.shopId);
+      }
       if (itemInfo.isFx) {
         properties.put("fxType", "1");
       } else {
