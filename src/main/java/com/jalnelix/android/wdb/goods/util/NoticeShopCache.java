@@ -13,7 +13,7 @@ import com.jalnelix.android.wdb.business.tool.FileUtils;
  * the single instance is created.
  */
 public class NoticeShopCache {
-    private static NoticeShopCache getInstance;
+    private static volatile NoticeShopCache getInstance;
     private ArraySet<String> noticeShops;
     private ArraySet<String> specialNoticeShops;
 
@@ -32,19 +32,22 @@ public class NoticeShopCache {
     public static NoticeShopCache getInstance() {
         if (getInstance == null) {
             synchronized (NoticeShopCache.class) {
-                getInstance = new NoticeShopCache();
+                if (getInstance == null) {
+                    getInstance = new NoticeShopCache();
+                }
             }
         }
         return getInstance;
     }
 
     /**
-     * 加入缓存，超出上限时移除第一项，然后保存
+     * 加入缓存，超出上限时移除第一个非新加入的项，然后保存
      */
     private void addToCache(String shopKey, ArraySet<String> stringArraySet) {
         stringArraySet.add(shopKey);
         if (stringArraySet.size() > maxCacheSize) {
-            stringArraySet.remove(stringArraySet.valueAt(0));
+            int index = TextUtils.equals(stringArraySet.valueAt(0), shopKey) ? 1 : 0;
+            stringArraySet.removeAt(index);
         }
         saveNoticeShops(stringArraySet);
     }
