@@ -61,6 +61,10 @@ public class AddressSelView extends LinearLayout {
     private List<AddressRegionRespProxyDTO> cityList = new ArrayList<>();
     private List<AddressRegionRespProxyDTO> areaList = new ArrayList<>();
     private List<AddressRegionRespProxyDTO> townList = new ArrayList<>();
+    /**
+     * Counts requests sent without a target level; only the newest one's result is shown.
+     */
+    private int latestRequest;
 
     public AddressSelView(Context context) {
         this(context, null);
@@ -184,11 +188,17 @@ public class AddressSelView extends LinearLayout {
                     // pick or from setData.
                     address.setCity(respDto.getId());
                     address.cityName = respDto.getValue();
+                    address.setArea(0);
+                    address.areaName = null;
+                    address.setTown(0);
+                    address.townName = null;
                     cityTxt.setText(respDto.getValue());
                     requestRegions("3", respDto.getId() + "", "", false);
                 } else if (selectedLevel.equals("3")) {
                     address.setArea(respDto.getId());
                     address.areaName = respDto.getValue();
+                    address.setTown(0);
+                    address.townName = null;
                     areaTxt.setText(respDto.getValue());
                     requestRegions("4", respDto.getId() + "", "", false);
                 } else if (selectedLevel.equals("4")) {
@@ -223,9 +233,13 @@ public class AddressSelView extends LinearLayout {
         AddressRegionReqProxyDTO req = new AddressRegionReqProxyDTO();
         req.setRegion(requestLevel);
         req.setAddressId(TextUtils.isEmpty(fromLevelId) ? "1" : fromLevelId);
+        final int requestId = TextUtils.isEmpty(targetLevel) ? ++latestRequest : latestRequest;
         ThorCallback<List<AddressRegionRespProxyDTO>> callback = new ThorCallback<List<AddressRegionRespProxyDTO>>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, List<AddressRegionRespProxyDTO> data) {
+                if (TextUtils.isEmpty(targetLevel) && requestId != latestRequest) {
+                    return;
+                }
                 // A null result counts as "no children", the same as an empty list in
                 // onRegionsLoaded.
                 if (data == null) {
