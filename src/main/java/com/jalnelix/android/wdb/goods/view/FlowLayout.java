@@ -60,6 +60,7 @@ public class FlowLayout extends ViewGroup {
         int totalHeight = 0;
         int maxHeight = 0;
         lineCount = 1;
+        breakIndex = 0;
         int startX = getPaddingLeft();
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
