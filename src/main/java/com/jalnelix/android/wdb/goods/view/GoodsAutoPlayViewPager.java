@@ -287,7 +287,8 @@ public class GoodsAutoPlayViewPager extends InterruptViewPager {
 
     public void doBroadcast() {
         // Each tick advances one page with animation and schedules the next one.
-        if (getAdapter().getCount() > 1) {
+        PagerAdapter adapter = getAdapter();
+        if (adapter != null && adapter.getCount() > 1) {
             int currentItem = getCurrentItem();
             int finalItem = currentItem + 1;
             setCurrentItem(finalItem, true);
