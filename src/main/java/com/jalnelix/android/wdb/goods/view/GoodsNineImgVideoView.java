@@ -105,6 +105,7 @@ public class GoodsNineImgVideoView<T> extends ViewGroup {
                 }
             }
             imgVideoList = data;
+            setVisibility(View.VISIBLE);
             requestLayout();
         } else {
             setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class GoodsNineImgVideoView<T> extends ViewGroup {
             // With tag mode 2, 2 or 4 items use 2 columns. Shrinking the width keeps those cells
             // the size of a 3-column cell. Example: width 300 and gap 12 give 196, so a cell is
             // (196-12)/2 = 92, the same as (300-24)/3.
-            if (imgVideoList.size() == 4 || imgVideoList.size() == 2) {
+            if (showImgTag == 2 && (imgVideoList.size() == 4 || imgVideoList.size() == 2)) {
                 width = spaceSize + (width - spaceSize * 2) * 2 / 3;
             }
             // A single item with a fixed size is capped to the content width.
@@ -152,14 +153,16 @@ public class GoodsNineImgVideoView<T> extends ViewGroup {
 
         // No grid (and no first child) exists before data has been set
         if (columnCount > 0) {
-            int row = 0 / columnCount;
-            int column = 0 % columnCount;
-            int x = getPaddingLeft() + column * (itemSize + spaceSize);
-            int y = getPaddingTop() + row * (itemSize + spaceSize);
-            View child = getChildAt(0);
-            int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(x + itemSize - x, MeasureSpec.EXACTLY);
-            int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(y + itemSize - y, MeasureSpec.EXACTLY);
-            child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+            for (int i = 0; i < getChildCount(); i++) {
+                int row = i / columnCount;
+                int column = i % columnCount;
+                int x = getPaddingLeft() + column * (itemSize + spaceSize);
+                int y = getPaddingTop() + row * (itemSize + spaceSize);
+                View child = getChildAt(i);
+                int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(x + itemSize - x, MeasureSpec.EXACTLY);
+                int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(y + itemSize - y, MeasureSpec.EXACTLY);
+                child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+            }
         }
     }
 
