@@ -56,11 +56,11 @@ public class GoodsPromotionTipBar extends FrameLayout {
     }
 
     /**
-     * Returns whether the user closed the bar, not whether it is on screen.
+     * Returns whether the bar is on screen; it is never shown after the user closed it.
      */
     @Override
     public boolean isShown() {
-        return dismissed;
+        return !dismissed && super.isShown();
     }
 
     public void updateContent(String title,String content){
