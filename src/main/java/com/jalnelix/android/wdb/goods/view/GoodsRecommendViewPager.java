@@ -89,10 +89,11 @@ public class GoodsRecommendViewPager extends InterruptViewPager {
         public void finishUpdate(ViewGroup container) {
             // jump back before the end of the virtual range is reached
             if (getCurrentItem() == virtualCount - 1) {
-                // Index wrappedCount maps to real page 0, e.g. 4 pages → index 4 → page 0. No
-                // animation, so the jump back is not shown as a scroll across the whole range.
+                // Jumps to the same real page near the start, e.g. 4 pages → index 2499 → index 7,
+                // both page 3. No animation, so the jump back is not shown as a scroll across the
+                // whole range.
                 int wrappedCount = wrappedAdapter.getCount();
-                setCurrentItem(wrappedCount, false);
+                setCurrentItem(wrappedCount + getCurrentItem() % wrappedCount, false);
             }
         }
 
@@ -322,9 +323,12 @@ public class GoodsRecommendViewPager extends InterruptViewPager {
      * removes the message.
      */
     public void scrollToNext() {
-        if (getAdapter().getCount() > 1) {
+        PagerAdapter adapter = getAdapter();
+        if (adapter != null && adapter.getCount() > 1) {
             setCurrentItem(getCurrentItem() + 1, true);
             scheduleNext();
+        } else if (adapter == null) {
+            autoScrollPending = false;
         }
     }
 
@@ -347,7 +351,7 @@ public class GoodsRecommendViewPager extends InterruptViewPager {
     Rect blurSrcRect;
     Rect blurDstRect;
     Bitmap blurBitmap;
-    Paint paint;
+    Paint paint = new Paint();
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
