@@ -85,22 +85,22 @@ public class GoodsVideoPanel extends FrameLayout implements IMediaPanel {
             Log.e("onStateChange", "oldState" + oldState + "-------------newState" + newState);
             // Once any of these holds, every later state shows the end state. COMPLETE sets
             // videoStarted below, so after one completion the panel stays in the end state.
-            if (videoView.videoStarted || videoView.playStopped) {
+            if (videoView != null && (videoView.videoStarted || videoView.playStopped)) {
                 showEndState();
                 return;
             }
-            if (videoView.isPicInPicShowing(getContext())) {
+            if (videoView != null && videoView.isPicInPicShowing(getContext())) {
                 showEndState();
                 return;
             }
-            if (videoView.isLivingShowing()) {
+            if (videoView != null && videoView.isLivingShowing()) {
                 showEndState();
                 return;
             }
 
             // Fires only on a fresh start into PLAYING, not on resuming from pause or replaying
             // after completion.
-            if (oldState != VDVideoView.PlayStateParams.COMPLETE && oldState != VDVideoView.PlayStateParams.PAUSE && newState == VDVideoView.PlayStateParams.PLAYING) {
+            if (videoView != null && oldState != VDVideoView.PlayStateParams.COMPLETE && oldState != VDVideoView.PlayStateParams.PAUSE && newState == VDVideoView.PlayStateParams.PLAYING) {
                 videoView.onPanelTap();
             }
             if (newState == VDVideoView.PlayStateParams.COMPLETE) {
@@ -109,7 +109,9 @@ public class GoodsVideoPanel extends FrameLayout implements IMediaPanel {
                 playerView.getDefaultLogicController().setAutoPrepare(false);
                 playerView.stop();
                 // Latches the check at the top of onStateChange for all later state changes.
-                videoView.videoStarted = true;
+                if (videoView != null) {
+                    videoView.videoStarted = true;
+                }
                 Log.e("state_complete", playerView.getCurrentPosition() + "");
             } else if (newState == VDVideoView.PlayStateParams.PLAYING) {
                 hidePanel();
