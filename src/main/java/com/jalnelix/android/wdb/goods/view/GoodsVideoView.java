@@ -288,6 +288,9 @@ public abstract class GoodsVideoView extends FrameLayout {
 
 		@Override
 		public void onFailure(ThorException e) {
+			if (!TextUtils.equals(videoId, requestedVideoId)) {
+				return;
+			}
 			// Clearing videoUrl means a later full-screen click or play-state message carries no
 			// URL. The player source is left as it was.
 			videoUrl = "";
