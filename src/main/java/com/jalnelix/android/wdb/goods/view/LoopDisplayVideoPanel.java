@@ -104,7 +104,7 @@ public class LoopDisplayVideoPanel extends FrameLayout implements IMediaPanel {
             return;
         // A completed, non-looping video with a visible host asks the listener to dismiss, and
         // progress stops updating.
-        if (playerView.isComplete() && hostView.getVisibility() == VISIBLE && !playerView.isLooping()) {
+        if (playerView.isComplete() && hostView != null && hostView.getVisibility() == VISIBLE && !playerView.isLooping()) {
             if (dismissListener != null)
                 dismissListener.onDismiss();
             return;
