@@ -54,6 +54,9 @@ public class MarqueeView extends HorizontalScrollView {
 
     public boolean running;
 
+    /**脱离窗口时是否正在滚动，重新附着时据此恢复**/
+    private boolean resumeOnAttach;
+
     /**与起点终点是否重合。**/
     private boolean atEnd;
 
@@ -185,6 +188,22 @@ public class MarqueeView extends HorizontalScrollView {
 
         setVisibility(View.INVISIBLE);
         running = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = running;
+        stop();
+        super.onDetachedFromWindow();
     }
 
     /**
