@@ -42,7 +42,7 @@ public class NewSpaceInstallmentView extends FrameLayout {
             // getLocalVisibleRect returns true once any pixel is on screen. The flag is never
             // cleared, so each instance reports exposure at most once, even if setData later
             // supplies new info.
-            if (getLocalVisibleRect(rect) && !exposureReported) {
+            if (payInfo != null && getLocalVisibleRect(rect) && !exposureReported) {
                 //任意绘制的像素即上报
                 exposureReported = true;
 
@@ -61,11 +61,11 @@ public class NewSpaceInstallmentView extends FrameLayout {
     };
 
     /**
-     * Only the constructor taking attributes inflates the layout. This one leaves contentText and
-     * iconView null.
+     * Both constructors inflate the layout and bind contentText and iconView.
      */
     public NewSpaceInstallmentView(Context context) {
         super(context);
+        initViews();
     }
 
 
