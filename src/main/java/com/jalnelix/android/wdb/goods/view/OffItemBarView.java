@@ -193,6 +193,7 @@ public class OffItemBarView extends LinearLayout {
         currentItemId = itemId;
         // Empties the adapter's list before the request goes out.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         PrimeItemsReq primeItemsReq = new PrimeItemsReq();
         primeItemsReq.itemId = itemId;
 
@@ -211,6 +212,9 @@ public class OffItemBarView extends LinearLayout {
 
             @Override
             public void onFailure(ThorException thorException) {
+                loadingView.setVisibility(GONE);
+                recyclerView.setVisibility(GONE);
+                errorLayout.setVisibility(VISIBLE);
             }
 
             public void handleResult(ThorStatus thorStatus, PrimeItemsResp primeItemsResp) {
@@ -219,6 +223,7 @@ public class OffItemBarView extends LinearLayout {
                     setVisibility(GONE);
                     setTitleShow(false);
                 } else {
+                    setVisibility(VISIBLE);
                     setTitleShow(true);
                     errorLayout.setVisibility(GONE);
                     recyclerView.setVisibility(VISIBLE);
