@@ -289,7 +289,7 @@ public class OffItemsFloatingView extends RelativeLayout {
 
             @Override
             public void onFailure(ThorException e) {
-
+                handleResult(null, null);
             }
 
             public void handleResult(ThorStatus status, PrimeItemsResp primeItemsResp) {
