@@ -58,6 +58,7 @@ public class PicInPicView extends FrameLayout {
     private String itemId;
     private String shopId;
     private boolean exposureReported;
+    private boolean messagerRegistered = true;
     private String faceUrl;
     private String videoUrl;
 
@@ -90,6 +91,22 @@ public class PicInPicView extends FrameLayout {
         } finally {
             WDMessager.getInstance().register(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!messagerRegistered) {
+            WDMessager.getInstance().register(this);
+            messagerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        WDMessager.getInstance().unregister(this);
+        messagerRegistered = false;
     }
 
     private void initViews() {
@@ -287,12 +304,12 @@ public class PicInPicView extends FrameLayout {
                         view.setTranslationY(finalTranslationY);
                     }
                     break;
-                // A release within 10 raw pixels of the down point counts as a tap and skips the
+                // A release without a drag and within 10 raw pixels of the down point counts as a tap and skips the
                 // snap; this threshold is not density-scaled, unlike touchSlop. Any other release
                 // falls through to the CANCEL handling.
                 case MotionEvent.ACTION_UP:
                     // 松手时按下与释放位置相近则视为点击，否则按拖拽结束处理
-                    if (Math.abs(motionEvent.getX() - lastX) < 10 && Math.abs(motionEvent.getY() - lastY) < 10) {
+                    if (!dragged && Math.abs(motionEvent.getX() - lastX) < 10 && Math.abs(motionEvent.getY() - lastY) < 10) {
                         // 单击
                         view.setPressed(true);
                         break;
