@@ -90,7 +90,7 @@ public class PosterShareView extends AbsShareView {
                 && holidayMaterial.material != null) {
             material = holidayMaterial.material;
             if (TextUtils.isEmpty(material.userHeadUrl)
-                    && TextUtils.isEmpty(material.userHeadUrl)) {
+                    && TextUtils.isEmpty(material.userNickName)) {
                 // INVISIBLE rather than GONE keeps the row's space, so the rest of the poster
                 // layout does not shift.
                 wxInfoLayout.setVisibility(View.INVISIBLE);
