@@ -44,6 +44,8 @@ public class ShopRecommendView extends LinearLayout {
     private boolean exposed = false;
     private List<WeiShopCommodityBean> recItems;
     private int exposureType;
+    private List<WeiShopCommodityBean> pagerItems;
+    private ExposureViewpagerListener exposureViewpagerListener;
 
     public ShopRecommendView(Context context) {
         this(context, null);
@@ -204,10 +206,12 @@ public class ShopRecommendView extends LinearLayout {
                         // reported by the pager listener.
                         this.recItems = results.subList(0, 3);
                         exposureType = 0;
-                        // The pager listener is attached only while the first exposure has not yet
-                        // been sent.
-                        if (!exposed) {
+                        this.pagerItems = results;
+                        // The pager listener is attached once, and only while the first exposure
+                        // has not yet been sent.
+                        if (!exposed && exposureViewpagerListener == null) {
                             ExposureViewpagerListener mExposureViewPagerListener = new ExposureViewpagerListener(viewPager);
+                            exposureViewpagerListener = mExposureViewPagerListener;
                             mExposureViewPagerListener.setTriggerListToReport(new ExposureReportListener() {
                                 @Override
                                 public void triggerReport(int currentPosition, int nextPosition) {
@@ -217,7 +221,7 @@ public class ShopRecommendView extends LinearLayout {
                                     if (currentPosition == 0) {
                                         return;
                                     }
-                                    reportExposure(results.subList(currentPosition * 3, currentPosition * 3 + 3), exposureType);
+                                    reportExposure(pagerItems.subList(currentPosition * 3, currentPosition * 3 + 3), exposureType);
                                 }
                             }, 500);
                             viewPager.addOnPageChangeListener(mExposureViewPagerListener);
