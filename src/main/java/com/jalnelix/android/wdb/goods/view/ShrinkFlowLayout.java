@@ -26,7 +26,9 @@ public class ShrinkFlowLayout extends LinearLayout implements View.OnClickListen
 
     private void expand() {
         state = STATE.EXPAND;
-        arrowIv.setImageResource(R.drawable.wdb_goods_comment_arrow_up);
+        if (arrowIv != null) {
+            arrowIv.setImageResource(R.drawable.wdb_goods_comment_arrow_up);
+        }
         // The params change only when both the content layout and the params are set. Otherwise
         // only the state and the arrow change.
         if (contentLayout != null && expandParams != null) {
@@ -39,7 +41,9 @@ public class ShrinkFlowLayout extends LinearLayout implements View.OnClickListen
 
     private void shrink() {
         state = STATE.SHRINK;
-        arrowIv.setImageResource(R.drawable.wdb_goods_comment_arrow_down);
+        if (arrowIv != null) {
+            arrowIv.setImageResource(R.drawable.wdb_goods_comment_arrow_down);
+        }
         if (contentLayout != null && shrinkParams != null) {
             contentLayout.setLayoutParams(shrinkParams);
         }
