@@ -275,6 +275,10 @@ public class SimilarGoodsView extends FrameLayout {
 
             @Override
             public void onFailure(ThorException e) {
+                contentRcy.setVisibility(GONE);
+                loadProgress.setVisibility(GONE);
+                noDataTv.setVisibility(GONE);
+                errorLl.setVisibility(VISIBLE);
             }
         });
 
