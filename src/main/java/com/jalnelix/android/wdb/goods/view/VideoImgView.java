@@ -59,6 +59,6 @@ public class VideoImgView extends RelativeLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Runs after super's layout pass, so this call decides the picture's final bounds.
-        picImg.layout(left,top,right,bottom);
+        picImg.layout(0,0,right-left,bottom-top);
     }
 }
