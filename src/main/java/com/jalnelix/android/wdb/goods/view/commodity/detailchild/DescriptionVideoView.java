@@ -71,13 +71,10 @@ public class DescriptionVideoView extends FrameLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // When the window is hidden, the web view is pointed at a blank page and stopped but kept
-        // for reuse. It is only destroyed on detach.
+        // When the window is hidden, the web view is released and the cover restored, so the
+        // video can be started again with a tap.
         if (visibility==View.INVISIBLE || visibility == View.GONE){
-            if (webView!= null){
-                webView.loadUrl("about:blank");
-                webView.stopLoading();
-            }
+            releaseWebView();
         }
     }
 
@@ -185,21 +182,24 @@ public class DescriptionVideoView extends FrameLayout {
                     return false;
                 }
             });
-            coverPage.setVisibility(GONE);
-            coverBtn.setVisibility(GONE);
             webviewContainer.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams oLayoutP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             webviewContainer.addView(webView, oLayoutP);
             webViewAttached = true;
         }
+        coverPage.setVisibility(GONE);
+        coverBtn.setVisibility(GONE);
     }
 
     public void releaseWebView(){
-        // The container is emptied and the cover restored even when no web view exists.
+        // The container is emptied and, for web types, the cover restored even when no web view
+        // exists.
         webviewContainer.removeAllViews();
-        coverPage.setVisibility(VISIBLE);
-        coverBtn.setVisibility(VISIBLE);
+        if (!"3".equals(videoType)) {
+            coverPage.setVisibility(VISIBLE);
+            coverBtn.setVisibility(VISIBLE);
+        }
         if (webView != null) {
             try{
                 webView.loadUrl("about:blank");
@@ -214,6 +214,7 @@ public class DescriptionVideoView extends FrameLayout {
                 if (Build.VERSION.SDK_INT < 19) {
                     webView.freeMemory();
                 }
+                webView.destroy();
                 // Any exception thrown above is swallowed before these lines run. In that case
                 // webView and the flag stay set, and createWebView will not build a new one.
                 webView = null;
