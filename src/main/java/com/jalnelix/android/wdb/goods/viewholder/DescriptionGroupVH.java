@@ -1,6 +1,7 @@
 package com.jalnelix.android.wdb.goods.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -31,6 +32,8 @@ public class DescriptionGroupVH extends DescriptionVH<DescriptionGroupBean> {
     private RelativeLayout soldoutView;
     private TextView errorTxt;
     private Context context;
+    private ColorStateList titleColors;
+    private ColorStateList groupNumColors;
 
     public DescriptionGroupVH(View itemView, Context context) {
         super(itemView);
@@ -48,6 +51,8 @@ public class DescriptionGroupVH extends DescriptionVH<DescriptionGroupBean> {
         goGroupBtn        = (TextView)     contentView.findViewById(R.id.go_group);
         soldoutView       = (RelativeLayout) contentView.findViewById(R.id.soldout_view);
         errorTxt          = (TextView)     contentView.findViewById(R.id.error_txt);
+        titleColors       = itemTitle.getTextColors();
+        groupNumColors    = groupNum.getTextColors();
     }
 
     @Override
@@ -88,10 +93,13 @@ public class DescriptionGroupVH extends DescriptionVH<DescriptionGroupBean> {
                 goGroupBtn.setText("去拼团");
                 goGroupBtn.setBackground(context.getResources().getDrawable(R.drawable.wdb_goods_description_group_btn_pressed));
                 goGroupBtn.setOnClickListener(null);
+                convertView.setOnClickListener(null);
             } else {
                 // Status 1 and status 2 each set their own price colour, button background and
                 // label. Any other value keeps the styling from an earlier bind.
                 soldoutView.setVisibility(View.GONE);
+                itemTitle.setTextColor(titleColors);
+                groupNum.setTextColor(groupNumColors);
                 goGroupBtn.setEnabled(true);
                 if (bean.vGroup.status == 1){
                     itemPrice.setTextColor(Color.parseColor("#FE5A4C"));
