@@ -71,9 +71,10 @@ public class DescriptionImgVH extends DescriptionVH<DescriptionImgBean> {
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("listUrl", listUrl);
                         bundle.putInt("position", 0);
-                        bundle.putFloat("ratio", radio);
+                        float ratio = radio != 0 ? radio : (float) v.getWidth() / v.getHeight();
+                        bundle.putFloat("ratio", ratio);
                         bundle.putInt("width", width);
-                        bundle.putInt("height", Math.round(width / radio));
+                        bundle.putInt("height", Math.round(width / ratio));
                         bundle.putString("shopId", shopId);
                         bundle.putString("itemId", itemId);
                         WDBRoute.commentImage(context, bundle);
