@@ -48,6 +48,8 @@ public class DescriptionNoteVH extends DescriptionVH<DescriptionNotesBean> {
             }
             if (!TextUtils.isEmpty(bean.diary.title))
                 this.title.setText(bean.diary.title);
+            else
+                this.title.setText("");
             this.watchNum.setText(getFormatNum(bean.diary.clickNum));
             this.likeNum.setText(getFormatNum(bean.diary.praise));
             // With no braces, this if guards only the listener. A tap logs item_diary and then
@@ -60,6 +62,8 @@ public class DescriptionNoteVH extends DescriptionVH<DescriptionNotesBean> {
                     HybridClient.toStaticH5(context, bean.diary.url);
                 }
             });
+            else
+                convertView.setOnClickListener(null);
         }
     }
 
