@@ -58,8 +58,7 @@ public class DescriptionTagsVH extends DescriptionVH<DescriptionTagsBean> {
                     viewCollectedItems++;
                 }
             }
-            if (viewCollectedItems == 0)
-                floatLayout.setVisibility(View.GONE);
+            floatLayout.setVisibility(viewCollectedItems == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
