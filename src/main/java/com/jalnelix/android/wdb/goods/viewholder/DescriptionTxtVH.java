@@ -26,9 +26,11 @@ public class DescriptionTxtVH extends DescriptionVH<DescriptionTxtBean> {
 
     @Override
     public void inflateData(int position, View convertView, DescriptionTxtBean itemData, int marginTop) {
-        // itemData must be non-null. Empty text leaves the previous text in place.
+        // itemData must be non-null. Empty text clears the view.
         if (!TextUtils.isEmpty(itemData.text))
         this.descriptionTxt.setText(itemData.text);
+        else
+        this.descriptionTxt.setText("");
     }
 
 }
