@@ -239,10 +239,12 @@ public class CountDownTimeInPromotionTextView extends AppCompatTextView {
         // At zero or below, no further redraw is scheduled. Otherwise the view redraws about every
         // 500ms.
         if (remainingMillis <= 0) {
-            state = COUNT_DOWN_STATE.FINISH;
-            // The finish is posted as message 1, so the listener runs after this draw returns
-            // rather than inside onDraw.
-            handler.sendEmptyMessage(1);
+            if (state == COUNT_DOWN_STATE.RUN) {
+                state = COUNT_DOWN_STATE.FINISH;
+                // The finish is posted as message 1, so the listener runs after this draw returns
+                // rather than inside onDraw.
+                handler.sendEmptyMessage(1);
+            }
         } else
             this.postInvalidateDelayed(500);
     }
