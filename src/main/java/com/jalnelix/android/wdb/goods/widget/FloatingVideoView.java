@@ -98,8 +98,8 @@ public class FloatingVideoView extends FrameLayout {
                             // after crossing the slop still drags.
                             if (moved) {
                                 // Centres the view under the finger. Example: rawX 500,
-                                // parentRect.left 0, width 200 gives centX 400; with left 0 and
-                                // marginLeft 12, translationX is 388. X is not clamped here;
+                                // parentRect.left 0, width 200 gives centX 400; with left 0,
+                                // translationX is 400. X is not clamped here;
                                 // settleToEdge corrects it on release.
                                 int x = (int) event.getRawX();
                                 int y = (int) event.getRawY();
@@ -107,7 +107,7 @@ public class FloatingVideoView extends FrameLayout {
                                 y = y - parentRect.top;
                                 int centX = x - v.getWidth() / 2;
                                 int centY = y - v.getHeight() / 2;
-                                v.setTranslationX(centX - v.getLeft() - marginLeft);
+                                v.setTranslationX(centX - v.getLeft());
                                 // Y is clamped so the view stays between marginTop and
                                 // parentHeight - marginBottom. Example: parentHeight 1000, height
                                 // 300, top 0, marginBottom 20 gives a maximum needY of 680.
@@ -123,7 +123,7 @@ public class FloatingVideoView extends FrameLayout {
                             break;
                         case MotionEvent.ACTION_UP:
                             // 触发点击事件
-                            if (Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
+                            if (!moved && Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
                                 v.setPressed(true);
                                 break;
                             }
@@ -159,6 +159,7 @@ public class FloatingVideoView extends FrameLayout {
                     }
                 }
             };
+            initView(context);
         } finally {
             // In finally, so registration happens even if the try block throws.
             WDMessager.getInstance().register(this);
@@ -232,7 +233,7 @@ public class FloatingVideoView extends FrameLayout {
                             break;
                         case MotionEvent.ACTION_UP:
                             // 触发点击事件
-                            if (Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
+                            if (!moved && Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
                                 v.setPressed(true);
                                 break;
                             }
