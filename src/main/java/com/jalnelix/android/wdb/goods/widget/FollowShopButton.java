@@ -140,6 +140,11 @@ public class FollowShopButton extends TextView {
 
             @Override
             public void onFailure(ThorException exception) {
+                ToastManager.appDefaultToast(Globals.getApplication(), exception);
+                if (callback != null) {
+                    callback.onFollowChanged(false);
+                }
+                setFollow(false);
             }
         }, false);
     }
@@ -155,7 +160,7 @@ public class FollowShopButton extends TextView {
 
                     @Override
                     public void onFailure(ThorException exception) {
-                        // Only unfollow reports failures to the user.
+                        // Report the failure to the user.
                         ToastManager.appDefaultToast(Globals.getApplication(), exception);
                     }
 
