@@ -30,6 +30,7 @@ import com.qualator.wdimage.imagelib.view.WdImageView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -41,6 +42,7 @@ public class LivingFloatingView extends FrameLayout {
     private TextView descriptionText;
 
     private FlyingIconAnimator animator;
+    private Timer animTimer;
 
     private LinearLayout livingView;
     private WdImageView livingLogo;
@@ -72,11 +74,47 @@ public class LivingFloatingView extends FrameLayout {
         livingLogo = (WdImageView) findViewById(R.id.living_logo);
     }
 
+    private void startAnimTimer() {
+        animTimer = ShadowTimer.newTimer("\u200bcom.jalnelix.android.wdb.goods.widget.LivingFloatingView");
+        animTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (animator != null) animator.start();
+                    }
+                });
+            }
+        }, 0, 200);
+    }
+
+    private void cancelAnimTimer() {
+        if (animTimer != null) {
+            animTimer.cancel();
+            animTimer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && animTimer == null) startAnimTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnimTimer();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Preconditions: livesResp.liveList is non-empty (get(0)) and the layout params are
      * RelativeLayout.LayoutParams. The top margin is status bar height plus 109 dp.
      */
     public void bind(final FluoroscopyShopLivesResp livesResp, final String logoUrl, final ItemTracker callback, String itemId, String shopId) {
+        cancelAnimTimer();
+        animator = null;
         this.shopId = shopId;
         this.itemId = itemId;
         final Map<String, String> argsMap = new HashMap<>();
@@ -87,7 +125,7 @@ public class LivingFloatingView extends FrameLayout {
         layoutParams.topMargin = AppUtil.getStatusHeight(AppUtil.getAppContext()) + AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 109);
         setLayoutParams(layoutParams);
         final FluoroscopyShopLivesResp.LiveItem todayLivingItem = livesResp.liveList.get(0);
-        logoImage.load(todayLivingItem.liveUrl);
+        logoImage.load(logoUrl);
         // Codes 1 and 3 show the live entry; 2 shows subscribe. Any other value leaves both views
         // as inflated and sets no "type", but the exposure below is still sent.
         switch (livesResp.living) {
@@ -153,20 +191,9 @@ public class LivingFloatingView extends FrameLayout {
                 });
 
                 // The icon is 17x17 dp. TimerTask runs off the main thread, so each tick is posted
-                // to the main looper every 200 ms. Each bind with living == 2 schedules another
-                // timer.
+                // to the main looper every 200 ms. Each bind replaces the previous timer.
                 animator = FlyingIconAnimator.create((Activity) getContext()).anchorTo(logoImage).setSize(AppUtil.DensityUtil.dip2px(getContext(), 17), AppUtil.DensityUtil.dip2px(getContext(), 17));
-                ShadowTimer.newTimer("\u200bcom.jalnelix.android.wdb.goods.widget.LivingFloatingView").schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                animator.start();
-                            }
-                        });
-                    }
-                }, 0, 200);
+                startAnimTimer();
                 break;
         }
         // Sent for every living value, with the "type" chosen above when one was set.
