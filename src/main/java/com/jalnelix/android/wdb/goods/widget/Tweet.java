@@ -109,11 +109,14 @@ public class Tweet extends LinearLayout {
      * 发送点赞请求
      */
     private void sendPraise() {
-        if (TextUtils.isEmpty(experienceId))
+        if (TextUtils.isEmpty(experienceId)) {
+            requesting = false;
             return;
+        }
 
         if (!AppUtil.hasNetWork(getContext())) {
             ToastManager.appDefaultToast(getContext(), "网络不太顺畅，请稍后再试");
+            requesting = false;
             return;
         }
 
@@ -263,6 +266,7 @@ public class Tweet extends LinearLayout {
      * @param count 点赞数目
      */
     public void setTweetNum(long count) {
+        praiseCount = count;
         String numStr = formatCount(count);
         // An empty string means zero likes, so a label replaces the number.
         if (TextUtils.isEmpty(numStr)) {
