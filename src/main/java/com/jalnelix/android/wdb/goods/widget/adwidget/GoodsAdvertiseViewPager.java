@@ -360,7 +360,7 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
     private ViewGroup getRecycleViewParent() { // 获取直接挂在RecyclerView下的祖先ViewGroup
         ViewGroup recycleViewParent = this;
         while (!(recycleViewParent.getParent() instanceof RecyclerView)) {
-            if (recycleViewParent.getParent() == null) {
+            if (!(recycleViewParent.getParent() instanceof ViewGroup)) {
                 return null;
             }
             recycleViewParent = (ViewGroup) recycleViewParent.getParent();
