@@ -275,6 +275,11 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
             }
         } else {
             moreTipImg.setVisibility(View.GONE);
+            moreTipImg.setOnClickListener(null);
+            ((View) moreTipImg.getParent().getParent()).setTouchDelegate(null);
+            bottomSpace.setOnClickListener(null);
+            dropDownLayout.setOnClickListener(null);
+            dropDownLayout.removeAllViews();
         }
 
         //优惠券状态 0：未领取 1：可继续领取优惠券 2：已领取不可继续领取
@@ -395,10 +400,16 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
             }
         }
 
+        final DescriptionCouponBean.Coupon claimed = coupon;
         ThorCallback<FetchShopCouponRespDTO> callback = new ThorCallback<FetchShopCouponRespDTO>() {
             @Override
             public void onSuccess(ThorStatus status, FetchShopCouponRespDTO fetchShopCouponRespDTO) {
-                onFetchSuccess(fetchShopCouponRespDTO);
+                if (claimed == CouponViewHolder.this.coupon) {
+                    onFetchSuccess(fetchShopCouponRespDTO);
+                } else {
+                    claimed.status = fetchShopCouponRespDTO.isCouldContinueFetch() ? 1 : 2;
+                    ToastManager.appDefaultToast(AppUtil.getAppContext(), "领取成功");
+                }
                 //commit ut
                 WDUT.commitClickEvent("item_coupon_lingqu");
             }
@@ -436,12 +447,6 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
                 // A View holds one TouchDelegate, so each call replaces any delegate already set
                 // on that ancestor.
                 ancestor.setTouchDelegate(new TouchDelegate(bounds, view));
-                ((View)ancestor.getParent()).setTouchDelegate(new TouchDelegate(bounds, view));
-                View parent = (View)ancestor.getParent();
-                if(parent.getParent() != null) {
-                    View superParent = (View)parent.getParent();
-                    superParent.setTouchDelegate(new TouchDelegate(bounds, view));
-                }
             }
         });
     }
