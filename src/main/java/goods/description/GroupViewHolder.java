@@ -1,6 +1,7 @@
 package goods.description;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -33,11 +34,15 @@ public class GroupViewHolder extends DescriptionHolder<DescriptionGroupBean> {
     private TextView goButton;
     private RelativeLayout soldOutView;
     private TextView errorText;
+    private ColorStateList titleColors;
+    private ColorStateList numColors;
 
     public GroupViewHolder(View itemView, Context context) {
         super(itemView);
         this.context = context;
         bindViews(itemView);
+        titleColors = groupTitle.getTextColors();
+        numColors = groupNum.getTextColors();
     }
 
     public void bindViews(View convertView) {
@@ -103,8 +108,11 @@ public class GroupViewHolder extends DescriptionHolder<DescriptionGroupBean> {
             goButton.setText("去拼团");
             goButton.setBackground(context.getResources().getDrawable(R.drawable.wdb_goods_description_group_btn_pressed));
             goButton.setOnClickListener(null);
+            itemView.setOnClickListener(null);
         } else {
             soldOutView.setVisibility(View.GONE);
+            groupTitle.setTextColor(titleColors);
+            groupNum.setTextColor(numColors);
             goButton.setEnabled(true);
             // Only statuses 1 and 2 restyle the button. Any other value keeps the colors and text
             // from the previous bind.
