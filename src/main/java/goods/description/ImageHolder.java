@@ -47,7 +47,8 @@ public class ImageHolder extends DescriptionHolder<DescriptionImgBean> {
         if (ratio != 0) {
             imageView.setAspectRatio(ratio);
         } else {
-            imageView.setAspectRatio(1.0f);
+            ratio = 1.0f;
+            imageView.setAspectRatio(ratio);
         }
         imageView.setUseRegionDecode(2);
         imageView.load(Uri.parse(item.url));
