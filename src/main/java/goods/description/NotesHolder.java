@@ -57,6 +57,8 @@ public class NotesHolder extends DescriptionHolder<DescriptionNotesBean> {
                     HybridClient.toStaticH5(context, item.diary.url);
                 }
             });
+        } else {
+            view.setOnClickListener(null);
         }
     }
 
