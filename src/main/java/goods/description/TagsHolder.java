@@ -56,6 +56,8 @@ public class TagsHolder extends DescriptionHolder<DescriptionTagsBean> {
         }
         if (adjustedSize == 0) {
             tagsLayout.setVisibility(View.GONE);
+        } else {
+            tagsLayout.setVisibility(View.VISIBLE);
         }
     }
 
