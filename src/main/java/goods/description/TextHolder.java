@@ -23,6 +23,7 @@ public class TextHolder extends DescriptionHolder<DescriptionTxtBean> {
     @Override
     public void bindData(int position, View view, DescriptionTxtBean item, int appearPosition) {
         if (TextUtils.isEmpty(item.text)) {
+            textView.setText(item.text);
             return;
         }
         textView.setText(item.text);
