@@ -1150,7 +1150,8 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                 // 3 shows a count of pickup stores, and other types add nothing. Two or more
                 // services show the first two as tags.
                 if (deliveryInfo.deliveryServices.size() == 1) {
-                    if (deliveryInfo.deliveryServices.get(0).type == 1) {
+                    if (deliveryInfo.deliveryServices.get(0).type == 1 && !deliveryInfo.deliveryServices.get(0)
+                            .services.isEmpty()) {
                         viewHolder.deliveryServiceContentLayout.addView(createPromotionItem(deliveryInfo
                                 .deliveryServices.get(0).desc, deliveryInfo
                                 .deliveryServices.get(0).services.get(0)));
