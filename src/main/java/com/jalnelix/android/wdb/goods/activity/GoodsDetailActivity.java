@@ -297,20 +297,19 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     /**
-     * The plugin presenter sees the intent before it starts, and ActivityStore records the next
-     * activity after it starts.
+     * This routes to the three-argument form, where the plugin presenter sees the intent before it
+     * starts, and ActivityStore records the next activity after it starts.
      */
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        this.mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         this.mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
@@ -1217,8 +1216,10 @@ public class GoodsDetailActivity extends DefaultActivity {
                 GoodsDetailActivity.this.statisticalShowTime(thorStatus.getTraceId());
                 GoodsDetailActivity.this.mItemInfoResponse = response;
                 Map<String, String> properties = new HashMap<>(2);
-                properties.put("itemId", GoodsDetailActivity.this.mItemInfoResponse.defaultModel.itemInfo.itemId);
-                properties.put("shopId", GoodsDetailActivity.this.mItemInfoResponse.defaultModel.shopInfo.shopId);
+                if (ItemInfoValidator.isValid(response)) {
+                    properties.put("itemId", GoodsDetailActivity.this.mItemInfoResponse.defaultModel.itemInfo.itemId);
+                    properties.put("shopId", GoodsDetailActivity.this.mItemInfoResponse.defaultModel.shopInfo.shopId);
+                }
                 WDUT.appendPageProperty(GoodsDetailActivity.this, properties);
                 if (response != null && !TextUtils.isEmpty(response.degradeH5Url)) {
                     Intent intent = new Intent();
