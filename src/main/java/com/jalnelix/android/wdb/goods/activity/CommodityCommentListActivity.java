@@ -613,9 +613,8 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
                             @Override
                             public void onRetry() {
                                 loadingLayout.showLoading();
-                                // A retry from the full-page error requests scoreType 0 with the
-                                // current tagId.
-                                loadComments(false, true, 0, tagId);
+                                // A retry from the full-page error requests the same filter again.
+                                loadComments(false, true, scoreType, tagId);
                             }
                         });
                     } else {
@@ -938,15 +937,14 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
