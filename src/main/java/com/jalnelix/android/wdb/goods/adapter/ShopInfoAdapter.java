@@ -219,23 +219,27 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
                 if (isFollow) {//添加follow
                     argsMap.put("followType", "1");
                     if (!TextUtils.isEmpty(shopInfo.syveVanCount)) {
-                        // The shown count is raised by one only if the shop was not already
-                        // recorded as followed. The stored count is raised regardless. For
-                        // example, a count of "99" that was not followed shows 100 and stores
-                        // "100". Long.valueOf throws on a non-numeric count.
+                        // The shown and stored counts are raised by one only if the shop was not
+                        // already recorded as followed. For example, a count of "99" that was not
+                        // followed shows 100 and stores "100". Long.valueOf throws on a
+                        // non-numeric count.
                         viewHolder.focusNumText.setText(formatFollowerCount(shopInfo.userShopCollected ?
                             Long.valueOf(shopInfo.syveVanCount) : Long.valueOf(shopInfo.syveVanCount) + 1));
-                        shopInfo.syveVanCount = String.valueOf(Long.valueOf(shopInfo.syveVanCount) + 1);
+                        if (!shopInfo.userShopCollected) {
+                            shopInfo.syveVanCount = String.valueOf(Long.valueOf(shopInfo.syveVanCount) + 1);
+                        }
                     }
                     shopInfo.userShopCollected = true;
                 } else {
                     argsMap.put("followType", "0");
                     if (!TextUtils.isEmpty(shopInfo.syveVanCount)) {
-                        // Mirror of the follow case: the shown count drops only if the shop was
-                        // recorded as followed, while the stored count always drops by one.
+                        // Mirror of the follow case: the shown and stored counts drop by one only
+                        // if the shop was recorded as followed.
                         viewHolder.focusNumText.setText(formatFollowerCount(shopInfo.userShopCollected ?
                             Long.valueOf(shopInfo.syveVanCount) - 1 : Long.valueOf(shopInfo.syveVanCount)));
-                        shopInfo.syveVanCount = String.valueOf(Long.valueOf(shopInfo.syveVanCount) - 1);
+                        if (shopInfo.userShopCollected) {
+                            shopInfo.syveVanCount = String.valueOf(Long.valueOf(shopInfo.syveVanCount) - 1);
+                        }
                     }
                     shopInfo.userShopCollected = false;
                 }
@@ -256,7 +260,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         });
 
         //店铺地址
-        boolean bAllShopMade = (latitude > 0 || longitude > 0) && isAllGlobalShop() && isGoogleMapEnabled();
+        boolean bAllShopMade = (latitude != 0 || longitude != 0) && isAllGlobalShop() && isGoogleMapEnabled();
         if (bAllShopMade) {
             viewHolder.locationLayout.setVisibility(View.VISIBLE);
             viewHolder.locationLayout.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +275,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
                 builder.append(shopInfo.positionInfo.addressCity);
             }
 
-            // positionInfo is non-null here, because a positive coordinate could only come from
+            // positionInfo is non-null here, because a non-zero coordinate could only come from
             // parsing it. City and nation are joined as "city,nation", or either one alone.
             if (!TextUtils.isEmpty(shopInfo.positionInfo.addressNation)) {
                 if (!TextUtils.isEmpty(builder)) {
