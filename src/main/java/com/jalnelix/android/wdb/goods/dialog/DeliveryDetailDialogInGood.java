@@ -117,8 +117,8 @@ public class DeliveryDetailDialogInGood extends DetailPageDialogInGood {
         tvTitle.setText(title);
         tvName.setText(address.siteName);
         tvAddress.setText(address.addressDetail);
-        // A null businessHour is shown as the text "null" after the prefix.
-        tvTime.setText("营业时间：" + address.businessHour);
+        // A null businessHour is shown as an empty value after the prefix.
+        tvTime.setText("营业时间：" + (address.businessHour == null ? "" : address.businessHour));
         container.addView(view);
     }
 
