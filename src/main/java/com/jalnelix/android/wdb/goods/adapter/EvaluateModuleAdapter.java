@@ -424,9 +424,11 @@ public class EvaluateModuleAdapter extends DelegateAdapter.Adapter {
                         }
 
                         String buyerName = commentContent.buyerName;
-                        // An empty name leaves whatever text the view already had.
+                        // An empty name clears the text.
                         if (!TextUtils.isEmpty(buyerName)) {
                             viewHolder.userName.setText(buyerName);
+                        } else {
+                            viewHolder.userName.setText("");
                         }
 
                         if (!TextUtils.isEmpty(commentContent.buyerLevelIcon)) {
