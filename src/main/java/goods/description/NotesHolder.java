@@ -45,6 +45,8 @@ public class NotesHolder extends DescriptionHolder<DescriptionNotesBean> {
         }
         if (!TextUtils.isEmpty(item.diary.title)) {
             titleView.setText(item.diary.title);
+        } else {
+            titleView.setText("");
         }
 
         watchView.setText(formatCount(item.diary.clickNum));
