@@ -260,6 +260,11 @@ public class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             } else {
                 viewHolder.moreTipView.setVisibility(View.GONE);
+                viewHolder.moreTipView.setOnClickListener(null);
+                ((View) viewHolder.moreTipView.getParent().getParent()).setTouchDelegate(null);
+                viewHolder.bottomSpace.setOnClickListener(null);
+                viewHolder.dropDownLayout.setOnClickListener(null);
+                viewHolder.dropDownLayout.removeAllViews();
             }
 
             // Status 0 is fetchable, 1 is fetched and fetchable again, and 2 is fetched with no
