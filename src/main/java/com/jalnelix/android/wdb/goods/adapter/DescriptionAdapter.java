@@ -182,8 +182,8 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
             case 7:
                 holder = new CouponViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_coupon_layout, parent, false), shopId, helper);
-                // Every coupon holder created is kept and exposed through getCouponHolders. The
-                // list is never cleared here.
+                // Every coupon holder in use is kept and exposed through getCouponHolders; a
+                // recycled holder is removed until it is bound again.
                 couponHolders.add((CouponViewHolder) holder);
                 break;
             case 2:
@@ -295,11 +295,22 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof CouponViewHolder && !couponHolders.contains(holder)) {
+            couponHolders.add((CouponViewHolder) holder);
+        }
         // Header (0) and divider (5) rows use SimpleViewHolder and have nothing to bind.
         if (holder instanceof DescriptionHolder) {
             ((DescriptionHolder) holder).bindData(position, holder.itemView, items.get(position), getSpacing(position));
         } else {
             SimpleViewHolder simpleViewHolder = (SimpleViewHolder) holder;
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof CouponViewHolder) {
+            couponHolders.remove(holder);
         }
     }
 
