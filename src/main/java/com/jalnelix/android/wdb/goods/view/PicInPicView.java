@@ -282,15 +282,14 @@ public class PicInPicView extends FrameLayout {
                         final int fingerY = (int) motionEvent.getRawY();
                         // The finger's raw position is made relative to the parent's visible
                         // top-left, then the view is centred on it. Example: rect.left 0, rawX
-                        // 500, width 200, left 20, leftMargin 20 gives translationX 500 - 100 - 20
-                        // - 20 = 360.
+                        // 500, width 200, left 20 gives translationX 500 - 100 - 20 = 380.
                         final int translationX = fingerX - globalVisibleRect.left;
                         final int translationY = fingerY - globalVisibleRect.top;
                         final int viewWidth = view.getWidth();
                         final int viewHeight = view.getHeight();
                         final int translationCenterY = translationY - viewHeight / 2; // 中心对齐
 
-                        view.setTranslationX(translationX - viewWidth / 2 - view.getLeft() - leftMargin); // 中心对齐
+                        view.setTranslationX(translationX - viewWidth / 2 - view.getLeft()); // 中心对齐
 
                         // 禁止拖拽出顶部和底部
                         int finalTranslationY = translationCenterY - view.getTop();
