@@ -162,6 +162,10 @@ public class FollowShopButton extends TextView {
                     public void onFailure(ThorException exception) {
                         // Report the failure to the user.
                         ToastManager.appDefaultToast(Globals.getApplication(), exception);
+                        if (callback != null) {
+                            callback.onFollowChanged(true);
+                        }
+                        setFollow(true);
                     }
 
                     public void handleSuccess(ThorStatus status, final SimpleResponse succmsg) {
