@@ -152,6 +152,10 @@ public abstract class GoodsVideoView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         NetWorkChangeUtil.getInstance().removeObserver(netWorkObserver, AppUtil.getAppContext());
+        // Released with the page: scrolled out of the list, the view still needs its messages.
+        if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            WDMessager.getInstance().unregister(this);
+        }
     }
 
     protected boolean isLivingShowing(){
