@@ -38,6 +38,7 @@ public class FloatingVideoView extends FrameLayout {
      */
     private final OnTouchListener touchListener;
     private LivingFloatingView livingView;
+    private boolean messagerRegistered = true;
 
     public FloatingVideoView(Context context) {
         super(context);
@@ -267,6 +268,22 @@ public class FloatingVideoView extends FrameLayout {
         } finally {
             WDMessager.getInstance().register(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!messagerRegistered) {
+            WDMessager.getInstance().register(this);
+            messagerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        WDMessager.getInstance().unregister(this);
+        messagerRegistered = false;
     }
 
     /**
