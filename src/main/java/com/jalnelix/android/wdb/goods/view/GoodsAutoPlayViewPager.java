@@ -167,11 +167,11 @@ public class GoodsAutoPlayViewPager extends InterruptViewPager {
 
         public void finishUpdate(ViewGroup container) {
             int position = getCurrentItem();
-            // On reaching the last fake page, jump without animation to position itemCount, which
-            // maps to real item 0, e.g. 3 % 3 = 0.
+            // On reaching the last fake page, jump without animation to the same real item near the
+            // start, e.g. 4 items: page 2499 (item 3) becomes page 7 (item 3).
             if (position == FAKE_BANNER_SIZE - 1) {
                 int itemCount = internalAdapter.getCount();
-                setCurrentItem(itemCount, false);
+                setCurrentItem(itemCount + position % itemCount, false);
             }
         }
 
@@ -293,6 +293,8 @@ public class GoodsAutoPlayViewPager extends InterruptViewPager {
             int finalItem = currentItem + 1;
             setCurrentItem(finalItem, true);
             scheduleNextBroadcast();
+        } else if (adapter == null) {
+            isRunning = false;
         }
     }
 
