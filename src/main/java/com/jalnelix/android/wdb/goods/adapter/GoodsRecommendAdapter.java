@@ -219,6 +219,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
         if (isPullToRefresh) {
             page = 1;
             getData().clear();
+            notifyDataSetChanged();
         }
 
         GuessYouLikeReq req = new GuessYouLikeReq();
@@ -314,6 +315,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
         if (isNeedToClearOldData) {
             page = 1;
             getData().clear();
+            notifyDataSetChanged();
         }
         GuessYouLikeReq req = new GuessYouLikeReq();
         req.page = page;
