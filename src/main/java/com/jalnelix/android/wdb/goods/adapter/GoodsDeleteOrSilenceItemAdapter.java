@@ -385,6 +385,7 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
         if (isFirstLoad) {
             currentPage = 1;
             getData().clear();
+            notifyDataSetChanged();
         }
 
         GetPrimeItemsRequest request = new GetPrimeItemsRequest();
@@ -497,6 +498,7 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
         if (isFirstLoad) {
             currentPage = 1;
             getData().clear();
+            notifyDataSetChanged();
         }
 
         GetPrimeItemsRequest request = new GetPrimeItemsRequest();
