@@ -380,6 +380,19 @@ public class GoodsBlockActionsTest {
     }
 
     @Test
+    public void deliveryPlace_aCityWithoutAreasDropsTheAreaPickedBefore() throws Exception {
+        GoodsDetailActivity page = open("1001");
+        Activity dialog = openAddressDialog(page);
+        for (String region : new String[] {"浙江省", "杭州市", "西湖区"}) {
+            click(findText(dialog.getWindow().getDecorView(), region));
+        }
+        click(dialog.findViewById(R.id.city_txt));
+        click(findText(dialog.getWindow().getDecorView(), "温州市"));
+        returnResult(page, dialog);
+        assertEquals("浙江省温州市", text(page, R.id.receive_place_tv));
+    }
+
+    @Test
     public void notSoldHereBar_changeAddressToWhereItSells() throws Exception {
         WdLogin.getInstance().signIn("7");
         GoodsDetailActivity page = open(BLOCK_ITEM);

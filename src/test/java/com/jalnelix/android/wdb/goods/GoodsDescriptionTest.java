@@ -207,6 +207,18 @@ public class GoodsDescriptionTest {
         assertEquals(15, unfolded.size());
     }
 
+    @Test
+    public void rowsAfterExactlyTheFoldedPicturesWaitBehindShowMore() {
+        GoodsDetailActivity activity = GoodsPage.open("1002");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(List.of("header[商品详情]", "image[]", "image[]", "image[]", "image[]", "image[]", "image[]", "more"),
+                strip(descriptionRows(list)));
+        find(list, ClickHolder.class, h -> true).itemView.performClick();
+        GoodsPage.settle();
+        List<String> unfolded = strip(descriptionRows(list));
+        assertEquals("text[产自太湖洞庭山。]", unfolded.get(unfolded.size() - 1));
+    }
+
     /** The description rows of the page, top to bottom, each as its kind and its visible texts (scrolls to the end). */
     private static List<String> descriptionRows(RecyclerView list) {
         list.scrollToPosition(0);

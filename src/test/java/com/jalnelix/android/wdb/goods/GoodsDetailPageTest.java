@@ -56,6 +56,13 @@ public class GoodsDetailPageTest {
     }
 
     @Test
+    public void emptyTagAndShareAssistListsShowTheItemAsWithoutThem() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("1002");
+        List<String> texts = GoodsPage.pageTexts(activity, list(activity));
+        assertTrue(texts.toString(), texts.contains("碧螺春 特级 100g"));
+    }
+
+    @Test
     public void titleBarFadesInAndNavigatorTabsScrollToTheirSections() {
         GoodsDetailActivity activity = GoodsPage.openGoodsDetail(GoodsPage.NORMAL_ITEM);
         View navigator = activity.findViewById(R.id.tab_nav);
