@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16: the goods page's bottom bar and title bar (jobs J06–J09, J23, J25, J59–J65, J70, J71). */
+/** The goods page's bottom bar and title bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class BottomBarActionsTest {
@@ -107,7 +107,7 @@ public class BottomBarActionsTest {
         shadowOf(nm).setNotificationsEnabled(enabled);
     }
 
-    // ---- J59 / J60 / J06: buy, add to cart, cart
+    // ---- buy, add to cart, cart
 
     @Test
     public void buyNowAndAddToCartAskTheSkuSheetWithTheirMode() {
@@ -130,7 +130,7 @@ public class BottomBarActionsTest {
         GoodsDetailActivity page = open(NO_STOCK);
         int signIns = LoginHelper.SIGN_IN_REQUESTS.get();
         tap(page.findViewById(R.id.wdb_buy_btn));
-        // a plain item asks for sign-in first; the buy is replayed after it (J25)
+        // a plain item asks for sign-in first; the buy is replayed after it
         assertEquals(signIns + 1, LoginHelper.SIGN_IN_REQUESTS.get());
         assertTrue(WdLogin.getInstance().isLogin());
         assertEquals("库存不足，请选择其他商品", ShadowToast.getTextOfLatestToast());
@@ -180,7 +180,7 @@ public class BottomBarActionsTest {
         assertEquals(List.of("1001"), coupons.getStringArrayListExtra("itemIds"));
     }
 
-    // ---- J61 collect
+    // ---- collect
 
     @Test
     public void collectTogglesThroughTheServerAndFollowsTheCollectMessage() {
@@ -221,7 +221,7 @@ public class BottomBarActionsTest {
         assertEquals("收藏", text(open(MEMBER), R.id.wdb_collect_btn));
     }
 
-    // ---- J62 consult
+    // ---- consult
 
     @Test
     public void consultOpensTheImRouteWithTheItem() {
@@ -235,7 +235,7 @@ public class BottomBarActionsTest {
         assertEquals("2", im.getStringExtra("message_source_type"));
     }
 
-    // ---- J63 subscribe
+    // ---- subscribe
 
     @Test
     public void soldOutItemSubscribesToArrivalNotice() {
@@ -316,7 +316,7 @@ public class BottomBarActionsTest {
         assertFalse(buy.isClickable());
     }
 
-    // ---- J64 / J23 / J65 similar, off-shelf, membership
+    // ---- similar, off-shelf, membership
 
     @Test
     public void similarGoodsSheetListsPrimeItemsThatOpenTheirPages() {
@@ -359,7 +359,7 @@ public class BottomBarActionsTest {
         assertTrue(h5.getStringExtra("url"), h5.getStringExtra("url").endsWith("/member/join?shopId=501"));
     }
 
-    // ---- J09 / J07 / J08 title bar
+    // ---- title bar
 
     @Test
     public void shareButtonMenuAndScreenshotHandTheShareDoOfTheItem() {
@@ -448,8 +448,6 @@ public class BottomBarActionsTest {
         }
         throw new AssertionError("no menu entry " + title);
     }
-
-    // ---- issue 21
 
     @Test
     public void buyableItemsOfTheDataShowTheirBuyButton() {

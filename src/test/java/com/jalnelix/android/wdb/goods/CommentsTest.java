@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 13: the goods page's comment card (J48), its barrages (J14), the comment list page (J02), GoodsNavigator (J68). */
+/** The goods page's comment card, its barrages, the comment list page, GoodsNavigator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class CommentsTest {
@@ -62,7 +62,7 @@ public class CommentsTest {
         goodsPage = null;
     }
 
-    /** J48 then J02: the card shows count, rate, tags and strip; the area opens the list, which pages on. */
+    /** The card shows count, rate, tags and strip; the area opens the list, which pages on. */
     @Test
     public void commentCardOpensListWhichShowsFirstPageThenSecond() {
         GoodsDetailActivity page = openCommentCard(GoodsPage.NORMAL_ITEM);
@@ -101,7 +101,7 @@ public class CommentsTest {
     }
 
     /**
-     * J48: a tag, a comment and the "more" card open the list with that tag, that comment pinned, or nothing,
+     * A tag, a comment and the "more" card open the list with that tag, that comment pinned, or nothing,
      * each handing on the page's spoor and adsk as such.
      */
     @Test
@@ -136,7 +136,7 @@ public class CommentsTest {
         assertEquals("小鱼", firstCommentName(openList(plain)));
     }
 
-    /** J48 / J68: a comment with a video asks the server for its URL and opens the full-screen video route. */
+    /** A comment with a video asks the server for its URL and opens the full-screen video route. */
     @Test
     public void videoCommentOpensFullScreenVideoWithServerUrl() {
         GoodsDetailActivity page = openCommentCard(GoodsPage.NORMAL_ITEM);
@@ -149,7 +149,7 @@ public class CommentsTest {
         assertEquals("1001", route.getStringExtra("itemId"));
     }
 
-    /** J14: tapping a barrage opens the list with that comment first. */
+    /** Tapping a barrage opens the list with that comment first. */
     @Test
     public void barrageOpensListWithItsCommentPinned() {
         GoodsPage.startServer();
@@ -176,7 +176,7 @@ public class CommentsTest {
         assertEquals(names.indexOf("阿宝"), names.lastIndexOf("阿宝"));
     }
 
-    /** J02: a header tag reloads the list with that filter; "选择款式" reloads it for the SKU the mini SKU dialog picks. */
+    /** A header tag reloads the list with that filter; "选择款式" reloads it for the SKU the mini SKU dialog picks. */
     @Test
     public void listFiltersByTagAndBySku() {
         GoodsDetailActivity page = openCommentCard(GoodsPage.NORMAL_ITEM);
@@ -224,7 +224,7 @@ public class CommentsTest {
         assertEquals(List.of("小鱼", "Lily", "大橙子", "阿宝", "阿花", "Tom", "大白", "阿May", "豆豆", "小雨"), commentNames(list));
     }
 
-    /** J02: a comment's picture opens the host's image viewer route with that item, its video the full-screen video route. */
+    /** A comment's picture opens the host's image viewer route with that item, its video the full-screen video route. */
     @Test
     public void pictureOpensImageViewerRoute() {
         CommodityCommentListActivity list = openList(commentRoute("1001", null));
@@ -242,7 +242,7 @@ public class CommentsTest {
         assertEquals("1001", video.getStringExtra("itemId"));
     }
 
-    /** J02: an item without comments shows the no-comment card, then "guess you like" from the recommend service. */
+    /** An item without comments shows the no-comment card, then "guess you like" from the recommend service. */
     @Test
     public void itemWithoutCommentsShowsNoCommentCardAndGuessYouLike() {
         CommodityCommentListActivity list = openList(commentRoute("1003", "spoor-1"));
@@ -251,7 +251,7 @@ public class CommentsTest {
         assertFalse(texts.toString(), texts.contains("白茶饼 2019年 357g"));
     }
 
-    /** J02: after the last comment come "guess you like" cards, but only for a page opened with a spoor or adsk and not for the shop's owner. */
+    /** After the last comment come "guess you like" cards, but only for a page opened with a spoor or adsk and not for the shop's owner. */
     @Test
     public void guessYouLikeAfterCommentsOnlyForOthersWithSpoor() {
         List<String> withSpoor = listTexts(openList(commentRoute("3001", "spoor-1")));
@@ -281,7 +281,7 @@ public class CommentsTest {
         }
     }
 
-    /** J02: no itemId finishes the page before any request; the server unreachable shows the network error view. */
+    /** No itemId finishes the page before any request; the server unreachable shows the network error view. */
     @Test
     public void missingItemIdAndUnreachableServer() {
         // as on a device, finish() in onCreate ends the page: onDestroy follows, no other lifecycle
@@ -308,7 +308,7 @@ public class CommentsTest {
         }
     }
 
-    /** J68: an empty video URL opens nothing and says so. */
+    /** An empty video URL opens nothing and says so. */
     @Test
     public void emptyVideoUrlOpensNothing() {
         com.jalnelix.android.wdb.goods.util.GoodsNavigator.openFullItemVideo("", "img", "1001");
@@ -488,7 +488,7 @@ public class CommentsTest {
         return out;
     }
 
-    /** J02: a comment with a video and no pictures shows its video, which opens the full-screen video route. */
+    /** A comment with a video and no pictures shows its video, which opens the full-screen video route. */
     @Test
     public void videoWithoutPicturesShowsInTheList() {
         GoodsDetailActivity page = openCommentCard("3001");
@@ -502,7 +502,7 @@ public class CommentsTest {
     }
 
     /**
-     * J68 / J69: a list with no goods page behind it shows no bottom bar, also after a list opened without
+     * A list with no goods page behind it shows no bottom bar, also after a list opened without
      * itemId and a goods page closed since (no item is left behind for it).
      */
     @Test

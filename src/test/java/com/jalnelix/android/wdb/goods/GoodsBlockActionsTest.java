@@ -57,7 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Goods block actions (jobs J27–J47, J73): each from the goods page of an item of the server data. */
+/** Goods block actions: each from the goods page of an item of the server data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -81,8 +81,6 @@ public class GoodsBlockActionsTest {
         WdLogin.getInstance().signOut();
     }
 
-    // ---- J27
-
     @Test
     public void copyTitle_popupPutsItemNameOnClipboard() {
         GoodsDetailActivity page = open("1001");
@@ -94,8 +92,6 @@ public class GoodsBlockActionsTest {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("明前龙井 头采绿茶 250g 礼盒装", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
-
-    // ---- J28, J73
 
     @Test
     public void preheatRemindMe_addsCalendarEventThenCancelRemovesIt() {
@@ -138,8 +134,6 @@ public class GoodsBlockActionsTest {
         assertEquals("提醒我", remind.getText().toString());
         assertEquals(0, calendarRows("events", "title").size());
     }
-
-    // ---- J29
 
     @Test
     public void shopCoupons_signInThenDialogFetchesAndUsesCoupon() throws Exception {
@@ -222,8 +216,6 @@ public class GoodsBlockActionsTest {
         assertTrue(GoodsPage.visibleTexts(addresses).contains("浙江省 杭州市 上城区 湖滨街道 延安路 100 号"));
     }
 
-    // ---- J30, J31, J42, J43, J44
-
     @Test
     public void shareAssistCoupon_opensInPageWebView() {
         WdLogin.getInstance().signIn("7");
@@ -269,8 +261,6 @@ public class GoodsBlockActionsTest {
         assertEquals(base() + "/member/501", lastH5Url());
     }
 
-    // ---- J32
-
     @Test
     public void moreDiscounts_dialogListsPromotionsAndOpensThem() throws Exception {
         GoodsDetailActivity page = open(BLOCK_ITEM);
@@ -295,8 +285,6 @@ public class GoodsBlockActionsTest {
         assertTrue(routes("h5").isEmpty());
     }
 
-    // ---- J33
-
     @Test
     public void newBuyerCashCoupon_fetchedOnceAndShown() {
         GoodsDetailActivity page = open(BLOCK_ITEM);
@@ -313,8 +301,6 @@ public class GoodsBlockActionsTest {
         assertNull(cashCouponDialog(again));
     }
 
-    // ---- J34
-
     @Test
     public void bigSaleBanner_loadsFromServerAndOpensItsUrl() {
         GoodsDetailActivity page = open(BLOCK_ITEM);
@@ -323,8 +309,6 @@ public class GoodsBlockActionsTest {
         click(banner);
         assertEquals(base() + "/sale/year-end", lastH5Url());
     }
-
-    // ---- J35
 
     @Test
     public void skuRow_chosenSkuRedrawsRowAndPrice() {
@@ -338,8 +322,6 @@ public class GoodsBlockActionsTest {
         assertEquals("200g 罐装;1件", text(page, R.id.sku_content_tv));
         assertTrue(GoodsPage.visibleTexts(page).toString(), GoodsPage.visibleTexts(page).contains("¥118"));
     }
-
-    // ---- J36
 
     @Test
     public void deliveryPlace_savedAddressReloadsItemAndBecomesRecent() throws Exception {
@@ -409,8 +391,6 @@ public class GoodsBlockActionsTest {
         assertEquals("上海市 上海市 黄浦区 外滩街道 中山东一路 1 号", text(page, R.id.receive_place_tv));
     }
 
-    // ---- J37–J41
-
     @Test
     public void deliveryServices_dialogShowsItemServices() throws Exception {
         GoodsDetailActivity page = open("1001");
@@ -467,8 +447,6 @@ public class GoodsBlockActionsTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("基础服务", "预售保障",
                 "未按时发货赔付订单金额5%")));
     }
-
-    // ---- J45, J46, J47
 
     @Test
     public void weightRefund_dialogShowsExplanation() {
@@ -618,8 +596,6 @@ public class GoodsBlockActionsTest {
         return rows;
     }
 
-    // ---- J33, J47 (issue 21)
-
     @Test
     public void newBuyerCashCoupon_closingTheDialogAddsTheCashCouponRow() {
         GoodsDetailActivity page = open(BLOCK_ITEM);
@@ -639,7 +615,7 @@ public class GoodsBlockActionsTest {
         assertEquals("随时退", ((TextView) tags.getChildAt(0)).getText().toString());
     }
 
-    // ---- J28: the calendar deletes an event's reminders with it
+    // ---- the calendar deletes an event's reminders with it
 
     @Test
     public void preheatRemindMe_remindAgainAfterCancelKeepsOneReminder() {

@@ -49,7 +49,7 @@ import goods.description.TagsHolder;
 import goods.description.TextHolder;
 import goods.description.VideoHolder;
 
-/** J56 the item description rows, J57 claiming a coupon inside the description. */
+/** The item description rows, and claiming a coupon inside the description. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

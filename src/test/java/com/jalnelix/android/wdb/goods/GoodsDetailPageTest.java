@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.List;
 
-/** The goods page opened through its route (issue 11): what it shows for each item state, the title bar and navigator, back. */
+/** The goods page opened through its route: what it shows for each item state, the title bar and navigator, back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -25,7 +25,7 @@ import java.util.List;
 
 import goods.plugin.GoodsItemPlugin;
 
-/** J67: the page's JS bridge call WDBGoodsItem.hidden reaches GoodsItemPlugin on the goods page's web view. */
+/** The page's JS bridge call WDBGoodsItem.hidden reaches GoodsItemPlugin on the goods page's web view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GoodsItemPluginTest {

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12 head video, J13 picture-in-picture, J74 network policy: from the goods page opened by its route. */
+/** Head video, picture-in-picture, network policy: from the goods page opened by its route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GoodsVideoTest {
@@ -281,7 +281,7 @@ public class GoodsVideoTest {
     }
 
 
-    /** J13 / J56: the window and the description video load the server's video address, not its cover. */
+    /** The window and the description video load the server's video address, not its cover. */
     @Test
     public void windowAndDescriptionVideoLoadTheVideoAddress() {
         network(ConnectivityManager.TYPE_MOBILE);

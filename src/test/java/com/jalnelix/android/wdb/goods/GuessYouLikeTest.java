@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J58 "guess you like" under the goods page, with its bus messages (negative feedback, coupon card). */
+/** "Guess you like" under the goods page, with its bus messages (negative feedback, coupon card). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J66: the keys of MessagerBundleSubscriberCenter reach the live instances of the goods page and do what their methods do. */
+/** The keys of MessagerBundleSubscriberCenter reach the live instances of the goods page and do what their methods do. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MessagerKeysTest {
