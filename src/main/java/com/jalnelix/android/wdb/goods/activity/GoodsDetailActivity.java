@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,6 +91,7 @@ import com.jalnelix.android.wdb.goods.bean.response.RouteResp;
 import com.jalnelix.android.wdb.goods.bean.response.UpdateRecentAddressResp;
 import com.jalnelix.android.wdb.goods.model.ItemExtras;
 import com.jalnelix.android.wdb.goods.util.ErrorViewHelper;
+import com.jalnelix.android.wdb.goods.util.GoodsUt;
 import com.jalnelix.android.wdb.goods.util.GoodsViewFactory;
 import com.jalnelix.android.wdb.goods.util.ItemDetailHolder;
 import com.jalnelix.android.wdb.goods.util.ItemInfoValidator;
@@ -331,8 +333,8 @@ public class GoodsDetailActivity extends DefaultActivity {
         // well as the request.
         this.networkStartTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON; the screen stays on while this page is shown.
-        getWindow().setFlags(128, 128);
+        // The screen stays on while this page is shown.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.wdb_goods_activity_goods_detail);
         WDBStatusBarUtils.setDarkThemeTranslucent(this, 0);
         if (!initIntent(getIntent(), this.mParams)) {
@@ -351,14 +353,14 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.mAdapter.addAdapter(this.mEvaluateModuleAdapter);
         this.mAdapter.addAdapter(this.mShopModuleAdapter);
         this.mAdapter.addAdapter(this.mIntroduceModuleAdapter);
-        this.mGoodsBottomView.setVisibility(0);
+        this.mGoodsBottomView.setVisibility(View.VISIBLE);
         this.mGoodsBottomView.setSimilarView(this.mSimilarGoodsView);
         // Runs once, the first time the main thread goes idle; returning false removes the
         // handler. The title bar appears and the web view is built outside the launch path.
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                GoodsDetailActivity.this.titleBar.setVisibility(0);
+                GoodsDetailActivity.this.titleBar.setVisibility(View.VISIBLE);
                 GoodsDetailActivity.this.titleBar.post(new Runnable() {
                     @Override
                     public void run() {
@@ -382,8 +384,8 @@ public class GoodsDetailActivity extends DefaultActivity {
     private void createWebView() {
         try {
             this.mWebView = new GoodsWebView(this);
-            ((RelativeLayout) findViewById(R.id.wdb_activity_goods_detail)).addView(this.mWebView, new ViewGroup.LayoutParams(-1, -1));
-            this.mWebView.setVisibility(8);
+            ((RelativeLayout) findViewById(R.id.wdb_activity_goods_detail)).addView(this.mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.mWebView.setVisibility(View.GONE);
             this.mGoodsModuleAdapter.setWebView(this.mWebView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,15 +394,15 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     /**
-     * shopId2 must be numeric, because Long.parseLong throws otherwise. Living states 1 to 3 with
+     * liveShopId must be numeric, because Long.parseLong throws otherwise. Living states 1 to 3 with
      * a non-empty live list show the entrance. States 1 and 3 also play the first live, hide the
      * picture-in-picture view and stop head-video autoplay; state 2 hides the live video. Failures
      * leave the page unchanged.
      */
-    private void loadLivingData(final String shopId2) {
+    private void loadLivingData(final String liveShopId) {
         FluoroscopyShopLivesReq req = new FluoroscopyShopLivesReq();
-        req.shopId = Long.valueOf(Long.parseLong(shopId2));
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).fluoroscopyShopLives(req, new ThorCallback<FluoroscopyShopLivesResp>() {
+        req.shopId = Long.valueOf(Long.parseLong(liveShopId));
+        ThorManager.getInstance().getService(ThorGoodsApi.class).fluoroscopyShopLives(req, new ThorCallback<FluoroscopyShopLivesResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FluoroscopyShopLivesResp fluoroscopyShopLivesResp) {
                 handleResponse(thorStatus, fluoroscopyShopLivesResp);
@@ -410,15 +412,15 @@ public class GoodsDetailActivity extends DefaultActivity {
                 GoodsDetailActivity.this.livingInfoResp = resp;
                 if (resp != null && (resp.living == 1 || resp.living == 2 || resp.living == 3)) {
                     if (resp.liveList != null && resp.liveList.size() > 0) {
-                        GoodsDetailActivity.this.mLivingFloatingView.setVisibility(0);
-                        GoodsDetailActivity.this.mLivingFloatingView.bind(resp, GoodsDetailActivity.this.mItemInfoResponse.defaultModel.shopInfo.sellerLogo, GoodsDetailActivity.this.mGoodsUt, GoodsDetailActivity.this.productId, shopId2);
+                        GoodsDetailActivity.this.mLivingFloatingView.setVisibility(View.VISIBLE);
+                        GoodsDetailActivity.this.mLivingFloatingView.bind(resp, GoodsDetailActivity.this.mItemInfoResponse.defaultModel.shopInfo.sellerLogo, GoodsDetailActivity.this.mGoodsUt, GoodsDetailActivity.this.productId, liveShopId);
                         if (resp.living == 1 || resp.living == 3) {
                             FluoroscopyShopLivesResp.LiveItem liveItem = resp.liveList.get(0);
-                            GoodsDetailActivity.this.livingVideoView.setVisibility(0);
-                            GoodsDetailActivity.this.picInPicView.setVisibility(8);
+                            GoodsDetailActivity.this.livingVideoView.setVisibility(View.VISIBLE);
+                            GoodsDetailActivity.this.picInPicView.setVisibility(View.GONE);
                             GoodsDetailActivity.this.livingVideoView.startPlay(String.valueOf(liveItem.id), "", GoodsDetailActivity.this.mute);
                             Map<String, String> args = new HashMap<>();
-                            args.put("shopId", shopId2);
+                            args.put("shopId", liveShopId);
                             args.put("itemId", GoodsDetailActivity.this.productId);
                             args.put("liveName", liveItem.liveTitle);
                             args.put("arg1", "live_pic");
@@ -426,7 +428,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                             WDMessager.getInstance().post("wdb_goods_video_stop_auto_play");
                             return;
                         }
-                        GoodsDetailActivity.this.livingVideoView.setVisibility(8);
+                        GoodsDetailActivity.this.livingVideoView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -448,7 +450,7 @@ public class GoodsDetailActivity extends DefaultActivity {
      * translucent bar lines up.
      */
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams layoutParams = this.mStatus.getLayoutParams();
             layoutParams.height = AppUtil.getStatusHeight(this);
             this.mStatus.setLayoutParams(layoutParams);
@@ -474,26 +476,26 @@ public class GoodsDetailActivity extends DefaultActivity {
             this.isLoginSuccessLoadData = true;
             loadData();
             // resume the action that required the login
-            int tabIndex2 = this.mGoodsUt.getTabIndex();
-            int tab = this.mGoodsUt.getSelectedTab();
-            if (tabIndex2 == 3 && tab == 1) {
+            int pendingAction = this.mGoodsUt.getTabIndex();
+            int selectedTab = this.mGoodsUt.getSelectedTab();
+            if (pendingAction == GoodsUt.TO_COLLECT && selectedTab == GoodsUt.GOODSDETAIL) {
                 this.mGoodsBottomView.toggleCollect();
-            } else if (tabIndex2 == 2 && tab == 1) {
+            } else if (pendingAction == GoodsUt.TO_CART && selectedTab == GoodsUt.GOODSDETAIL) {
                 toShopCart();
-            } else if (tabIndex2 == 1 && tab == 1) {
+            } else if (pendingAction == GoodsUt.TO_BUY && selectedTab == GoodsUt.GOODSDETAIL) {
                 this.mGoodsBottomView.startBuy(true);
-            } else if (tabIndex2 == 10 && tab == 1) {
+            } else if (pendingAction == GoodsUt.TO_ADD_CART && selectedTab == GoodsUt.GOODSDETAIL) {
                 this.mGoodsBottomView.startBuy(false);
-            } else if (tabIndex2 == 8 && tab == 1) {
+            } else if (pendingAction == GoodsUt.TO_COUPON && selectedTab == GoodsUt.GOODSDETAIL) {
                 if (this.mGoodsModuleAdapter != null) {
                     this.mGoodsModuleAdapter.openCouponDialogSafely();
                 }
-            } else if (tabIndex2 == 12) {
+            } else if (pendingAction == 12) {
                 if (this.mWebView != null) {
-                    this.mWebView.setVisibility(0);
+                    this.mWebView.setVisibility(View.VISIBLE);
                     this.mWebView.loadUrl(this.mItemInfoResponse.defaultModel.promotionInfo.shareAssists.get(0).shareUrl);
                 }
-            } else if (tabIndex2 == 9) {
+            } else if (pendingAction == GoodsUt.TO_INTRODUCE_COUPON) {
                 if (!(this.mIntroduceModuleAdapter == null || this.loginSuccessListeners == null)) {
                     for (int i = 0; i < this.loginSuccessListeners.size(); i++) {
                         if (this.loginSuccessListeners.get(i) != null) {
@@ -501,7 +503,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                         }
                     }
                 }
-            } else if (tabIndex2 == 15) {
+            } else if (pendingAction == 15) {
                 this.mGoodsBottomView.showSpeedOrder(this.mItemInfoResponse.defaultModel.rightsInterests);
             }
         }
@@ -523,11 +525,11 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.sk = intent.getStringExtra("sk");
         this.actionId = intent.getStringExtra("actionId");
         this.tabIndex = intent.getStringExtra("tabIndex");
-        this.topPicUrl = intent.getStringExtra("top_pic_url");
+        this.topPicUrl = intent.getStringExtra(TOP_PIC_URL);
         this.communityVideoUrl = intent.getStringExtra("community_video_url");
         this.communityVideoFaceUrl = intent.getStringExtra("community_video_face_url");
         this.communityVideoPosition = intent.getStringExtra("community_video_position");
-        this.headVideoUrl = intent.getStringExtra("head_video_url");
+        this.headVideoUrl = intent.getStringExtra(HEAD_VIDEO_URL);
         this.skeletonUrl = intent.getStringExtra(SKELETON_URL_KEY);
         Log.e("GoodsDetail", "shopId1:" + this.shopId);
         if (extras != null) {
@@ -580,8 +582,8 @@ public class GoodsDetailActivity extends DefaultActivity {
                     this.mute = false;
                 }
             }
-            if (TextUtils.isEmpty(this.topPicUrl) && extras.get("top_pic_url") != null) {
-                this.topPicUrl = extras.get("top_pic_url");
+            if (TextUtils.isEmpty(this.topPicUrl) && extras.get(TOP_PIC_URL) != null) {
+                this.topPicUrl = extras.get(TOP_PIC_URL);
             }
             if (TextUtils.isEmpty(this.communityVideoUrl) && extras.get("community_video_url") != null) {
                 this.communityVideoUrl = extras.get("community_video_url");
@@ -592,8 +594,8 @@ public class GoodsDetailActivity extends DefaultActivity {
             if (TextUtils.isEmpty(this.communityVideoPosition) && extras.get("community_video_position") != null) {
                 this.communityVideoPosition = extras.get("community_video_position");
             }
-            if (TextUtils.isEmpty(this.headVideoUrl) && extras.get("head_video_url") != null) {
-                this.headVideoUrl = extras.get("head_video_url");
+            if (TextUtils.isEmpty(this.headVideoUrl) && extras.get(HEAD_VIDEO_URL) != null) {
+                this.headVideoUrl = extras.get(HEAD_VIDEO_URL);
             }
             // The play state is overwritten whenever the key is present. Boolean.valueOf returns
             // true only for "true", in any letter case.
@@ -711,7 +713,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 }
             }
         });
-        this.mLayoutManager = new VirtualLayoutManager(this, 1, false);
+        this.mLayoutManager = new VirtualLayoutManager(this, VirtualLayoutManager.VERTICAL, false);
         this.mRecyclerView.setLayoutManager(this.mLayoutManager);
         this.mAdapter = new DelegateAdapter(this.mLayoutManager);
         this.mRecyclerView.setAdapter(this.mAdapter);
@@ -722,17 +724,17 @@ public class GoodsDetailActivity extends DefaultActivity {
             @Override
             public void onFirstPageLoaded() {
                 GoodsDetailActivity.this.setErrorTitle("商品已删除");
-                GoodsDetailActivity.this.mLoadingInfoView.setVisibility(8);
-                GoodsDetailActivity.this.mSkeletonView.setVisibility(8);
-                GoodsDetailActivity.this.mGoodsBottomView.setVisibility(8);
-                GoodsDetailActivity.this.mRecyclerView.setVisibility(8);
-                GoodsDetailActivity.this.deleteOrSilenceGoodsRv.setVisibility(0);
+                GoodsDetailActivity.this.mLoadingInfoView.setVisibility(View.GONE);
+                GoodsDetailActivity.this.mSkeletonView.setVisibility(View.GONE);
+                GoodsDetailActivity.this.mGoodsBottomView.setVisibility(View.GONE);
+                GoodsDetailActivity.this.mRecyclerView.setVisibility(View.GONE);
+                GoodsDetailActivity.this.deleteOrSilenceGoodsRv.setVisibility(View.VISIBLE);
             }
         });
         this.deleteOrSilenceGoodsRv.setAdapter(this.deleteOrSilenceItemAdapter);
         this.deleteOrSilenceGoodsRv.setMode(WdPullToRefreshBase.Mode.PULL_FROM_END);
         // Two columns, laid out vertically.
-        this.deleteOrSilenceGoodsRv.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.deleteOrSilenceGoodsRv.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.deleteOrSilenceGoodsRv.removeDefaultItemDecoration();
         this.deleteOrSilenceGoodsRv.addItemDecoration(new LinearLayoutItemDecoration(this) {
             @Override
@@ -747,13 +749,11 @@ public class GoodsDetailActivity extends DefaultActivity {
         });
         this.deleteOrSilenceGoodsRv.setTriggerRecycleToReportListener(new TriggerRecycleToReport() {
             @Override
-            public void triggerReport(int i, int i2) {
-                int firstVisibleItem = i;
-                int lastVisibleItem = i2;
+            public void triggerReport(int firstVisibleItem, int lastVisibleItem) {
                 // Reports only while the adapter holds lastVisibleItem, and only recommend-type
                 // items.
                 while (GoodsDetailActivity.this.deleteOrSilenceItemAdapter.getCount() > lastVisibleItem && firstVisibleItem <= lastVisibleItem) {
-                    RecommendItemModel itemModel = (RecommendItemModel) GoodsDetailActivity.this.deleteOrSilenceItemAdapter.getItem(firstVisibleItem);
+                    RecommendItemModel itemModel = GoodsDetailActivity.this.deleteOrSilenceItemAdapter.getItem(firstVisibleItem);
                     if (RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendType(itemModel)) {
                         RecommendExposedUtil.commitGuessLike(itemModel, firstVisibleItem);
                     }
@@ -792,23 +792,23 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.onScrollListener.closeExposureFilter();
         this.onScrollListener.setTriggerRecycleToReport(new TriggerRecycleToReport() {
             @Override
-            public void triggerReport(int i, int i2) {
-                Log.i("TriggerListToReport", "onReport:firstVisibleItem:" + i + "————————lastVisibleItem" + i2);
+            public void triggerReport(int firstVisibleItem, int lastVisibleItem) {
+                Log.i("TriggerListToReport", "onReport:firstVisibleItem:" + firstVisibleItem + "————————lastVisibleItem" + lastVisibleItem);
                 // Positions above description count + 3 belong to the recommend blocks. Both ends
                 // are shifted down by description count + 4, so with 5 description rows, list
                 // positions 9 to 14 become recommend indexes 0 to 5. A negative start is clamped
                 // to 0.
-                if (i2 > GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() + 3) {
+                if (lastVisibleItem > GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() + 3) {
                     // translate list positions into positions of the recommend block
-                    int start = (i - 3) - GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() - 1;
+                    int start = (firstVisibleItem - 3) - GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() - 1;
                     if (start < 0) {
                         start = 0;
                     }
-                    GoodsDetailActivity.this.reportRecommend(start, (i2 - 3) - GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() - 1);
+                    GoodsDetailActivity.this.reportRecommend(start, (lastVisibleItem - 3) - GoodsDetailActivity.this.mIntroduceModuleAdapter.getItemCount() - 1);
                 }
                 // Position 2 is the comment row. Its exposure is sent once per comments response,
                 // guarded by the response's exposed flag; none before the comments have loaded.
-                if (i <= 2 && i2 >= 2) {
+                if (firstVisibleItem <= 2 && lastVisibleItem >= 2) {
                     ItemCommentsResponse content = GoodsDetailActivity.this.mEvaluateModuleAdapter.getCommentsResponse();
                     if (content != null && !content.exposed) {
                         Map<String, String> params = new HashMap<>();
@@ -837,15 +837,15 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.mRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                // Interception applies only while the offline view is collapsed. A down event is
+                // Interception applies only while the offline view is expanded. A down event is
                 // taken and its point recorded. A gesture that moved under 1px on both axes
                 // collapses the view. A move whose vertical step is under half its horizontal
                 // step, for example dy 8 against dx 20, is also taken. Anything more vertical is
                 // left to the list.
-                if (!GoodsDetailActivity.this.itemOfflineLl.isCollapsed()) {
+                if (!GoodsDetailActivity.this.itemOfflineLl.isExpanded()) {
                     return false;
                 }
-                if (e.getAction() == 0) {
+                if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     GoodsDetailActivity.this.mPreviewY = e.getRawY();
                     GoodsDetailActivity.this.mPreviewX = e.getRawX();
                     GoodsDetailActivity.this.mDownPositionX = e.getRawX();
@@ -917,7 +917,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     public void reportCommodity() {
-        this.mGoodsUt.setTabIndex(4);
+        this.mGoodsUt.setTabIndex(GoodsUt.TO_REPORT);
         if (LoginHelper.checkLogin(this, null)) {
             ReportHelper.openItemReport(this, 1, this.productId, this.mItemInfoResponse.defaultModel.shopInfo.shopId);
         }
@@ -948,7 +948,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.mGoodsBottomView.setOnPreCountDownFinishListener(new GoodsBottomView.OnPreCountDownFinishListener() {
             @Override
             public void onPreCountDownFinish() {
-                GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(8);
+                GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(View.GONE);
             }
         });
         this.mGoodsModuleAdapter.attachHeader(this.mGoodsDetailHeaderView, this.mRecyclerView);
@@ -983,16 +983,16 @@ public class GoodsDetailActivity extends DefaultActivity {
                         if (((double) viewAlpha) <= 0.5d) {
                             WDBStatusBarUtils.setDarkThemeTranslucent(GoodsDetailActivity.this, 0);
                             GoodsDetailActivity.this.setAlpha(viewAlpha, 0);
-                            GoodsDetailActivity.this.mStatus.setBackgroundColor(0);
-                            GoodsDetailActivity.this.titleBar.setBackgroundColor(0);
-                            GoodsDetailActivity.this.mToolbar.setBackgroundColor(0);
-                            GoodsDetailActivity.this.line.setBackgroundColor(0);
+                            GoodsDetailActivity.this.mStatus.setBackgroundColor(Color.TRANSPARENT);
+                            GoodsDetailActivity.this.titleBar.setBackgroundColor(Color.TRANSPARENT);
+                            GoodsDetailActivity.this.mToolbar.setBackgroundColor(Color.TRANSPARENT);
+                            GoodsDetailActivity.this.line.setBackgroundColor(Color.TRANSPARENT);
                             GoodsDetailActivity.this.mBackImg.setImageResource(R.drawable.wdb_goods_title_back_white);
                             GoodsDetailActivity.this.mMoreMenu.setImageResource(R.drawable.wdb_goods_title_more_white);
                             GoodsDetailActivity.this.mCartImg.setImageResource(R.drawable.wdb_goods_shopping_cart_white);
                             GoodsDetailActivity.this.mShareImg.setImageResource(R.drawable.wdb_goods_share_white);
                             GoodsDetailActivity.this.blackBg.setAlpha(1.0f - (viewAlpha * 2.0f));
-                            GoodsDetailActivity.this.mGoodsDetailNavigator.setVisibility(8);
+                            GoodsDetailActivity.this.mGoodsDetailNavigator.setVisibility(View.GONE);
                             if (viewAlpha == 0.0f) {
                                 GoodsDetailActivity.this.changeMarqueeVisibleState(true);
                             }
@@ -1008,7 +1008,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                             GoodsDetailActivity.this.mStatus.setBackgroundColor(ScrollUtils.getColorWithAlpha((viewAlpha - 0.5f) * 2.0f, GoodsDetailActivity.this.getStatusBarColor()));
                             GoodsDetailActivity.this.mToolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha((viewAlpha - 0.5f) * 2.0f, Color.parseColor("#FFFFFF")));
                             GoodsDetailActivity.this.line.setBackgroundColor(ScrollUtils.getColorWithAlpha((viewAlpha - 0.5f) * 2.0f, Color.parseColor("#EEEEEE")));
-                            GoodsDetailActivity.this.mGoodsDetailNavigator.setVisibility(0);
+                            GoodsDetailActivity.this.mGoodsDetailNavigator.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Fully scrolled: opaque bars, black icons, the navigator shown and the
@@ -1021,16 +1021,16 @@ public class GoodsDetailActivity extends DefaultActivity {
                         GoodsDetailActivity.this.mShareImg.setImageResource(R.drawable.wdb_goods_share_black);
                         GoodsDetailActivity.this.setAlpha(1.0f, 1);
                         GoodsDetailActivity.this.mStatus.setBackgroundColor(GoodsDetailActivity.this.getStatusBarColor());
-                        GoodsDetailActivity.this.mToolbar.setBackgroundColor(-1);
-                        GoodsDetailActivity.this.mGoodsDetailNavigator.setVisibility(0);
-                        GoodsDetailActivity.this.mGoodsDetailNavigator.setBackgroundColor(-1);
+                        GoodsDetailActivity.this.mToolbar.setBackgroundColor(Color.WHITE);
+                        GoodsDetailActivity.this.mGoodsDetailNavigator.setVisibility(View.VISIBLE);
+                        GoodsDetailActivity.this.mGoodsDetailNavigator.setBackgroundColor(Color.WHITE);
                         GoodsDetailActivity.this.line.setBackgroundColor(-1118482);
                         if (GoodsDetailActivity.this.lastAlphaLess1) {
                             if (GoodsDetailActivity.this.mGoodsDetailHeaderView.currentPosition == 0) {
-                                HeadViewStateMessage headViewStateMessage2 = new HeadViewStateMessage();
-                                headViewStateMessage2.isVisible = false;
-                                headViewStateMessage2.sendMessageActivity = GoodsDetailActivity.this;
-                                WDMessager.getInstance().post("wdb_goods_head_visiblity_state_change", headViewStateMessage2);
+                                HeadViewStateMessage headViewStateMessage = new HeadViewStateMessage();
+                                headViewStateMessage.isVisible = false;
+                                headViewStateMessage.sendMessageActivity = GoodsDetailActivity.this;
+                                WDMessager.getInstance().post("wdb_goods_head_visiblity_state_change", headViewStateMessage);
                             }
                             GoodsDetailActivity.this.lastAlphaLess1 = false;
                             Log.d("alpha", "send >0" + viewAlpha + GoodsDetailActivity.this.lastAlphaLess1);
@@ -1097,7 +1097,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Once scrolling stops, tab tracking resumes and a header left half-scrolled is
                 // snapped.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     GoodsDetailActivity.this.isNavigationClick = false;
                     if (GoodsDetailActivity.this.mLayoutManager.findFirstVisibleItemPosition() == 0) {
                         GoodsDetailActivity.this.scrollHead(recyclerView);
@@ -1111,10 +1111,10 @@ public class GoodsDetailActivity extends DefaultActivity {
      * Black below API 23 and white from API 23 on, because dark status-bar icons need API 23.
      */
     private int getStatusBarColor() {
-        if (Build.VERSION.SDK_INT < 23) {
-            return -16777216;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return Color.BLACK;
         }
-        return -1;
+        return Color.WHITE;
     }
 
     /**
@@ -1144,7 +1144,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     protected void onStop() {
         super.onStop();
         dealConsultViewTimer();
-        if (this.livingVideoView != null && this.livingVideoView.getVisibility() == 0) {
+        if (this.livingVideoView != null && this.livingVideoView.getVisibility() == View.VISIBLE) {
             this.livingVideoView.stopPlay();
         }
     }
@@ -1152,7 +1152,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (this.livingVideoView != null && this.livingVideoView.getVisibility() == 0) {
+        if (this.livingVideoView != null && this.livingVideoView.getVisibility() == View.VISIBLE) {
             this.livingVideoView.replay(this.mute);
         }
     }
@@ -1202,7 +1202,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         if (this.mAddress != null) {
             request.setBuyerAddress(this.mAddress);
         }
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getItemInfo(request, new ThorLifecycleCallback<ItemInfoResponse>(this) {
+        ThorManager.getInstance().getService(ThorGoodsApi.class).getItemInfo(request, new ThorLifecycleCallback<ItemInfoResponse>(this) {
             @Override
             public void onSuccessWithLifecycle(ThorStatus thorStatus, ItemInfoResponse itemInfoResponse) {
                 handleSuccess(thorStatus, itemInfoResponse);
@@ -1246,8 +1246,8 @@ public class GoodsDetailActivity extends DefaultActivity {
                     GoodsDetailActivity.this.showLoadingCustomView(ErrorViewHelper.buildErrorView(new ItemExtras.Builder().setType(com.fenvolin.qualator.buyer.R.drawable.wdb_system_error).setTitle("系统有点累啦").build(), null));
                     return;
                 }
-                if (response.defaultModel.itemInfo.buyLimitInfo != null && response.defaultModel.itemInfo.buyLimitInfo.limitStatus == 4) {
-                    GoodsDetailActivity.this.blackBg.setVisibility(8);
+                if (response.defaultModel.itemInfo.buyLimitInfo != null && response.defaultModel.itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.DELETE) {
+                    GoodsDetailActivity.this.blackBg.setVisibility(View.GONE);
                     GoodsDetailActivity.this.showGoodsDelete(response);
                     return;
                 }
@@ -1260,7 +1260,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                     return;
                 }
                 if (response.defaultModel.shopInfo.shopStatus == 2) {
-                    GoodsDetailActivity.this.blackBg.setVisibility(8);
+                    GoodsDetailActivity.this.blackBg.setVisibility(View.GONE);
                     GoodsDetailActivity.this.showGoodsSilence(response);
                     GoodsDetailActivity.this.mGoodsModuleAdapter.setData(response);
                     return;
@@ -1272,34 +1272,34 @@ public class GoodsDetailActivity extends DefaultActivity {
                 }
                 // The limit bar shows only when its text is non-empty and the limit status is not
                 // 1.
-                if (response.defaultModel.itemInfo.buyLimitInfo == null || response.defaultModel.itemInfo.buyLimitInfo.limitStatus == 1 || TextUtils.isEmpty(response.defaultModel.itemInfo.buyLimitInfo.limitBarText)) {
-                    GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(8);
+                if (response.defaultModel.itemInfo.buyLimitInfo == null || response.defaultModel.itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.XIA_JIA || TextUtils.isEmpty(response.defaultModel.itemInfo.buyLimitInfo.limitBarText)) {
+                    GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(View.GONE);
                 } else {
-                    GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(0);
+                    GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(View.VISIBLE);
                     GoodsDetailActivity.this.mLimitBuyExplainBar.setText(response.defaultModel.itemInfo.buyLimitInfo.limitBarText);
                 }
                 // Status 1 loads similar items into the floating offline view with source 1.
-                if (response.defaultModel.itemInfo.buyLimitInfo != null && response.defaultModel.itemInfo.buyLimitInfo.limitStatus == 1) {
+                if (response.defaultModel.itemInfo.buyLimitInfo != null && response.defaultModel.itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.XIA_JIA) {
                     GoodsDetailActivity.this.itemOfflineLl.setSource(1);
                     GoodsDetailActivity.this.itemOfflineLl.loadSimilarItems(response.defaultModel.itemInfo.itemId);
                 }
                 // Status 2 reached from a shop page keeps the limit bar and hides the floating
                 // view. Reached from anywhere else, it hides the bar and shows similar items with
                 // source 2.
-                if (response.defaultModel.itemInfo.buyLimitInfo != null && response.defaultModel.itemInfo.buyLimitInfo.limitStatus == 2) {
+                if (response.defaultModel.itemInfo.buyLimitInfo != null && response.defaultModel.itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.SOLD_OUT) {
                     List<String> shopPages = Arrays.asList("shop_all", "shop_cate", "shop_search", "shop", "seller_profile_page", "message_detail");
                     String prePage = WDUT.getCurPageObj().getPrePage();
                     if (!TextUtils.isEmpty(prePage) && shopPages.contains(prePage)) {
-                        GoodsDetailActivity.this.itemOfflineLl.setVisibility(8);
-                        GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(0);
+                        GoodsDetailActivity.this.itemOfflineLl.setVisibility(View.GONE);
+                        GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(View.VISIBLE);
                     } else {
-                        GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(8);
+                        GoodsDetailActivity.this.mLimitBuyExplainBar.setVisibility(View.GONE);
                         GoodsDetailActivity.this.itemOfflineLl.setSource(2);
                         GoodsDetailActivity.this.itemOfflineLl.loadSimilarItems(response.defaultModel.itemInfo.itemId);
                     }
                 }
                 if (response.defaultModel.userProtocols != null && response.defaultModel.userProtocols.minorProtocol != null && !TextUtils.isEmpty(response.defaultModel.userProtocols.minorProtocol.desc) && !TextUtils.isEmpty(response.defaultModel.userProtocols.minorProtocol.url)) {
-                    GoodsDetailActivity.this.mProtocolsTipView.setVisibility(0);
+                    GoodsDetailActivity.this.mProtocolsTipView.setVisibility(View.VISIBLE);
                     GoodsDetailActivity.this.mProtocolsTipView.setContent(response.defaultModel.userProtocols.minorProtocol.desc, response.defaultModel.userProtocols.minorProtocol.url);
                 }
                 // A shopId from the intent wins over the one in the response.
@@ -1316,9 +1316,9 @@ public class GoodsDetailActivity extends DefaultActivity {
                     GoodsDetailActivity.this.addConsultCountDown(response.defaultModel.shopInfo.hesitateInfo.residenceTime * 1000L);
                 }
                 if (response.defaultModel.deliveryInfo == null || !response.defaultModel.deliveryInfo.buyerAreaLimit) {
-                    GoodsDetailActivity.this.mAreaLimitBar.setVisibility(8);
+                    GoodsDetailActivity.this.mAreaLimitBar.setVisibility(View.GONE);
                 } else {
-                    GoodsDetailActivity.this.mAreaLimitBar.setVisibility(0);
+                    GoodsDetailActivity.this.mAreaLimitBar.setVisibility(View.VISIBLE);
                     GoodsDetailActivity.this.mAreaLimitBar.setGoodsModule(GoodsDetailActivity.this.mGoodsModuleAdapter);
                 }
                 // Refreshes after a login or an address change keep the current title bar state.
@@ -1402,30 +1402,30 @@ public class GoodsDetailActivity extends DefaultActivity {
                         @Override
                         public void onRetry() {
                             GoodsDetailActivity.this.loadData();
-                            GoodsDetailActivity.this.blackBg.setVisibility(0);
+                            GoodsDetailActivity.this.blackBg.setVisibility(View.VISIBLE);
                         }
                     }));
-                    GoodsDetailActivity.this.blackBg.setVisibility(8);
+                    GoodsDetailActivity.this.blackBg.setVisibility(View.GONE);
                     GoodsDetailActivity.this.line.setBackgroundColor(-1118482);
                     return;
                 }
                 GoodsDetailActivity.this.setErrorTitle("");
-                GoodsDetailActivity.this.mSkeletonView.setVisibility(8);
+                GoodsDetailActivity.this.mSkeletonView.setVisibility(View.GONE);
                 ErrorViewHelper.showErrorState(e, GoodsDetailActivity.this.mLoadingInfoView, new ErrorViewHelper.RetryListener() {
                     @Override
                     public void onRetry() {
                         GoodsDetailActivity.this.loadData();
-                        GoodsDetailActivity.this.blackBg.setVisibility(0);
+                        GoodsDetailActivity.this.blackBg.setVisibility(View.VISIBLE);
                     }
                 });
-                GoodsDetailActivity.this.blackBg.setVisibility(8);
+                GoodsDetailActivity.this.blackBg.setVisibility(View.GONE);
                 GoodsDetailActivity.this.line.setBackgroundColor(-1118482);
             }
         });
         // The search-box data is requested alongside the item and does not wait for it.
-        DetailShadowRequest re = new DetailShadowRequest();
-        re.setItemId(this.productId);
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getDetailShadow(re, new ThorCallback<DetailShadowDTO>() {
+        DetailShadowRequest shadowRequest = new DetailShadowRequest();
+        shadowRequest.setItemId(this.productId);
+        ThorManager.getInstance().getService(ThorGoodsApi.class).getDetailShadow(shadowRequest, new ThorCallback<DetailShadowDTO>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, DetailShadowDTO detailShadowDTO) {
                 handleResponse(thorStatus, detailShadowDTO);
@@ -1438,16 +1438,16 @@ public class GoodsDetailActivity extends DefaultActivity {
                     return;
                 }
                 GoodsDetailActivity.this.detailShadowDTO = dto;
-                if (dto.getShowSearchBoxFlag() == 1) {
-                    String hint2 = dto.getKeyword();
-                    if (!TextUtils.isEmpty(hint2)) {
+                if (dto.getShowSearchBoxFlag() == DetailShadowDTO.SHOW_SEARCH_EDIT) {
+                    String keyword = dto.getKeyword();
+                    if (!TextUtils.isEmpty(keyword)) {
                         // Hints longer than 9 characters become the first 8 plus "...": a
                         // 12-character keyword shows 8 characters and the dots, while one of
                         // exactly 9 is kept whole.
-                        if (hint2.length() > 9) {
-                            hint = new StringBuilder(hint2.substring(0, 8)).append("...").toString();
+                        if (keyword.length() > 9) {
+                            hint = new StringBuilder(keyword.substring(0, 8)).append("...").toString();
                         } else {
-                            hint = hint2;
+                            hint = keyword;
                         }
                         GoodsDetailActivity.this.mSearcherEditText.setHint(hint);
                     }
@@ -1464,7 +1464,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     private void changeSearchEdit(boolean show) {
-        findViewById(R.id.search_keyword_parent).setVisibility(show ? 0 : 8);
+        findViewById(R.id.search_keyword_parent).setVisibility(show ? View.VISIBLE : View.GONE);
         if (show && this.detailShadowDTO != null) {
             // Exposure reports the display keyword, or the plain keyword when the display one is
             // null.
@@ -1513,27 +1513,27 @@ public class GoodsDetailActivity extends DefaultActivity {
      * Shows the skeleton and blocks touches until a result view replaces it.
      */
     private void showLoading() {
-        this.mLoadingInfoView.setVisibility(8);
-        this.mSkeletonView.setVisibility(0);
+        this.mLoadingInfoView.setVisibility(View.GONE);
+        this.mSkeletonView.setVisibility(View.VISIBLE);
         this.disableAllClick = true;
     }
 
     private void showContent() {
-        this.mRecyclerView.setVisibility(0);
-        this.mSkeletonView.setVisibility(8);
-        this.mLoadingInfoView.setVisibility(8);
+        this.mRecyclerView.setVisibility(View.VISIBLE);
+        this.mSkeletonView.setVisibility(View.GONE);
+        this.mLoadingInfoView.setVisibility(View.GONE);
         this.disableAllClick = false;
     }
 
     private void showError() {
-        this.mLoadingInfoView.setVisibility(0);
-        this.mSkeletonView.setVisibility(8);
+        this.mLoadingInfoView.setVisibility(View.VISIBLE);
+        this.mSkeletonView.setVisibility(View.GONE);
         this.disableAllClick = false;
     }
 
     private void showLoadingCustomView(View view) {
-        this.mSkeletonView.setVisibility(8);
-        this.mLoadingInfoView.setVisibility(0);
+        this.mSkeletonView.setVisibility(View.GONE);
+        this.mLoadingInfoView.setVisibility(View.VISIBLE);
         this.mLoadingInfoView.showCustomView(view);
         this.disableAllClick = false;
     }
@@ -1552,7 +1552,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         PreRouteReq request = new PreRouteReq();
         request.itemId = itemId;
         request.masterShopId = masterShopId;
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).precheckRoute(request, new ThorCallback<RouteResp>() {
+        ThorManager.getInstance().getService(ThorGoodsApi.class).precheckRoute(request, new ThorCallback<RouteResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, RouteResp routeResp) {
                 handleResponse(thorStatus, routeResp);
@@ -1577,7 +1577,7 @@ public class GoodsDetailActivity extends DefaultActivity {
             request.lat = lastKnownLocation.latitude;
             request.lng = lastKnownLocation.longitude;
         }
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).autoRoute(request, new ThorCallback<RouteResp>() {
+        ThorManager.getInstance().getService(ThorGoodsApi.class).autoRoute(request, new ThorCallback<RouteResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, RouteResp routeResp) {
                 handleResponse(thorStatus, routeResp);
@@ -1600,17 +1600,16 @@ public class GoodsDetailActivity extends DefaultActivity {
      */
     private void dealRouteResp(RouteResp resp, String itemId, long masterShopId) {
         switch (resp.recommendType) {
-            case 2:
+            case RouteResp.TO_GOODS:
                 Nav.from(this).toUri("http://wdb/goods_detail?itemId=" + resp.recommendItemId);
                 finish();
                 return;
-            case 3:
+            case RouteResp.TO_SHOP_LIST:
                 HybridClient.request(this, resp.targetUrl);
                 finish();
                 return;
-            case 4:
-                GpsManager.LastKnownLocation location = GpsManager.getLastKnownLocation();
-                autoRoute(location, itemId, masterShopId);
+            case RouteResp.GET_LOCATION:
+                autoRoute(GpsManager.getLastKnownLocation(), itemId, masterShopId);
                 return;
             default:
                 return;
@@ -1633,14 +1632,14 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     private void showNormalTitle() {
-        this.mMoreMenu.setVisibility(0);
-        this.mCartImg.setVisibility(0);
+        this.mMoreMenu.setVisibility(View.VISIBLE);
+        this.mCartImg.setVisibility(View.VISIBLE);
         this.mTitleTv.setText("");
-        this.mTitleTv.setVisibility(0);
-        this.mStatus.setBackgroundColor(0);
-        this.titleBar.setBackgroundColor(0);
-        this.mToolbar.setBackgroundColor(0);
-        this.line.setBackgroundColor(0);
+        this.mTitleTv.setVisibility(View.VISIBLE);
+        this.mStatus.setBackgroundColor(Color.TRANSPARENT);
+        this.titleBar.setBackgroundColor(Color.TRANSPARENT);
+        this.mToolbar.setBackgroundColor(Color.TRANSPARENT);
+        this.line.setBackgroundColor(Color.TRANSPARENT);
         this.mBackImg.setImageResource(R.drawable.wdb_goods_title_back_white);
         this.mMoreMenu.setImageResource(R.drawable.wdb_goods_title_more_white);
         this.mCartImg.setImageResource(R.drawable.wdb_goods_shopping_cart_white);
@@ -1674,14 +1673,14 @@ public class GoodsDetailActivity extends DefaultActivity {
     private void setErrorTitle(String title) {
         this.mBackImg.setImageResource(R.drawable.wdb_goods_title_back_black);
         this.mBackImg.setAlpha(1.0f);
-        this.mMoreMenu.setVisibility(4);
-        this.mCartImg.setVisibility(4);
-        this.mShareImg.setVisibility(4);
+        this.mMoreMenu.setVisibility(View.INVISIBLE);
+        this.mCartImg.setVisibility(View.INVISIBLE);
+        this.mShareImg.setVisibility(View.INVISIBLE);
         this.mTitleTv.setText(title);
-        this.mTitleTv.setVisibility(0);
+        this.mTitleTv.setVisibility(View.VISIBLE);
         changeSearchEdit(false);
         this.mStatus.setBackgroundColor(getStatusBarColor());
-        this.mToolbar.setBackgroundColor(-1);
+        this.mToolbar.setBackgroundColor(Color.WHITE);
     }
 
     /**
@@ -1695,9 +1694,9 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.mCartImg.setImageResource(R.drawable.wdb_goods_shopping_cart_black);
         setAlpha(1.0f, 1);
         this.mStatus.setBackgroundColor(getStatusBarColor());
-        this.mToolbar.setBackgroundColor(-1);
-        this.mGoodsDetailNavigator.setVisibility(8);
-        this.mGoodsDetailNavigator.setBackgroundColor(-1);
+        this.mToolbar.setBackgroundColor(Color.WHITE);
+        this.mGoodsDetailNavigator.setVisibility(View.GONE);
+        this.mGoodsDetailNavigator.setBackgroundColor(Color.WHITE);
         this.line.setBackgroundColor(-1118482);
         this.deleteOrSilenceGoodsRv.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -1720,11 +1719,9 @@ public class GoodsDetailActivity extends DefaultActivity {
      */
     private void onLoadDataSuccess(ItemInfoResponse response) {
         if (!TextUtils.isEmpty(this.communityVideoUrl)) {
-            this.picInPicView.setVisibility(0);
-            String faceUrl2 = this.communityVideoFaceUrl;
-            String videoUrl = this.communityVideoUrl;
+            this.picInPicView.setVisibility(View.VISIBLE);
             String position = this.communityVideoPosition;
-            prepareFloatingVideo(faceUrl2, videoUrl, 2, position == null ? -1 : Long.valueOf(position).longValue());
+            prepareFloatingVideo(this.communityVideoFaceUrl, this.communityVideoUrl, 2, position == null ? -1 : Long.valueOf(position).longValue());
             if (!this.communityVideoPlayState) {
                 this.picInPicView.clickPauseButton();
             }
@@ -1738,7 +1735,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         this.mGoodsDetailHeaderView.setData(response, NetworkPlayHelper.stripUrlQuery(this.topPicUrl), this.headVideoUrl, this.spoor, this.adsk);
         ItemInfoResponse.ShopInfo shopInfo = response.defaultModel.shopInfo;
         if (!TextUtils.isEmpty(shopInfo.chainStoreChangeUrl)) {
-            this.mShopSwitchView.setVisibility(0);
+            this.mShopSwitchView.setVisibility(View.VISIBLE);
             this.mShopSwitchView.bind(shopInfo.shopLogo, shopInfo.shopName, shopInfo.chainStoreChangeUrl);
             this.mShopSwitchView.setBindRecycleView(this.mRecyclerView);
         }
@@ -1750,7 +1747,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         // new, and has been visited at least 3 times.
         int shopVisitCount = NoticeShopCache.getInstance().recordVisit(this.shopId);
         if (!response.defaultModel.shopInfo.userShopCollected && NoticeShopCache.getInstance().isNewShop(this.shopId) && shopVisitCount >= 3) {
-            this.mFocusShopView.setVisibility(0);
+            this.mFocusShopView.setVisibility(View.VISIBLE);
             this.mFocusShopView.setData(response.defaultModel.shopInfo);
             NoticeShopCache.getInstance().addNoticeShop(this.shopId);
         }
@@ -1772,7 +1769,7 @@ public class GoodsDetailActivity extends DefaultActivity {
             Map<String, String> args = new HashMap<>();
             args.put("itemid", this.mItemInfoResponse.defaultModel.itemInfo.itemId);
             WDUT.commitClickEvent("item_cart", args);
-            this.mGoodsUt.setTabIndex(2);
+            this.mGoodsUt.setTabIndex(GoodsUt.TO_CART);
             if (LoginHelper.checkLogin(this, null)) {
                 WdTransaction.getInstance().showShoppingCart();
             }
@@ -1786,20 +1783,20 @@ public class GoodsDetailActivity extends DefaultActivity {
      */
     private void setAlpha(float alpha, int style) {
         if (style == 0) {
-            float alpha2 = 1.0f - (2.0f * alpha);
-            this.mBackImg.setAlpha(alpha2);
-            this.mMoreMenu.setAlpha(alpha2);
-            this.mCartImg.setAlpha(alpha2);
-            this.mShareImg.setAlpha(alpha2);
-            this.mGoodsDetailNavigator.setAlpha(alpha2);
+            float fadeOutAlpha = 1.0f - (2.0f * alpha);
+            this.mBackImg.setAlpha(fadeOutAlpha);
+            this.mMoreMenu.setAlpha(fadeOutAlpha);
+            this.mCartImg.setAlpha(fadeOutAlpha);
+            this.mShareImg.setAlpha(fadeOutAlpha);
+            this.mGoodsDetailNavigator.setAlpha(fadeOutAlpha);
             return;
         }
-        float alpha3 = (alpha - 0.5f) * 2.0f;
-        this.mBackImg.setAlpha(alpha3);
-        this.mMoreMenu.setAlpha(alpha3);
-        this.mCartImg.setAlpha(alpha3);
-        this.mShareImg.setAlpha(alpha3);
-        this.mGoodsDetailNavigator.setAlpha(alpha3);
+        float fadeInAlpha = (alpha - 0.5f) * 2.0f;
+        this.mBackImg.setAlpha(fadeInAlpha);
+        this.mMoreMenu.setAlpha(fadeInAlpha);
+        this.mCartImg.setAlpha(fadeInAlpha);
+        this.mShareImg.setAlpha(fadeInAlpha);
+        this.mGoodsDetailNavigator.setAlpha(fadeInAlpha);
     }
 
     /**
@@ -1826,7 +1823,7 @@ public class GoodsDetailActivity extends DefaultActivity {
         }
     }
 
-    public void onScreenShotShare(Context finalActivity, ItemCommentsResponse response, int[] shareType) {
+    public void onScreenShotShare(Context context, ItemCommentsResponse response, int[] shareType) {
         if (ItemInfoValidator.isValid(this.mItemInfoResponse)) {
             Map<String, String> params = new HashMap<>();
             params.put("itemid", this.mItemInfoResponse.defaultModel.itemInfo.itemId);
@@ -2002,7 +1999,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     private void showConsultView() {
         if (ItemInfoValidator.isValid(this.mItemInfoResponse)) {
             this.consultViewShown = true;
-            this.mConsultShopperView.setVisibility(0);
+            this.mConsultShopperView.setVisibility(View.VISIBLE);
             this.mConsultShopperView.bindData(this.mItemInfoResponse.defaultModel.shopInfo, this.mItemInfoResponse.defaultModel.itemInfo);
             TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder();
             Map<String, String> args = new HashMap<>();
@@ -2054,7 +2051,7 @@ public class GoodsDetailActivity extends DefaultActivity {
                 public void handleResponse(ThorStatus thorStatus, UpdateRecentAddressResp response) {
                 }
             };
-            ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).updateRecentAddress(req, thorCallback);
+            ThorManager.getInstance().getService(ThorGoodsApi.class).updateRecentAddress(req, thorCallback);
         }
     }
 
@@ -2066,7 +2063,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     protected void onResume() {
         super.onResume();
         this.mGoodsUt.appendPageProperties(this.keyWord, this.adsk, this.cpcSpoor, this.actionId, this.sk, this);
-        this.mGoodsUt.setSelectedTab(1);
+        this.mGoodsUt.setSelectedTab(GoodsUt.GOODSDETAIL);
         Map<String, String> properties = new HashMap<>();
         properties.put("itemId", this.productId);
         properties.put("shopId", this.shopId);
@@ -2144,7 +2141,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     @WDSubscribe(route = "wdb_goods_subscribe_change")
     public void onGoodsSubscribeEvent(WDMessage message) {
         SubscribeStateMessage subscribeStateMessage = (SubscribeStateMessage) message.getValue();
-        if ((subscribeStateMessage.limitStatus == 2 || subscribeStateMessage.limitStatus == 6) && this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo != null) {
+        if ((subscribeStateMessage.limitStatus == ItemInfoResponse.SOLD_OUT || subscribeStateMessage.limitStatus == ItemInfoResponse.PRE_SELL) && this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo != null) {
             this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo.noticeSubScribed = subscribeStateMessage.noticeSubScribed;
             this.mItemInfoResponse.defaultModel.itemInfo.buyLimitInfo.buyButtonText = subscribeStateMessage.buyButtonText;
             this.mGoodsBottomView.bindData(this.mItemInfoResponse, this.mGoodsUt);
@@ -2156,7 +2153,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     }
 
     public boolean livingViewVisible() {
-        return this.livingVideoView != null && this.livingVideoView.getVisibility() == 0;
+        return this.livingVideoView != null && this.livingVideoView.getVisibility() == View.VISIBLE;
     }
 
     /**

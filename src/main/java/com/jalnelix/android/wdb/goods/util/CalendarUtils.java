@@ -221,13 +221,13 @@ public class CalendarUtils {
 
                         if (cursor.moveToFirst()) {
                             do {
-                                String title1 = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
-                                String desc1 = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
-                                long calId1 = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.CALENDAR_ID));
-                                long start1 = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
+                                String eventTitle = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
+                                String eventDesc = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
+                                long eventCalId = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.CALENDAR_ID));
+                                long eventStart = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
                                 // TextUtils.equals treats two nulls as equal, so a null
                                 // description matches an event stored without one.
-                                if (TextUtils.equals(title, title1) && TextUtils.equals(desc, desc1) && calId == calId1 && start1 == start) {
+                                if (TextUtils.equals(title, eventTitle) && TextUtils.equals(desc, eventDesc) && calId == eventCalId && eventStart == start) {
                                     ret[0] = cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID));
                                 }
                             } while (cursor.moveToNext());

@@ -28,17 +28,17 @@ public class GoodsNetworkHelper {
     public static void showErrorStyleByCode(ThorException e,
                                             WDLoadingLayout mLoadingLayout, final LoadDataListener loadDataListener) {
         boolean showReload = !(e.getCode() > 1000 && e.getCode() <= 100000);
-        String s = e.getDescription();
+        String description = e.getDescription();
         NoDataLoadingInfo noDataLoadingInfo;
         if (e.isNetworkError()) {
             noDataLoadingInfo =
                     new NoDataLoadingInfo.Builder().setImgRes(com.fenvolin.qualator.buyer.R.drawable.wdb_system_network_error)
-                            .setContMsg(s).setButtonMsg(showReload ? "重新加载" : "").build();
+                            .setContMsg(description).setButtonMsg(showReload ? "重新加载" : "").build();
             mLoadingLayout.showCustomView(createNoDataView(noDataLoadingInfo, loadDataListener));
         } else {
             noDataLoadingInfo =
                     new NoDataLoadingInfo.Builder().setImgRes(com.fenvolin.qualator.buyer.R.drawable.wdb_system_error)
-                            .setContMsg(s).setButtonMsg(showReload ? "重新加载" : "").build();
+                            .setContMsg(description).setButtonMsg(showReload ? "重新加载" : "").build();
             mLoadingLayout.showCustomView(createNoDataView(noDataLoadingInfo, loadDataListener));
         }
     }

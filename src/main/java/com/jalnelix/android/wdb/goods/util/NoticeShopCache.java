@@ -13,7 +13,7 @@ import com.jalnelix.android.wdb.business.tool.FileUtils;
  * the single instance is created.
  */
 public class NoticeShopCache {
-    private static volatile NoticeShopCache getInstance;
+    private static volatile NoticeShopCache instance;
     private ArraySet<String> noticeShops;
     private ArraySet<String> specialNoticeShops;
 
@@ -30,14 +30,14 @@ public class NoticeShopCache {
     }
 
     public static NoticeShopCache getInstance() {
-        if (getInstance == null) {
+        if (instance == null) {
             synchronized (NoticeShopCache.class) {
-                if (getInstance == null) {
-                    getInstance = new NoticeShopCache();
+                if (instance == null) {
+                    instance = new NoticeShopCache();
                 }
             }
         }
-        return getInstance;
+        return instance;
     }
 
     /**

@@ -62,11 +62,11 @@ public class OffItemsFloatingView extends RelativeLayout {
     private ValueAnimator slideAnimator = null;//动画
 
     /**
-     * Going by the code rather than the name, true means the state setExpanded(true) produces:
-     * dimmed background, arrow at 180°, bottom margin 51dp. It starts true, so the first
-     * setExpanded(true) returns without animating.
+     * True while the panel is expanded, the state setExpanded(true) produces: dimmed background,
+     * arrow at 180°, bottom margin 51dp. It starts true, so the first setExpanded(true) returns
+     * without animating.
      */
-    private boolean collapsed = true;
+    private boolean expanded = true;
 
     private int sourceType = 1;
 
@@ -119,7 +119,7 @@ public class OffItemsFloatingView extends RelativeLayout {
             public void triggerReport(int startPosition, int endPosition) {
                 // Both bounds are inclusive, and each position must hold a PrimeItem.
                 for (int i = startPosition; i <= endPosition; i++) {
-                    PrimeItem model = (PrimeItem) adapter.getItem(i);
+                    PrimeItem model = adapter.getItem(i);
                     reportExposure(model);
                 }
             }
@@ -147,7 +147,7 @@ public class OffItemsFloatingView extends RelativeLayout {
         titleLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (collapsed) {
+                if (expanded) {
                     setExpanded(false);
                 } else {
                     setExpanded(true);
@@ -165,8 +165,8 @@ public class OffItemsFloatingView extends RelativeLayout {
         });
     }
 
-    public boolean isCollapsed() {
-        return collapsed;
+    public boolean isExpanded() {
+        return expanded;
     }
 
     public void setExpanded(Boolean targetExpanded) {
@@ -177,11 +177,11 @@ public class OffItemsFloatingView extends RelativeLayout {
         }
         // This skips a call that would not change state. targetExpanded must not be null, since it
         // is unboxed here.
-        if (collapsed == targetExpanded) {
+        if (expanded == targetExpanded) {
             return;
         }
         if (targetExpanded) {
-            collapsed = !collapsed;
+            expanded = !expanded;
             // The bottom margin animates from 93dp minus the list height up to 51dp. For example,
             // a 1920px screen at density 3 gives a 1152px list, so the margin goes from -873px to
             // 153px.
@@ -204,7 +204,7 @@ public class OffItemsFloatingView extends RelativeLayout {
             slideAnimator.start();
             setBackgroundColor(Color.parseColor("#80000000"));
         } else {
-            collapsed = !collapsed;
+            expanded = !expanded;
             slideAnimator = ValueAnimator.ofFloat(AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 51.0F), AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 93.0F) - getListHeight(getContext()));
             slideAnimator.setDuration(200);
             slideAnimator.setInterpolator(new LinearInterpolator());
@@ -281,7 +281,7 @@ public class OffItemsFloatingView extends RelativeLayout {
         }
         // 18 items fill six rows of the three-column grid.
         req.limit = 18;
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getSellOutSimItems(req, new ThorCallback<PrimeItemsResp>() {
+        ThorManager.getInstance().getService(ThorGoodsApi.class).getSellOutSimItems(req, new ThorCallback<PrimeItemsResp>() {
             @Override
             public void onSuccess(ThorStatus status, PrimeItemsResp primeItemsResp) {
                 handleResult(status, primeItemsResp);
