@@ -57,6 +57,7 @@ import com.jalnelix.android.wdb.business.tool.ClickUtils;
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.android.wdb.business.ui.text.span.WDBImageSpan;
 import com.jalnelix.android.wdb.goods.R;
+import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
 import com.jalnelix.android.wdb.goods.bean.request.AutoFetchCashCouponRequest;
 import com.jalnelix.android.wdb.goods.bean.request.BigSaleImgReq;
 import com.jalnelix.android.wdb.goods.bean.response.AutoFetchCashCouponResponse;
@@ -67,6 +68,7 @@ import com.jalnelix.android.wdb.goods.dialog.DeliveryAddressDialogActivity;
 import com.jalnelix.android.wdb.goods.dialog.ServiceDetailDialogInGood;
 import com.jalnelix.android.wdb.goods.dialog.WeightDescDialogInGood;
 import com.jalnelix.android.wdb.goods.util.CalendarUtils;
+import com.jalnelix.android.wdb.goods.util.GoodsUt;
 import com.jalnelix.android.wdb.goods.util.ItemTracker;
 import com.jalnelix.android.wdb.goods.util.ItemNameUtils;
 import com.jalnelix.android.wdb.goods.util.GoodsViewFactory;
@@ -147,7 +149,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                 showCopyPopup(view, itemInfo.itemName);
             }
         } else if (id == R.id.coupon_rl) {
-            statsHelper.setTabIndex(8);
+            statsHelper.setTabIndex(GoodsUt.TO_COUPON);
 
             // The coupon dialog opens only for a logged-in user outside the fast-click window; the
             // click event is logged either way.
@@ -494,7 +496,6 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
         // event added here is found again on the next bind.
         final String remindUrl = itemUrl;
 
-        final ItemInfoResponse.AppPromotion finalPrehead = preHeat;
         viewHolder.promotionNotifyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -504,8 +505,8 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                 if ("提醒我".equals(viewHolder.promotionNotifyText.getText())) {
                     // Start and end are both the preheat start time; 5 is the lead in minutes
                     // named in the success toast.
-                    CalendarUtils.addReminder((Activity) context, itemInfo.itemName, remindUrl, finalPrehead.startTime,
-                            finalPrehead.startTime, 5, new CalendarUtils.onCalendarRemindListener() {
+                    CalendarUtils.addReminder((Activity) context, itemInfo.itemName, remindUrl, preHeat.startTime,
+                            preHeat.startTime, 5, new CalendarUtils.onCalendarRemindListener() {
                                 @Override
                                 public void onError(CalendarUtils.onCalendarRemindListener.Status status) {
                                     if (viewHolder.promotionNotifyText == null)
@@ -545,8 +546,8 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
                                 }
                             });
                 } else {
-                    CalendarUtils.removeReminder((Activity) context, itemInfo.itemName, remindUrl, finalPrehead.startTime,
-                            finalPrehead.startTime, new CalendarUtils.onCalendarRemindListener() {
+                    CalendarUtils.removeReminder((Activity) context, itemInfo.itemName, remindUrl, preHeat.startTime,
+                            preHeat.startTime, new CalendarUtils.onCalendarRemindListener() {
                                 @Override
                                 public void onError(CalendarUtils.onCalendarRemindListener.Status status) {
                                     if (viewHolder.promotionNotifyText == null)
@@ -1349,7 +1350,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
             viewHolder.skuTagsLayout.setVisibility(View.GONE);
         } else {
             if (skuProperties == null || skuProperties.sku == null || skuProperties.sku.isEmpty() || (itemInfo.buyLimitInfo != null &&
-                    itemInfo.buyLimitInfo.limitStatus == 1)) {
+                    itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.XIA_JIA)) {
                 viewHolder.skuLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.skuLayout.setVisibility(View.VISIBLE);
@@ -1721,7 +1722,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
         } else if (itemInfo.flag != null && itemInfo.flag.isFutureSold) {
             pageType = "1";
         }
-        statsHelper.setTabIndex(7);
+        statsHelper.setTabIndex(GoodsUt.MODEL);
 
         Map<String, String> map = new HashMap<>();
         map.put("itemId", itemInfo.itemId);
@@ -1750,7 +1751,7 @@ public class GoodsDetailAdapter extends StickyHeaderAdapter implements View.OnCl
         }
         Intent intent = new Intent(context, DeliveryAddressDialogActivity.class);
         intent.putExtra("buyer_address", this.deliveryInfo.chosedAddress);
-        ((Activity) context).startActivityForResult(intent, 1000);
+        ((Activity) context).startActivityForResult(intent, GoodsDetailActivity.TO_ADDRESS_ACTIVITY);
     }
 
     private void openDeliveryService() {

@@ -170,7 +170,7 @@ public class CouponDetailDialogActivity extends BaseDialogActivity {
         }
         couponListByShopReqDTO.setQuerySource(source);
         couponListByShopReqDTO.setShopId(shopId);
-        ThorGoodsApi thorGoodsApi = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+        ThorGoodsApi thorGoodsApi = ThorManager.getInstance().getService(ThorGoodsApi.class);
         thorGoodsApi.queryAvailableCoupon(couponListByShopReqDTO, new ThorCallback<GetCouponListByShopRespDTO>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, GetCouponListByShopRespDTO getCouponListByShopRespDTO) {

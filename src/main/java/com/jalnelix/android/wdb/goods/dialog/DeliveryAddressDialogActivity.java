@@ -101,7 +101,7 @@ public class DeliveryAddressDialogActivity extends BaseDialogActivity {
                     showError(exception.getDescription());
                 }
             };
-            ThorGoodsApi goodsApi = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+            ThorGoodsApi goodsApi = ThorManager.getInstance().getService(ThorGoodsApi.class);
             goodsApi.getAddressList(req, callback);
         } else {
             // Logged-out users have no saved list, so the picker opens without a back arrow.

@@ -164,7 +164,7 @@ public class LivingSubscribeDialog extends FontBaseActivity {
         SubscriptionReq body = new SubscriptionReq();
         body.id = liveId;
 
-        ((ThorGoodsApi)ThorManager.getInstance().getService(ThorGoodsApi.class)).subscribeLive(body, new ThorCallback<Boolean>() {
+        ThorManager.getInstance().getService(ThorGoodsApi.class).subscribeLive(body, new ThorCallback<Boolean>() {
             @Override
             public void onSuccess(ThorStatus status, Boolean response) {
                 onSubscribeResult(status, response);

@@ -113,12 +113,12 @@ public class PromotionDialogActivity extends BaseDialogActivity {
                                 picIv.load(presentItemList.get(j).imgUrl);
                                 // The loop variable j changes on every pass, so the click listener
                                 // captures this fixed copy of the index.
-                                final int finalJ2 = j;
+                                final int presentIndex = j;
                                 picIv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Map<String, String> map = new HashMap<>();
-                                        map.put("product_id", presentItemList.get(finalJ2).itemId);
+                                        map.put("product_id", presentItemList.get(presentIndex).itemId);
                                         WDBRoute.goodsDetail(AppUtil.getAppContext(), map);
                                     }
                                 });

@@ -28,7 +28,7 @@ public class GoodsPraiseService {
     public void praise(String commentId, final ThorCallback<GoodsPraiseResponse> listener) {
         GoodsPraiseParam param = new GoodsPraiseParam();
         param.setId(commentId);
-        ThorGoodsApi api = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+        ThorGoodsApi api = ThorManager.getInstance().getService(ThorGoodsApi.class);
         api.praise(param, new ThorCallback<GoodsPraiseResponse>() {
             @Override
             public void onSuccess(ThorStatus status, GoodsPraiseResponse goodsPraiseResponse) {
@@ -63,7 +63,7 @@ public class GoodsPraiseService {
     public void cancelPraise(String commentId, final ThorCallback<GoodsPraiseResponse> listener) {
         GoodsCancelPraiseParam param = new GoodsCancelPraiseParam();
         param.setId(commentId);
-        ThorGoodsApi api = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+        ThorGoodsApi api = ThorManager.getInstance().getService(ThorGoodsApi.class);
         api.cancelPraise(param, new ThorCallback<GoodsPraiseResponse>() {
             @Override
             public void onSuccess(ThorStatus status, GoodsPraiseResponse goodsPraiseResponse) {

@@ -130,9 +130,9 @@ public class GoodsUt {
                 status = "0"; // 正常
             } else if (shopInfo != null && shopInfo.shopStatus == 2) {
                 status = "3"; // 封店
-            } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == 1) {
+            } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.XIA_JIA) {
                 status = "2"; // 下架
-            } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == 4) {
+            } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.DELETE) {
                 status = "1"; // 删除
             }
 

@@ -35,8 +35,8 @@ public class ItemTracker {
     return selectedTab;
   }
 
-  public void setSelectedTab(int tabIndex) {
-    this.selectedTab = tabIndex;
+  public void setSelectedTab(int selectedTab) {
+    this.selectedTab = selectedTab;
   }
 
   public void commitKefuClick() {
@@ -89,9 +89,9 @@ public class ItemTracker {
         properties.put("status", "0");//有效
       } else if (shopInfo != null && shopInfo.shopStatus == 2) {
         properties.put("status", "3");
-      } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == 1) {
+      } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.XIA_JIA) {
         properties.put("status", "2");
-      } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == 4) {
+      } else if (itemInfo.buyLimitInfo != null && itemInfo.buyLimitInfo.limitStatus == ItemInfoResponse.DELETE) {
         properties.put("status", "1");
       } else {
         properties.put("status", "4");//其他原因
@@ -167,10 +167,10 @@ public class ItemTracker {
    * Skipped when the time is zero or negative or either id is empty. The remote GoodsGuardConfig
    * networkTime flag must also be true.
    */
-  public static void reportItemShowTime(final long itemShowTime, final String itemId, final String shopId) {
+  public static void reportItemShowTime(final long itemShowTime, final String itemId, final String traceId) {
     if (itemShowTime <= 0 ||
       TextUtils.isEmpty(itemId) ||
-      TextUtils.isEmpty(shopId)) {
+      TextUtils.isEmpty(traceId)) {
       return;
     }
     ConfigCenter.getInstance().getConfig(AppUtil.getAppContext(), "GoodsGuardConfig", GoodsGuardConfig.class, new OnValueLoadedListener<GoodsGuardConfig>() {
@@ -181,8 +181,8 @@ public class ItemTracker {
         }
         if (itemShowTime > 0) {
           HashMap<String, Object> map = new HashMap<>();
-          // The shop id is sent as traceId and the item id as arg3.
-          map.put("traceId", shopId);
+          // The item id is sent as arg3.
+          map.put("traceId", traceId);
           map.put("networkTime", itemShowTime);
           TraceInfo.TraceBuilder traceBuilder = new TraceInfo.TraceBuilder()
             .setEventId(3003)

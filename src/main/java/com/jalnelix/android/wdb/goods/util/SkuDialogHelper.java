@@ -9,21 +9,21 @@ import java.util.ArrayList;
 public class SkuDialogHelper {
 
   /**
-   * Both entry points send source "goods_detail". In the call, deliveryType comes before
+   * Both entry points send source "goods_detail". In the call, wfr comes before
    * notReceivedCoupons, which is the reverse of this method's parameter order.
    */
-  public static void showSkuDialogWithSource(String itemId, String shopId, boolean buyNow, SkuEvent event, boolean autoAddCart
-    , boolean autoBuy, ArrayList<UnFetchedCoupon> notReceivedCoupons, String deliveryType, boolean fromCollect, boolean shopCloudContact) {
-    WdTransaction.getInstance().showSkuDialog(itemId, shopId, buyNow, event, autoAddCart, autoBuy, "goods_detail", deliveryType, notReceivedCoupons, fromCollect
-      , shopCloudContact);
+  public static void showSkuDialogWithSource(String itemId, String mode, boolean hasSku, SkuEvent event, boolean pointItem
+    , boolean instalment, ArrayList<UnFetchedCoupon> notReceivedCoupons, String wfr, boolean saleFloorLimit, boolean periodItem) {
+    WdTransaction.getInstance().showSkuDialog(itemId, mode, hasSku, event, pointItem, instalment, "goods_detail", wfr, notReceivedCoupons, saleFloorLimit
+      , periodItem);
   }
 
   /**
-   * Passes "" as deliveryType.
+   * Passes "" as wfr.
    */
-  public static void showSkuDialog2(String itemId, String shopId, boolean buyNow, SkuEvent event, boolean autoAddCart
-    , boolean autoBuy, ArrayList<UnFetchedCoupon> notReceivedCoupons, boolean fromCollect, boolean shopCloudContact) {
-    WdTransaction.getInstance().showSkuDialog(itemId, shopId, buyNow, event, autoAddCart, autoBuy, "goods_detail", "", notReceivedCoupons, fromCollect
-      , shopCloudContact);
+  public static void showSkuDialog(String itemId, String mode, boolean hasSku, SkuEvent event, boolean pointItem
+    , boolean instalment, ArrayList<UnFetchedCoupon> notReceivedCoupons, boolean saleFloorLimit, boolean periodItem) {
+    WdTransaction.getInstance().showSkuDialog(itemId, mode, hasSku, event, pointItem, instalment, "goods_detail", "", notReceivedCoupons, saleFloorLimit
+      , periodItem);
   }
 }

@@ -257,7 +257,7 @@ public class AddressSelView extends LinearLayout {
                 hideLevelsAfter(requestLevel, "load error");
             }
         };
-        ThorGoodsApi api = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+        ThorGoodsApi api = ThorManager.getInstance().getService(ThorGoodsApi.class);
         api.getSubAddress(req, callback);
     }
 

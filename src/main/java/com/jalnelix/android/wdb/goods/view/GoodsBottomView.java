@@ -46,6 +46,7 @@ import com.jalnelix.android.wdb.goods.bean.response.BatchFetchShopCouponResp;
 import com.jalnelix.android.wdb.goods.bean.response.ItemInfoResponse;
 import com.jalnelix.android.wdb.goods.bean.response.ItemInfoResponse.BuyLimitInfo;
 import com.jalnelix.android.wdb.goods.bean.response.SubscribeResp;
+import com.jalnelix.android.wdb.goods.util.GoodsUt;
 import com.jalnelix.android.wdb.goods.util.ItemInfoValidator;
 import com.jalnelix.android.wdb.goods.util.ItemTracker;
 import com.jalnelix.android.wdb.goods.util.SkuDialogHelper;
@@ -194,22 +195,22 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
             // Status 6 is shown through the presale branch, which uses 1. resumePendingSubscribe
             // uses the same mapping.
             switch (buyLimitInfo.limitStatus) {
-                case 2:
+                case ItemInfoResponse.SOLD_OUT:
                     // updateBuyButton runs first because it puts a no-op listener on cannotBuyBtn.
                     // The status-specific setter that follows must install its own listener and
                     // background afterwards so they are kept.
                     updateBuyButton(false, "", canCart);
                     setSoldOutStatus(buyLimitInfo);
                     break;
-                case 10://引导加入店铺会员
+                case ItemInfoResponse.MEMBER_BOOT://引导加入店铺会员
                     updateBuyButton(false, buyLimitInfo.buyButtonText, canCart);
                     setMemberBootStatus(buyLimitInfo);
                     break;
-                case 6:
+                case ItemInfoResponse.PRE_SELL:
                     updateBuyButton(true, "", canCart);
                     setPreSellStatus(buyLimitInfo);
                     break;
-                case 5://展示同类商品
+                case ItemInfoResponse.AREA_LIMITED://展示同类商品
                     // This status hides both purchase buttons and gives cannotBuyBtn its own look
                     // and action. A tap does nothing until setSimilarView has provided a target.
                     this.cannotBuyBtn.setVisibility(View.VISIBLE);
@@ -255,11 +256,11 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
     }
 
     private void setPreSellStatus(BuyLimitInfo buyLimitInfo) {
-        updateSubscribeState(1, buyLimitInfo, false);
+        updateSubscribeState(SubscribeReq.PRE_SELL, buyLimitInfo, false);
     }
 
     private void setSoldOutStatus(BuyLimitInfo buyLimitInfo) {
-        updateSubscribeState(3, buyLimitInfo, false);
+        updateSubscribeState(SubscribeReq.SOLD_OUT, buyLimitInfo, false);
     }
 
     private void setMemberBootStatus(final BuyLimitInfo buyLimitInfo) {
@@ -275,17 +276,16 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
     /**
      * 订阅
      */
-    private void subscribeItem(String itemId, final int limitStatus, final BuyLimitInfo buyLimitInfo) {
+    private void subscribeItem(String itemId, final int subscribeType, final BuyLimitInfo buyLimitInfo) {
         SubscribeReq param = new SubscribeReq();
         param.itemId = itemId;
-        // The limit status is passed on as the subscribe type, so callers pass 1 or 3 and not the
-        // raw buy-limit status.
-        param.subscribeType = limitStatus;
+        // Callers pass the subscribe type, 1 or 3, and not the raw buy-limit status.
+        param.subscribeType = subscribeType;
         ThorGoodsApi api = ThorManager.getInstance().getService(ThorGoodsApi.class);
         api.subscribeItemNotice(param, new ThorCallback<SubscribeResp>() {
             @Override
-            public void onSuccess(ThorStatus thorStatus, SubscribeResp o) {
-                handleSubscribeResponse(thorStatus, (SubscribeResp) o);
+            public void onSuccess(ThorStatus thorStatus, SubscribeResp resp) {
+                handleSubscribeResponse(thorStatus, resp);
             }
 
             public void handleSubscribeResponse(ThorStatus status, SubscribeResp response) {
@@ -296,7 +296,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                     buyLimitInfo.buyButtonText = response.getBuyButtonText();
                     buyLimitInfo.noticeSubScribed = true;
                     ToastManager.appDefaultToast(getContext(), response.getToastMessage());
-                    updateSubscribeState(limitStatus, buyLimitInfo, true);
+                    updateSubscribeState(subscribeType, buyLimitInfo, true);
                 } else {
                     ToastManager.appDefaultToast(getContext(), response.getToastMessage());
                 }
@@ -309,7 +309,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
         });
     }
 
-    private void updateSubscribeState(int limitStatus, BuyLimitInfo buyLimitInfo, boolean isSubscribe) {
+    private void updateSubscribeState(int subscribeType, BuyLimitInfo buyLimitInfo, boolean isSubscribe) {
         // The subscribe change is broadcast only after a successful subscribe, and only when this
         // view is hosted outside GoodsDetailActivity. Plain renders and renders inside the detail
         // activity post nothing.
@@ -323,8 +323,8 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
 
         // Only 1, used for presale, and 3, used for sold out, are handled here. Any other value
         // changes nothing beyond the broadcast above.
-        switch (limitStatus) {
-            case 1:
+        switch (subscribeType) {
+            case SubscribeReq.PRE_SELL:
                 //预售
                 if (buyLimitInfo.noticeSubScribed) {
                     buyBtn.setBackgroundResource(R.drawable.wdb_goods_bg_bottom_buy_subscribed);
@@ -349,7 +349,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                     // 300 gives 300000 ms, so the last five minutes before sale show the disabled
                     // "即将开售" state. A null value gives 0, so the subscribe state lasts until the
                     // timer finishes.
-                    final long noticeMillisCopy = (buyLimitInfo.noticeTime == null) ? 0 : buyLimitInfo.noticeTime * 1000L;
+                    final long noticeMillis = (buyLimitInfo.noticeTime == null) ? 0 : buyLimitInfo.noticeTime * 1000L;
                     final BuyLimitInfo info = buyLimitInfo;
                     long futureSoldTime = itemInfo.futureSoldTime - System.currentTimeMillis();
                     // Runs from now until itemInfo.futureSoldTime, ticking every 10 ms. If that
@@ -359,11 +359,10 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                         @Override
                         public void onTick(long millisUntilFinished) {
                             String buyBtnState = info.buyButtonText + "\n";
-                            long offSetTime = noticeMillisCopy;
                             // While more time remains than the notice window, the button acts as a
                             // subscribe button. Inside the window, it is shown as coming soon and
                             // cannot be tapped.
-                            if (offSetTime < millisUntilFinished) {
+                            if (noticeMillis < millisUntilFinished) {
                                 // The listener is set again on each tick because the other branch
                                 // swaps in this view's own listener. A tick that moves back into
                                 // this branch has to restore the subscribe action.
@@ -385,7 +384,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
 
                                         SubscribeReq param = new SubscribeReq();
                                         param.itemId = itemInfo.itemId;
-                                        param.subscribeType = 1;
+                                        param.subscribeType = SubscribeReq.PRE_SELL;
                                         // With notifications off, the push-permission prompt is
                                         // shown and the request is deferred to
                                         // resumePendingSubscribe instead of being sent now.
@@ -393,7 +392,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                                             showPushTipDialog(0);
                                             pendingSubscribe = true;
                                         } else {
-                                            subscribeItem(itemInfo.itemId, limitStatus, buyLimitInfo);
+                                            subscribeItem(itemInfo.itemId, subscribeType, buyLimitInfo);
                                         }
                                     }
                                 });
@@ -445,7 +444,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                     countDownTimer.start();
                 }
                 break;
-            case 3:
+            case SubscribeReq.SOLD_OUT:
                 //售罄
                 if (buyLimitInfo.noticeSubScribed) {
                     cannotBuyBtn.setBackgroundResource(R.drawable.wdb_goods_bg_bottom_buy_subscribed);
@@ -475,13 +474,13 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
 
                             SubscribeReq param = new SubscribeReq();
                             param.itemId = itemInfo.itemId;
-                            param.subscribeType = 3;
+                            param.subscribeType = SubscribeReq.SOLD_OUT;
                             // Same deferral as the presale path, but with prompt window type 1.
                             if (!NotificationsUtils.isNotificationEnabled(getContext())) {
                                 showPushTipDialog(1);
                                 pendingSubscribe = true;
                             } else {
-                                subscribeItem(itemInfo.itemId, limitStatus, buyLimitInfo);
+                                subscribeItem(itemInfo.itemId, subscribeType, buyLimitInfo);
                             }
                         }
                     });
@@ -493,12 +492,11 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
     }
 
     private void updateBuyButton(boolean canBuy, String buyButtonText, boolean canCart) {
-        int canBuyIInteger = canBuy ? View.VISIBLE : View.GONE;
+        int buyBtnVisibility = canBuy ? View.VISIBLE : View.GONE;
         // Add to cart is visible only when buying is possible and the item allows cart use. When
         // buying is not possible, only cannotBuyBtn is shown.
-        int canCartInteger = canBuy && canCart ? View.VISIBLE : View.GONE;
-        int canNotBuyInteger = canBuy ? View.GONE : View.VISIBLE;
-        this.cannotBuyBtn.setVisibility(canNotBuyInteger);
+        int cartBtnVisibility = canBuy && canCart ? View.VISIBLE : View.GONE;
+        this.cannotBuyBtn.setVisibility(canBuy ? View.GONE : View.VISIBLE);
         this.cannotBuyBtn.setText(buyButtonText);
         this.cannotBuyBtn.setTextSize(14);
         this.cannotBuyBtn.setTextColor(Color.parseColor("#ffffff"));
@@ -510,8 +508,8 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
 
             }
         });
-        addToCartBtn.setVisibility(canCartInteger);
-        buyBtn.setVisibility(canBuyIInteger);
+        addToCartBtn.setVisibility(cartBtnVisibility);
+        buyBtn.setVisibility(buyBtnVisibility);
     }
 
     public void setSkuEvent(SkuEvent skuEvent) {
@@ -553,7 +551,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
             // A fast repeat tap is ignored before anything is logged.
             if (ClickUtils.isFastClick()) return;
             else if (goodsUt != null) {
-                goodsUt.setTabIndex(10);
+                goodsUt.setTabIndex(GoodsUt.TO_ADD_CART);
                 goodsUt.commitOrderClick();
             }
             // Login is checked here only for non-point items that have no SKUs and no instalment
@@ -575,7 +573,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                 }
             } else {
                 if (goodsUt != null) {
-                    goodsUt.setTabIndex(1);
+                    goodsUt.setTabIndex(GoodsUt.TO_BUY);
                     goodsUt.commitBuyClick();
                 }
                 if (!itemInfo.flag.isPointItem) {
@@ -631,7 +629,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
      */
     public void startBuy(boolean isBuyClick) {
         if (goodsUt != null) {
-            goodsUt.setTabIndex(1);
+            goodsUt.setTabIndex(GoodsUt.TO_BUY);
         }
         // 先判断数据是否初始化
         if (!isDataReady()) return;
@@ -673,7 +671,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
         // A non-empty sourceWfr selects the dialog variant that carries it. The mode argument is
         // "2" for buy and "1" for cart, and a minimum sale quantity above 1 is passed as a flag.
         if (TextUtils.isEmpty(itemInfo.sourceWfr)) {
-            SkuDialogHelper.showSkuDialog2(itemInfo.itemId, isBuyClick ? "2" : "1", hasSku, skuEvent, itemInfo.flag == null ? false : itemInfo.flag.isPointItem,
+            SkuDialogHelper.showSkuDialog(itemInfo.itemId, isBuyClick ? "2" : "1", hasSku, skuEvent, itemInfo.flag == null ? false : itemInfo.flag.isPointItem,
                     itemInfo.flag == null ? false : itemInfo.flag.isSupportWdInstalment, unFetchedCoupons, itemInfo.saleFloorLimit > 1, itemInfo.periodItem);
         } else {
             SkuDialogHelper.showSkuDialogWithSource(itemInfo.itemId, isBuyClick ? "2" : "1", hasSku, skuEvent, itemInfo.flag == null ? false : itemInfo.flag.isPointItem,
@@ -706,7 +704,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
     public void openIm() {
 
         if (goodsUt != null) {
-            goodsUt.setTabIndex(5);
+            goodsUt.setTabIndex(GoodsUt.TO_IM);
         }
         getIMAndJump();
     }
@@ -749,7 +747,7 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
      */
     public void toggleCollect() {
         if (this.goodsUt != null) {
-            goodsUt.setTabIndex(3);
+            goodsUt.setTabIndex(GoodsUt.TO_COLLECT);
         }
         if (!LoginHelper.checkLogin(getContext(), null)) {
             return;
@@ -766,8 +764,8 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
 
                 CommodityCollectControlCenter.getInstance().cancelCollectItem(param, new ThorCallback<CollectCommodityRecordBean>() {
                     @Override
-                    public void onSuccess(ThorStatus thorStatus, CollectCommodityRecordBean o) {
-                        handleCollectResponse(thorStatus, (CollectCommodityRecordBean) o);
+                    public void onSuccess(ThorStatus thorStatus, CollectCommodityRecordBean resp) {
+                        handleCollectResponse(thorStatus, resp);
                     }
 
                     public void handleCollectResponse(ThorStatus status, CollectCommodityRecordBean response) {
@@ -797,8 +795,8 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
                 param.productIds = prodcutIdList;
                 CommodityCollectControlCenter.getInstance().collectCommodity(param, new ThorCallback<CollectCommodityRecordBean>() {
                     @Override
-                    public void onSuccess(ThorStatus thorStatus, CollectCommodityRecordBean o) {
-                        handleCollectResponse(thorStatus, (CollectCommodityRecordBean) o);
+                    public void onSuccess(ThorStatus thorStatus, CollectCommodityRecordBean resp) {
+                        handleCollectResponse(thorStatus, resp);
                     }
 
                     public void handleCollectResponse(ThorStatus status, CollectCommodityRecordBean response) {
@@ -924,8 +922,8 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
             ThorGoodsApi api = ThorManager.getInstance().getService(ThorGoodsApi.class);
             api.batchFetchShopCoupon(req, new ThorCallback<BatchFetchShopCouponResp>() {
                 @Override
-                public void onSuccess(ThorStatus thorStatus, BatchFetchShopCouponResp o) {
-                    handleFetchResponse(thorStatus, (BatchFetchShopCouponResp) o);
+                public void onSuccess(ThorStatus thorStatus, BatchFetchShopCouponResp resp) {
+                    handleFetchResponse(thorStatus, resp);
                 }
 
                 public void handleFetchResponse(ThorStatus status, BatchFetchShopCouponResp response) {
@@ -961,11 +959,11 @@ public class GoodsBottomView extends FrameLayout implements View.OnClickListener
         if (pendingSubscribe) {
             if (NotificationsUtils.isNotificationEnabled(getContext())) {
                 switch (itemInfo.buyLimitInfo.limitStatus) {
-                    case 2:
-                        subscribeItem(itemInfo.itemId, 3, itemInfo.buyLimitInfo);
+                    case ItemInfoResponse.SOLD_OUT:
+                        subscribeItem(itemInfo.itemId, SubscribeReq.SOLD_OUT, itemInfo.buyLimitInfo);
                         break;
-                    case 6:
-                        subscribeItem(itemInfo.itemId, 1, itemInfo.buyLimitInfo);
+                    case ItemInfoResponse.PRE_SELL:
+                        subscribeItem(itemInfo.itemId, SubscribeReq.PRE_SELL, itemInfo.buyLimitInfo);
                 }
             } else {
                 ToastManager.appDefaultToast(getContext(), "设置失败");

@@ -407,8 +407,8 @@ public class FloatingVideoView extends FrameLayout {
      * Restarts with the URL from the last startPlay, passing null for flv. Before any startPlay,
      * playUrl is null.
      */
-    public void replay(boolean autoPlay) {
-        startPlay(playUrl, null, autoPlay);
+    public void replay(boolean muted) {
+        startPlay(playUrl, null, muted);
     }
 
 }

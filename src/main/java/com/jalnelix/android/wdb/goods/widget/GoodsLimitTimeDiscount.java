@@ -44,24 +44,24 @@ public class GoodsLimitTimeDiscount extends LinearLayout {
      * Takes a count of seconds and shows each field with two digits at least, so 3725 shows
      * 01:02:05. Hours are not wrapped at 24, so 360000 shows 100 hours.
      */
-    public void setLimitTime(long j) {
-        long j2 = j % 60;
-        if (j2 < 10) {
-            this.secondView.setText("0" + j2);
+    public void setLimitTime(long totalSeconds) {
+        long seconds = totalSeconds % 60;
+        if (seconds < 10) {
+            this.secondView.setText("0" + seconds);
         } else {
-            this.secondView.setText("" + j2);
+            this.secondView.setText("" + seconds);
         }
-        long j3 = (j / 60) % 60;
-        if (j3 < 10) {
-            this.minuteView.setText("0" + j3);
+        long minutes = (totalSeconds / 60) % 60;
+        if (minutes < 10) {
+            this.minuteView.setText("0" + minutes);
         } else {
-            this.minuteView.setText("" + j3);
+            this.minuteView.setText("" + minutes);
         }
-        long j4 = (j / 60) / 60;
-        if (j4 < 10) {
-            this.hourView.setText("0" + j4);
+        long hours = (totalSeconds / 60) / 60;
+        if (hours < 10) {
+            this.hourView.setText("0" + hours);
         } else {
-            this.hourView.setText("" + j4);
+            this.hourView.setText("" + hours);
         }
     }
 

@@ -112,7 +112,7 @@ public class LivingFloatingView extends FrameLayout {
      * Preconditions: livesResp.liveList is non-empty (get(0)) and the layout params are
      * RelativeLayout.LayoutParams. The top margin is status bar height plus 109 dp.
      */
-    public void bind(final FluoroscopyShopLivesResp livesResp, final String logoUrl, final ItemTracker callback, String itemId, String shopId) {
+    public void bind(final FluoroscopyShopLivesResp livesResp, final String logoUrl, final ItemTracker tracker, String itemId, String shopId) {
         cancelAnimTimer();
         animator = null;
         this.shopId = shopId;
@@ -171,9 +171,9 @@ public class LivingFloatingView extends FrameLayout {
                         argsMap.put("itemId", itemId);
                         argsMap.put("shopId", shopId);
                         WDUT.commitClickEvent("live_reserve", argsMap);
-                        // The callback fires before the login check, so it runs even when the user
+                        // The tab index is set before the login check, so it is set even when the user
                         // is not logged in.
-                        callback.setTabIndex(0);
+                        tracker.setTabIndex(0);
                         if (!WdLogin.getInstance().isLogin()) return;
                         // The dialog activity is started for a result with request code 100. Its
                         // extras carry the live id, start time, logo, subscription state and ids.
