@@ -43,6 +43,7 @@ import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.adapter.GoodsCommentAdapter;
 import com.jalnelix.android.wdb.goods.bean.request.CommodityCommentRequest;
 import com.jalnelix.android.wdb.goods.bean.response.ItemInfoResponse;
+import com.jalnelix.android.wdb.goods.bean.response.comment.BaseCommentItem;
 import com.jalnelix.android.wdb.goods.bean.response.comment.CommentRecommendItemModel;
 import com.jalnelix.android.wdb.goods.bean.response.comment.CommentRecommendResp;
 import com.jalnelix.android.wdb.goods.bean.response.comment.GoodsCommentDetailBean;
@@ -52,6 +53,7 @@ import com.jalnelix.android.wdb.goods.model.commodity.CommodityCommentBean;
 import com.jalnelix.android.wdb.goods.model.commodity.CommodityCommentItemStatus;
 import com.jalnelix.android.wdb.goods.model.commodity.CommodityCommentTag;
 import com.jalnelix.android.wdb.goods.util.ErrorViewHelper;
+import com.jalnelix.android.wdb.goods.util.GoodsUt;
 import com.jalnelix.android.wdb.goods.util.ItemDetailHolder;
 import com.jalnelix.android.wdb.goods.util.ItemTracker;
 import com.jalnelix.android.wdb.goods.view.CommentHeadLayout;
@@ -172,20 +174,20 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
             loginChanged = true;
         }
         // Replays the action that was waiting on login, but only when this screen's tab is
-        // selected, which onResume sets to 2.
+        // selected, which onResume sets to COMMENT_LIST.
         if (status != null && status == LoginStatusNotificationCenter.STATUS.LOGIN_STATUS && detailHelper != null) {
             int tabIndex = detailHelper.getTabIndex();
             int selectedTab = detailHelper.getSelectedTab();
-            if (tabIndex == 3 && selectedTab == 2) {
+            if (tabIndex == GoodsUt.TO_COLLECT && selectedTab == GoodsUt.COMMENT_LIST) {
                 //点击收藏情况
                 bottomView.toggleCollect();
-            } else if (tabIndex == 1 && selectedTab == 2) {
+            } else if (tabIndex == GoodsUt.TO_BUY && selectedTab == GoodsUt.COMMENT_LIST) {
                 //点击购买情况
                 bottomView.startBuy(true);
-            } else if (tabIndex == 10 && selectedTab == 2) {
+            } else if (tabIndex == GoodsUt.TO_ADD_CART && selectedTab == GoodsUt.COMMENT_LIST) {
                 //点击加入购物车情况
                 bottomView.startBuy(false);
-            } else if (tabIndex == 2 && selectedTab == 2) {
+            } else if (tabIndex == GoodsUt.TO_CART && selectedTab == GoodsUt.COMMENT_LIST) {
                 openShoppingCart();
             }
         }
@@ -218,7 +220,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
         if (detailHelper != null) {
             // Marks this screen as the selected tab so the login replay in changeLoginStatusNotify
             // can run here.
-            detailHelper.setSelectedTab(2);
+            detailHelper.setSelectedTab(GoodsUt.COMMENT_LIST);
         }
         appendPageProperties();
     }
@@ -240,14 +242,14 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
 
     private boolean readParams() {
         if (mParams != null) {
-            itemId = (String) mParams.get("itemId");
-            shopId = (String) mParams.get("shopId");
-            tagName = (String) mParams.get("tagName");
+            itemId = mParams.get("itemId");
+            shopId = mParams.get("shopId");
+            tagName = mParams.get("tagName");
             // A tagId that is present but not numeric makes parseInt throw.
-            tagId = TextUtils.isEmpty((String) mParams.get("tagId")) ? 0 : Integer.parseInt((String) mParams.get("tagId"));
-            topCommentId = (String) mParams.get("topId");
-            spoor = (String) mParams.get("spoor");
-            adsKey = (String) mParams.get("adsk");
+            tagId = TextUtils.isEmpty(mParams.get("tagId")) ? 0 : Integer.parseInt(mParams.get("tagId"));
+            topCommentId = mParams.get("topId");
+            spoor = mParams.get("spoor");
+            adsKey = mParams.get("adsk");
         }
         if (TextUtils.isEmpty(itemId)) {
             //参数错误
@@ -292,10 +294,10 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
         // Inflated without a parent. showErrorFooter detaches it before each re-add, since a view
         // can have only one parent.
         errorLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.wdb_goods_comment_tag_error_loading_layout, null);
-        ImageView mIgTipView = (ImageView) errorLayout.findViewById(R.id.ig_tip_view);
-        mIgTipView.setImageResource(com.fenvolin.qualator.buyer.R.drawable.wdb_system_network_error);
-        View mBtnRetry = errorLayout.findViewById(R.id.reload_btn);
-        mBtnRetry.setOnClickListener(new View.OnClickListener() {
+        ImageView tipImage = (ImageView) errorLayout.findViewById(R.id.ig_tip_view);
+        tipImage.setImageResource(com.fenvolin.qualator.buyer.R.drawable.wdb_system_network_error);
+        View retryButton = errorLayout.findViewById(R.id.reload_btn);
+        retryButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -499,7 +501,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
                                 pendingComments = result.commentList.subList(totalCount - adapter.getCommentCount() - defaultGoodCount, result.commentList.size());
                                 adapter.insertData(0, result.commentList.subList(0, totalCount - adapter.getCommentCount() - defaultGoodCount), result.time);
                                 GoodsCommentFootBean footBean = new GoodsCommentFootBean();
-                                footBean.setCardType(4);
+                                footBean.setCardType(BaseCommentItem.TYPE_COMMENT_FOOT);
                                 adapter.addFooter(footBean);
                             } catch (Exception e) {
                                 //ignore
@@ -511,7 +513,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
                             pendingComments = result.commentList.subList(goodCount - adapter.getCommentCount() - defaultGoodCount, result.commentList.size());
                             adapter.insertData(0, result.commentList.subList(0, goodCount - adapter.getCommentCount() - defaultGoodCount), result.time);
                             GoodsCommentFootBean footBean = new GoodsCommentFootBean();
-                            footBean.setCardType(4);
+                            footBean.setCardType(BaseCommentItem.TYPE_COMMENT_FOOT);
                             adapter.addFooter(footBean);
                         }
                         if (shouldShowGuessLike()) {
@@ -567,7 +569,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
                                 pendingComments.clear();
                             }
                             GoodsCommentFootBean footBean = new GoodsCommentFootBean();
-                            footBean.setCardType(4);
+                            footBean.setCardType(BaseCommentItem.TYPE_COMMENT_FOOT);
                             // The footer goes after the comments, ahead of any recommendation
                             // items.
                             adapter.insertFooter(getDataCount(), footBean);
@@ -636,7 +638,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
     private void addRecommendHeader(List<CommentRecommendItemModel> recommendItems, CommentRecommendResp resp) {
         // The divider carries an empty background URL when the response has no style info.
         CommentRecommendItemModel divider = new CommentRecommendItemModel();
-        divider.setCardType(20);
+        divider.setCardType(CommentRecommendItemModel.TYPE_GUESS_LIKE_LIST_HEAD);
         divider.titleBackgroudPicUrl = resp.styleInfo != null ? resp.styleInfo.titleBackground : "";
         recommendItems.add(0, divider);
     }
@@ -759,15 +761,15 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
         } else {
             guessPage += 1;
         }
-        GuessYouLikeReq mReq = new GuessYouLikeReq();
-        mReq.source = "wd_item_comment_glike";
-        mReq.page = guessPage;
+        GuessYouLikeReq req = new GuessYouLikeReq();
+        req.source = "wd_item_comment_glike";
+        req.page = guessPage;
         Map<String, String> map = new HashMap<>();
         map.put("itemId", itemId);
         map.put("sellerId", shopId);
-        mReq.params = map;
+        req.params = map;
         WarLockTradeService warTradeService = ThorManager.getInstance().getService(WarLockTradeService.class);
-        warTradeService.guessYouLikeNewest(mReq, new ThorCallback<CommentRecommendResp>() {
+        warTradeService.guessYouLikeNewest(req, new ThorCallback<CommentRecommendResp>() {
             @Override
             public void onSuccess(ThorStatus s, CommentRecommendResp resp) {
                 handleResponse(s,resp);
@@ -849,7 +851,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
     }
 
     @Override
-    public void onClick2() {
+    public void onChooseSkuClick() {
         WdTransaction.getInstance().showMiniSkuDialog(itemId, skuId);
     }
 
@@ -859,7 +861,7 @@ public class CommodityCommentListActivity extends DefaultActivity implements Com
             Map<String,String> params = new HashMap<>();
             params.put("itemid",itemInfo.defaultModel.itemInfo.itemId);
             WDUT.commitClickEvent("item_cart",params);
-            detailHelper.setTabIndex(2);
+            detailHelper.setTabIndex(GoodsUt.TO_CART);
             // The tab index is recorded before the login check, so after logging in
             // changeLoginStatusNotify can reopen the cart.
             if (!LoginHelper.checkLogin(this, null)) {

@@ -97,7 +97,7 @@ public class GoodsHeadRecommendActivity extends AppCompatActivity {
         request.itemId = itemId;
         request.sellerId = sellerId;
         request.page = pageNum;
-        final ThorGoodsApi itemApi = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+        final ThorGoodsApi itemApi = ThorManager.getInstance().getService(ThorGoodsApi.class);
         itemApi.getLeftSlipItems(request, new ThorLifecycleCallback<LeftSlipItemsResp>(this){
             @Override
             public void onSuccessWithLifecycle(ThorStatus status, LeftSlipItemsResp data) {
@@ -198,13 +198,12 @@ public class GoodsHeadRecommendActivity extends AppCompatActivity {
             @Override
             public void triggerReport(int firstVisableItemPosition, int lastVisableItemPosition) {
                 // Sends one exposure event (id 2201, arg1 "adItem") for each position from first
-                // to last, both ends included. Each item is cast to RecommendItemModel; items with
-                // viewType 20001 are not reported.
+                // to last, both ends included. Items with viewType 20001 are not reported.
                 int start = firstVisableItemPosition;
                 int end = lastVisableItemPosition;
                 int pos = start;
                 while (pos <= end) {
-                    RecommendItemModel modelItem = (RecommendItemModel) recommendAdapter.getItem(pos);
+                    RecommendItemModel modelItem = recommendAdapter.getItem(pos);
                     if(modelItem.viewType != 20001) {
                         TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder();
                         Map<String, String> args = new HashMap<>();
@@ -226,7 +225,7 @@ public class GoodsHeadRecommendActivity extends AppCompatActivity {
     private void adjustStatusBarHeight(){
         // On API 21 and above, the spacer view is resized to the status bar height. On older
         // versions it keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams statusParam = statusBarView.getLayoutParams();
             statusParam.height = AppUtil.getStatusHeight(this);
             statusBarView.setLayoutParams(statusParam);

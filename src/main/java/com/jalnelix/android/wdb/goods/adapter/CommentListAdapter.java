@@ -51,19 +51,19 @@ public class CommentListAdapter extends RecyclerView.Adapter {
 
     private List<ItemCommentsResponse.ItemComment> comments = new ArrayList<>();
     private String itemId;
-    private String itemTitle;
+    private String shopId;
     private Context context;
-    private String pageName;
-    private String referrer;
+    private String adsk;
+    private String spoor;
     private int cardType;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // An unknown view type falls back to the normal comment layout.
-        if (CARD_TYPE_NORMAL == i) {
+        if (CARD_TYPE_NORMAL == viewType) {
             return new CommentViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.wdb_goods_evaluate_horizontal_item, viewGroup, false));
-        } else if (CARD_TYPE_MORE == i) {
+        } else if (CARD_TYPE_MORE == viewType) {
             return new MoreViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.wdb_goods_evaluate_horizontal_more_item, viewGroup, false));
         } else {
@@ -95,10 +95,10 @@ public class CommentListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Any sourceType other than 0 or -1 is shown as a normal card.
-        if (comments.get(position).sourceType == 0) {
+        if (comments.get(position).sourceType == ItemCommentsResponse.COMMENT) {
             //普通
             return CARD_TYPE_NORMAL;
-        } else if(-1 == comments.get(position).sourceType){
+        } else if(ItemCommentsResponse.MORE == comments.get(position).sourceType){
             //更多
             return CARD_TYPE_MORE;
         }
@@ -108,15 +108,15 @@ public class CommentListAdapter extends RecyclerView.Adapter {
     /**
      * 设置数据
      */
-    public void updateData(List<ItemCommentsResponse.ItemComment> comments, String itemId, String itemTitle, Context context,int cardType,String referrer,String pageName) {
+    public void updateData(List<ItemCommentsResponse.ItemComment> comments, String itemId, String shopId, Context context,int cardType,String spoor,String adsk) {
         // Stores the list by reference and does not notify. EvaluationDelegateAdapter calls
         // setAdapter right after this, which rebinds the whole list.
         this.comments = comments;
         this.itemId = itemId;
-        this.itemTitle = itemTitle;
+        this.shopId = shopId;
         this.context = context;
-        this.pageName = pageName;
-        this.referrer = referrer;
+        this.adsk = adsk;
+        this.spoor = spoor;
         this.cardType = cardType;
     }
 
@@ -148,7 +148,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         QueryVideoUrlRequest request = new QueryVideoUrlRequest();
         request.id = videoId;
         VideoUrlCallback callback = new VideoUrlCallback(videoId,comment);
-        ThorGoodsApi thorApi = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+        ThorGoodsApi thorApi = ThorManager.getInstance().getService(ThorGoodsApi.class);
         thorApi.queryVideoUrl(request,callback);
     }
 
@@ -237,7 +237,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     if (comment.sourceType == 0) {
                         // Only normal comments open the detail with their commentId. The click is
                         // tracked for every card.
-                        GoodsNavigator.openCommodityComment(itemId, itemTitle, comment.commentId, "", "",referrer,pageName);
+                        GoodsNavigator.openCommodityComment(itemId, shopId, comment.commentId, "", "",spoor,adsk);
                     }
                     trackCommentType(cardType);
                 }
@@ -258,7 +258,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Opens the full comment list with no commentId or tag filter.
-                    GoodsNavigator.openCommodityComment(itemId, itemTitle, "", "", "",referrer,pageName);
+                    GoodsNavigator.openCommodityComment(itemId, shopId, "", "", "",spoor,adsk);
                     trackCommentType(cardType);
                 }
             });

@@ -85,9 +85,9 @@ public class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (holder instanceof TitleViewHolder) {
             final ShopCouponModel coupon = coupons.get(position);
             TitleViewHolder viewHolder = (TitleViewHolder) holder;
-            if (coupon.itemType == 0) {
+            if (coupon.itemType == ShopCouponModel.UNFETCHED_BUYER_COUPON_TITLE) {
                 viewHolder.contentView.setText("可领取优惠券");
-            } else if (coupon.itemType == 1) {
+            } else if (coupon.itemType == ShopCouponModel.ALREADY_FETCHED_BUYER_COUPON_TITLE) {
                 viewHolder.contentView.setText("已领取优惠券");
 
             }
@@ -436,8 +436,7 @@ public class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             couponModel.buyerFetchStatus = 2;
         }
         notifyDataSetChanged();
-        String text = "领取成功";
-        ToastManager.appDefaultToast(AppUtil.getAppContext(), text);
+        ToastManager.appDefaultToast(AppUtil.getAppContext(), "领取成功");
     }
 
     public void showFetchError(ThorException thorException) {
@@ -453,26 +452,26 @@ public class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Builds one flat list: a type 0 header followed by list1, then a type 1 header followed by
-     * list2. A null or empty list adds neither its header nor any rows. Header models also receive
-     * the retailId.
+     * Builds one flat list: a type 0 header followed by unfetchedCoupons, then a type 1 header
+     * followed by fetchedCoupons. A null or empty list adds neither its header nor any rows. Header
+     * models also receive the retailId.
      */
-    public void setData(List<ShopCouponModel> list1, List<ShopCouponModel> list2, String retailId) {
+    public void setData(List<ShopCouponModel> unfetchedCoupons, List<ShopCouponModel> fetchedCoupons, String retailId) {
         coupons.clear();
         ShopCouponModel model;
 
-        if (list1 != null && list1.size() > 0) {
+        if (unfetchedCoupons != null && unfetchedCoupons.size() > 0) {
             model = new ShopCouponModel();
-            model.itemType = 0;
+            model.itemType = ShopCouponModel.UNFETCHED_BUYER_COUPON_TITLE;
             coupons.add(model);
-            coupons.addAll(list1);
+            coupons.addAll(unfetchedCoupons);
         }
 
-        if (list2 != null && list2.size() > 0) {
+        if (fetchedCoupons != null && fetchedCoupons.size() > 0) {
             model = new ShopCouponModel();
-            model.itemType = 1;
+            model.itemType = ShopCouponModel.ALREADY_FETCHED_BUYER_COUPON_TITLE;
             coupons.add(model);
-            coupons.addAll(list2);
+            coupons.addAll(fetchedCoupons);
         }
         setRetailId(retailId, coupons);
     }

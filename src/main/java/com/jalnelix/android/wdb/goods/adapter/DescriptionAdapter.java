@@ -135,7 +135,7 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
                 } else {
                     // content is folded: append the "show more" button (type 1001)
                     BaseDescriptionBean baseDescriptionBean = new BaseDescriptionBean();
-                    baseDescriptionBean.setType(1001);
+                    baseDescriptionBean.setType(BaseDescriptionBean.COMMODITY_DESCRIPTION_MORE);
                     items.add(baseDescriptionBean);
                     // The categories are kept so the tags row can be added after the hidden rows
                     // once the list is expanded.
@@ -171,74 +171,74 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
         // viewType is the bean type code returned by getItemViewType. Types 4 and 11 share
         // VideoHolder. Type 11 beans differ only in the videoType set during parsing.
         switch (viewType) {
-            case 0:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_HEADER:
                 holder = new SimpleViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_header_view, parent, false));
                 break;
-            case 5:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_DIVIDER:
                 holder = new SimpleViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_line_view, parent, false));
                 break;
-            case 7:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_COUPONS:
                 holder = new CouponViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_coupon_layout, parent, false), shopId, helper);
                 // Every coupon holder in use is kept and exposed through getCouponHolders; a
                 // recycled holder is removed until it is bound again.
                 couponHolders.add((CouponViewHolder) holder);
                 break;
-            case 2:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG:
                 holder = new ImageHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_img_view, parent, false), context, shopId, itemId);
                 break;
-            case 4:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_VIDEO:
                 holder = new VideoHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_video_container, parent, false), context, itemId);
                 break;
-            case 1:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_TXT:
                 holder = new TextHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_txt_view, parent, false));
                 break;
-            case 8:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_GROUP:
                 holder = new GroupViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_group_view, parent, false), context);
                 break;
 
-            case 3:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_GOODS:
                 holder = new GoodsViewHolder2(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_detail_child_layout, parent, false), context);
                 break;
 
-            case 6:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_NOTES:
                 holder = new NotesHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_notes_view, parent, false), context);
                 break;
 
-            case 13:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG_ALBUM:
                 holder = new AlbumHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_img_album_view, parent, false));
                 break;
 
-            case 14:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_TABLE_CONTENT:
                 holder = new TableHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_table_content_layout, parent, false));
                 break;
 
-            case 10000:
+            case BaseDescriptionBean.COMMODITY_FOLD_PIC:
                 holder = new FoldPicViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_fold_pic_ll, parent, false));
                 break;
 
-            case 11:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_WD_VIDEO:
                 holder = new VideoHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_video_container, parent, false), context, itemId);
                 break;
 
-            case 1000:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_TAGS:
                 holder = new TagsHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_tags_view, parent, false), context, shopId);
                 break;
 
-            case 1001:
+            case BaseDescriptionBean.COMMODITY_DESCRIPTION_MORE:
                 holder = new ClickHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.wdb_goods_description_more_view, parent, false));
                 ((ClickHolder) holder).setListener(new ClickHolder.ClickListener() {
@@ -271,16 +271,16 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
         int type = items.get(position).getType();
         // Adjacent image and album rows (types 2 and 13) touch. This check wins over the divider
         // rule below.
-        if ((type == 2 || type == 13) &&
-                (items.get(position - 1).getType() == 2 || items.get(position - 1).getType() == 13)) {
+        if ((type == BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG || type == BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG_ALBUM) &&
+                (items.get(position - 1).getType() == BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG || items.get(position - 1).getType() == BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG_ALBUM)) {
             return NO_SPACING;
         }
         // A divider row (type 5), or any row directly after one, gets 15. The tags row (1000) gets
         // 0, and everything else gets 10.
-        if (type == 5 || items.get(position - 1).getType() == 5) {
+        if (type == BaseDescriptionBean.COMMODITY_DESCRIPTION_DIVIDER || items.get(position - 1).getType() == BaseDescriptionBean.COMMODITY_DESCRIPTION_DIVIDER) {
             return LINE_SPACING;
         }
-        if (type == 1000) {
+        if (type == BaseDescriptionBean.COMMODITY_DESCRIPTION_TAGS) {
             return NO_SPACING;
         }
         return NORMAL_SPACING;
@@ -334,10 +334,10 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
         if (itemCates != null && itemCates.size() > 0) {
             DescriptionTagsBean itemCate = new DescriptionTagsBean();
             itemCate.setTags(itemCates);
-            itemCate.setType(1000);
+            itemCate.setType(BaseDescriptionBean.COMMODITY_DESCRIPTION_TAGS);
             if (items == null) {
                 items = new ArrayList<>();
-                BaseDescriptionBean header = new BaseDescriptionBean(0);
+                BaseDescriptionBean header = new BaseDescriptionBean(BaseDescriptionBean.COMMODITY_DESCRIPTION_HEADER);
                 items.add(header);
             }
             items.add(itemCate);
@@ -355,7 +355,7 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
         if (arr.size() == 0) {
             return null;
         }
-        BaseDescriptionBean header = new BaseDescriptionBean(0);
+        BaseDescriptionBean header = new BaseDescriptionBean(BaseDescriptionBean.COMMODITY_DESCRIPTION_HEADER);
         visibleItems.add(header);
         for (int i = 0; i < arr.size(); i++) {
             JSONObject object = arr.getJSONObject(i);
@@ -366,13 +366,13 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
                 BaseDescriptionBean item = FastJsonConverUtil.JsonToObject(json, BaseDescriptionBean.class);
                 int type = item.getType();
                 switch (type) {
-                    case 2:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG:
                         DescriptionImgBean descriptionImgBean = FastJsonConverUtil.JsonToObject(json, DescriptionImgBean.class);
                         // Only type 2 images pass true, so only they count toward foldCount.
                         // Albums (13) do not count.
                         addItem(true, descriptionImgBean);
                         break;
-                    case 1:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_TXT:
                         DescriptionTxtBean txtBean = FastJsonConverUtil.JsonToObject(json, DescriptionTxtBean.class);
                         // Text rows with empty text are dropped.
                         if (TextUtils.isEmpty(txtBean.text)) {
@@ -381,7 +381,7 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
                         addItem(false, txtBean);
                         break;
 
-                    case 7:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_COUPONS:
                         // With hideCoupon set, coupon rows are dropped entirely.
                         if (!hideCoupon) {
                             DescriptionCouponBean couponBean = FastJsonConverUtil.JsonToObject(json, DescriptionCouponBean.class);
@@ -399,47 +399,47 @@ public class DescriptionAdapter extends DelegateAdapter.Adapter {
                         }
                         break;
 
-                    case 3:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_GOODS:
                         DescriptionGoodsBean descriptionGoodsBean = FastJsonConverUtil.JsonToObject(json, DescriptionGoodsBean.class);
                         addItem(false, descriptionGoodsBean);
                         break;
 
-                    case 8:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_GROUP:
                         DescriptionGroupBean descriptionGroupBean = FastJsonConverUtil.JsonToObject(json, DescriptionGroupBean.class);
                         addItem(false, descriptionGroupBean);
                         break;
 
-                    case 6:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_NOTES:
                         DescriptionNotesBean descriptionNotesBean = FastJsonConverUtil.JsonToObject(json, DescriptionNotesBean.class);
                         addItem(false, descriptionNotesBean);
                         break;
 
-                    case 4:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_VIDEO:
                         DescriptionVideoBean video = FastJsonConverUtil.JsonToObject(json, DescriptionVideoBean.class);
                         addItem(false, video);
                         break;
 
-                    case 5:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_DIVIDER:
                         BaseDescriptionBean lineBean = FastJsonConverUtil.JsonToObject(json, BaseDescriptionBean.class);
                         addItem(false, lineBean);
                         break;
 
-                    case 13:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_IMG_ALBUM:
                         DescriptionImgAlbum album = FastJsonConverUtil.JsonToObject(json, DescriptionImgAlbum.class);
                         addItem(false, album);
                         break;
 
-                    case 14:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_TABLE_CONTENT:
                         DescriptionTableContent descriptionTableContent = FastJsonConverUtil.JsonToObject(json, DescriptionTableContent.class);
                         addItem(false, descriptionTableContent);
                         break;
 
-                    case 10000:
+                    case BaseDescriptionBean.COMMODITY_FOLD_PIC:
                         DescriptionFoldPicBean foldPicBean = FastJsonConverUtil.JsonToObject(json, DescriptionFoldPicBean.class);
                         addItem(false, foldPicBean);
                         break;
 
-                    case 11:
+                    case BaseDescriptionBean.COMMODITY_DESCRIPTION_WD_VIDEO:
                         DescriptionVideoBean recommendationVideo = FastJsonConverUtil.JsonToObject(json, DescriptionVideoBean.class);
                         // Type 11 reuses the video bean, marked with videoType "3".
                         recommendationVideo.videoType = "3";

@@ -50,9 +50,9 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
     private CommentListAdapter commentAdapter;
     private Context context;
     private String itemId;
-    private String itemTitle;
-    private String pageSource;
-    private String pageName;
+    private String shopId;
+    private String spoor;
+    private String adsk;
 
     /**
      * This block always renders exactly one row. getItemCount returns 1 even before any data
@@ -72,8 +72,8 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        EvaluationViewHolder viewHolder1 = (EvaluationViewHolder) viewHolder;
-        viewHolder1.bindView(viewHolder1);
+        EvaluationViewHolder evaluationHolder = (EvaluationViewHolder) viewHolder;
+        evaluationHolder.bindView(evaluationHolder);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
      * Fields are set before the request, so tag and click handlers use these values even if the
      * request fails.
      */
-    public void loadComments(final String itemId, String itemTitle, Context context, final boolean onlyRequestTags,String pageSource,String pageName) {
+    public void loadComments(final String itemId, String shopId, Context context, final boolean onlyRequestTags,String spoor,String adsk) {
         this.itemId = itemId;
-        this.itemTitle = itemTitle;
+        this.shopId = shopId;
         this.context = context;
-        this.pageSource = pageSource;
-        this.pageName = pageName;
+        this.spoor = spoor;
+        this.adsk = adsk;
         ItemCommentsRequest request = new ItemCommentsRequest();
         request.setItemId(itemId);
-        ThorGoodsApi thorApi = (ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class);
+        ThorGoodsApi thorApi = ThorManager.getInstance().getService(ThorGoodsApi.class);
         thorApi.getItemComments(request, new ThorCallback<ItemCommentsResponse>() {
             @Override
             public void onSuccess(ThorStatus status, ItemCommentsResponse itemCommentsResponse) {
@@ -140,7 +140,7 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
                 Map<String, Object> trackArgs = new HashMap<>();
                 trackArgs.put("tagName", tagName);
                 WDUT.commitClickEvent("item_comment_tag", trackArgs);
-                GoodsNavigator.openCommodityComment(itemId, itemTitle, "", tagName+"("+tagNum+")", tagId,pageSource,pageName );
+                GoodsNavigator.openCommodityComment(itemId, shopId, "", tagName+"("+tagNum+")", tagId,spoor,adsk );
             }
         });
         return textView;
@@ -224,7 +224,7 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         //整个评论区域的点击事件 跳评论列表
-                        GoodsNavigator.openCommodityComment(itemId, itemTitle, "", "", "",pageSource,pageName);
+                        GoodsNavigator.openCommodityComment(itemId, shopId, "", "", "",spoor,adsk);
                         WDUT.trackClickEvent("item_comment");
                     }
                 });
@@ -270,7 +270,7 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
                     }
                     // commentCardType is passed through as cardType, which CommentListAdapter uses
                     // only to choose the tracked commentType.
-                    commentAdapter.updateData(tempComments, itemId, itemTitle, context,commentsResponse.commentCardType,pageSource,pageName);
+                    commentAdapter.updateData(tempComments, itemId, shopId, context,commentsResponse.commentCardType,spoor,adsk);
                     // The layout manager and adapter are set again on each bind. setAdapter makes
                     // the inner list rebind with the data just passed in.
                     LinearLayoutManager layoutManager =  new LinearLayoutManager(AppUtil.getAppContext());

@@ -4,6 +4,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
+import com.jalnelix.android.wdb.goods.model.Recommendation.RecommendationBaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class FooterRecommendAdapter extends RecommendDelegateAdapter {
     public void addTitleCard(String picUrl) {
         List<RecommendItemModel> modelList = new ArrayList<>();
         RecommendItemModel model = new RecommendItemModel();
-        model.cardType = 101;
+        model.cardType = RecommendationBaseBean.TITLE;
         model.titleBackgroudPicUrl = picUrl;
         modelList.add(model);
         // setItems replaces whatever single card was there.
@@ -47,11 +48,11 @@ public class FooterRecommendAdapter extends RecommendDelegateAdapter {
         // Loading card while the parent may load more, end card once paging has ended.
         if (!parentAdapter.noMoreData) {
             RecommendItemModel model = new RecommendItemModel();
-            model.cardType = 104;
+            model.cardType = RecommendationBaseBean.BOTTOM_LOADING;
             list.add(model);
         } else {
             RecommendItemModel emptyModel = new RecommendItemModel();
-            emptyModel.cardType = 105;
+            emptyModel.cardType = RecommendationBaseBean.BOTTOM_TEXT;
             list.add(emptyModel);
         }
         setItems(list);

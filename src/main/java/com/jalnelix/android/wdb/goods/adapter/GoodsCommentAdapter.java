@@ -25,6 +25,7 @@ import com.jalnelix.android.wdb.business.common.util.FastJsonConverUtil;
 import com.jalnelix.android.wdb.business.ui.text.MoreTextView;
 import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.bean.description.NineImgVideoBean;
+import com.jalnelix.android.wdb.goods.bean.response.comment.BaseCommentItem;
 import com.jalnelix.android.wdb.goods.bean.response.comment.CardType;
 import com.jalnelix.android.wdb.goods.bean.response.comment.CommentRecommendItemModel;
 import com.jalnelix.android.wdb.goods.bean.response.comment.GoodsCommentDetailBean;
@@ -113,10 +114,10 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
 
         // The keys are card type values and must match the cases in onCreateDefViewHolder and the
         // values returned by getDefItemViewType.
-        layoutIdArray.put(3, R.layout.wdb_goods_comment_list_item);
-        layoutIdArray.put(4, R.layout.wdb_goods_comment_foot);
-        layoutIdArray.put(20, R.layout.wdb_goods_comment_recommend_title);
-        layoutIdArray.put(5, R.layout.wdb_goods_module_no_comment);
+        layoutIdArray.put(BaseCommentItem.TYPE_COMMENT_ITEM, R.layout.wdb_goods_comment_list_item);
+        layoutIdArray.put(BaseCommentItem.TYPE_COMMENT_FOOT, R.layout.wdb_goods_comment_foot);
+        layoutIdArray.put(CommentRecommendItemModel.TYPE_GUESS_LIKE_LIST_HEAD, R.layout.wdb_goods_comment_recommend_title);
+        layoutIdArray.put(BaseCommentItem.TYPE_NO_COMMENT, R.layout.wdb_goods_module_no_comment);
     }
 
     public void setScoreType(int scoreType) {
@@ -133,7 +134,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
 
     @Override
     protected void convert(final BaseViewHolder helper, CardType item, final int position) {
-        bindData(helper, (CardType) item, position);
+        bindData(helper, item, position);
     }
 
     /**
@@ -144,10 +145,8 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            // This value is the view type, not the adapter position.
-            int position = holder.getItemViewType();
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) lp;
-            if (isFullSpanViewType(position)) {
+            if (isFullSpanViewType(holder.getItemViewType())) {
                 params.setFullSpan(true);
             } else {
                 params.setFullSpan(false);
@@ -250,13 +249,13 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
             return recommendHolderFactory.getViewHolder(viewType, parent, mLayoutInflater,"");
         }
         switch (viewType) {
-            case 3: // comment
+            case BaseCommentItem.TYPE_COMMENT_ITEM:
                 return new CommentViewHolder(getItemView(layoutIdArray.get(viewType), parent));
-            case 4: // footer
+            case BaseCommentItem.TYPE_COMMENT_FOOT:
                 return new FooterViewHolder(getItemView(layoutIdArray.get(viewType), parent));
-            case 5: // no comment
+            case BaseCommentItem.TYPE_NO_COMMENT:
                 return new NoCommentViewHolder(getItemView(layoutIdArray.get(viewType), parent));
-            case 20: // recommend title
+            case CommentRecommendItemModel.TYPE_GUESS_LIKE_LIST_HEAD: // recommend title
                 return new RecommendTitleViewHolder(getItemView(layoutIdArray.get(viewType), parent));
             default:
                 return new BaseViewHolder(getItemView(layoutIdArray.get(viewType), parent));
@@ -277,7 +276,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
             // Card type 20 is the recommend title and keeps its own type. Any other recommend card
             // is cast to RecommendItemModel and its viewType is converted into the recommend type
             // range.
-            if (mData.get(position).getCardType() == 20) {
+            if (mData.get(position).getCardType() == CommentRecommendItemModel.TYPE_GUESS_LIKE_LIST_HEAD) {
                 return mData.get(position).getCardType();
             } else {
                 return recommendHolderFactory.typeConvert.typeConvert(((RecommendItemModel) mData.get(position)).viewType);
@@ -607,11 +606,9 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
 
                 @Override
                 public void bindVideoCover(Context context, VideoImgView videoImg, NineImgVideoBean videoBean) {
-                    // The type values follow buildImageVideoList: 2 is the video entry and 1 is a
-                    // picture.
-                    if (videoBean.type == 2) {
+                    if (videoBean.type == NineImgVideoBean.VIDEO) {
                         videoImg.showVideo(videoBean.videoId, videoBean.videoCoverImg);
-                    } else if (videoBean.type == 1) {
+                    } else if (videoBean.type == NineImgVideoBean.PIC) {
                         videoImg.showPic(videoBean.picUrl);
                     }
                 }
@@ -642,7 +639,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
         List<NineImgVideoBean> result = new ArrayList<>();
         if (!TextUtils.isEmpty(videoId)) {
             NineImgVideoBean item = new NineImgVideoBean();
-            item.type = 2;
+            item.type = NineImgVideoBean.VIDEO;
             item.videoId = videoId;
             item.videoCoverImg = videoImgUrl;
             result.add(item);
@@ -651,7 +648,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
 
         for (int index = 0; imgUrls != null && index < imgUrls.size(); index++) {
             NineImgVideoBean item = new NineImgVideoBean();
-            item.type = 1;
+            item.type = NineImgVideoBean.PIC;
             item.picUrl = imgUrls.get(index);
             result.add(item);
         }

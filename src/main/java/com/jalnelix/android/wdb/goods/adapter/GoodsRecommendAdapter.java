@@ -93,14 +93,14 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
     @Override
     protected void convert(BaseViewHolder holder, RecommendItemModel item, int position) {
-        bindItem(holder, (RecommendItemModel) item, position);
+        bindItem(holder, item, position);
     }
 
     protected void bindItem(BaseViewHolder viewHolder, RecommendItemModel data, int position) {
         // The branch is chosen by view type, not holder class, so the factory holder always gets
         // the item at this position.
         if (RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendConvertType(getDefItemViewType(position))) {
-            holderFactory.setData((BaseRecommendViewHolder)viewHolder, (RecommendItemModel)mData.get(position), true);
+            holderFactory.setData((BaseRecommendViewHolder)viewHolder, mData.get(position), true);
         }
         else if (viewHolder instanceof DeleteHeadHolder) {
             bindDeleteHead(viewHolder, position);
@@ -114,10 +114,10 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
         // Recommendation items map their server viewType through the converter. Every other item
         // falls back to its raw cardType, which is how the placeholders get their view types.
         if (mData.get(position) instanceof RecommendItemModel
-                && RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendType((RecommendItemModel) mData.get(position))) {
-            return RecommendHolderFactory.DEFAULT_TYPE_CONVERT.typeConvert(((RecommendItemModel) mData.get(position)).viewType);
+                && RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendType(mData.get(position))) {
+            return RecommendHolderFactory.DEFAULT_TYPE_CONVERT.typeConvert(mData.get(position).viewType);
         } else {
-            return ((RecommendItemModel) mData.get(position)).cardType;
+            return mData.get(position).cardType;
         }
     }
 

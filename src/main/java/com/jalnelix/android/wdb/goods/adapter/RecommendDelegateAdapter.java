@@ -36,6 +36,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.android.wdb.goods.R;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.goods.model.Recommendation.RecommendationBaseBean;
 import com.jalnelix.android.wdb.goods.widget.ReportRecycleView;
 import com.jalnelix.lib.pulltorefresh.base.loadview.DefaultLoadingAnimation;
 import com.jalnelix.lib.pulltorefresh.base.loadview.ILoadingAnimation;
@@ -162,11 +163,11 @@ public class RecommendDelegateAdapter extends DelegateAdapter.Adapter {
             return holderFactory.getViewHolder(viewType, parent, LayoutInflater.from(parent.getContext()), "item_detail");
         } else {
             switch (viewType) {
-                case 101:
+                case RecommendationBaseBean.TITLE:
                     return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_goods_module_recommend_title, parent, false));
-                case 104:
+                case RecommendationBaseBean.BOTTOM_LOADING:
                     return new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_goods_autoloading_view, parent, false));
-                case 105:
+                case RecommendationBaseBean.BOTTOM_TEXT:
                     return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_goods_bottom_text, parent, false));
                 default:
                     break;
@@ -192,10 +193,10 @@ public class RecommendDelegateAdapter extends DelegateAdapter.Adapter {
         } else {
             int viewType = items.get(position).cardType;
             switch (viewType) {
-                case 101:
+                case RecommendationBaseBean.TITLE:
                     bindTitleView(holder, position, items.get(position));
                     break;
-                case 104:
+                case RecommendationBaseBean.BOTTOM_LOADING:
                     // Marks the loading card as shown, so a failed page load rebuilds the footer.
                     endCardShown = true;
                     showLoading(holder);
@@ -212,14 +213,13 @@ public class RecommendDelegateAdapter extends DelegateAdapter.Adapter {
     private void showLoading(RecyclerView.ViewHolder holder) {
         LoadingViewHolder viewHolder = (LoadingViewHolder) holder;
 
-        ImageView headerImg = viewHolder.progressView;
-        ImageView mHeaderProgressImgLoading = headerImg;
+        ImageView progressView = viewHolder.progressView;
 
-        ILoadingAnimation mLoadAnimation = new DefaultLoadingAnimation(AppUtil.getAppContext());
-        mLoadAnimation.bind(mHeaderProgressImgLoading);
-        mHeaderProgressImgLoading.setVisibility(View.VISIBLE);
-        mLoadAnimation.reset();
-        mLoadAnimation.start();
+        ILoadingAnimation loadAnimation = new DefaultLoadingAnimation(AppUtil.getAppContext());
+        loadAnimation.bind(progressView);
+        progressView.setVisibility(View.VISIBLE);
+        loadAnimation.reset();
+        loadAnimation.start();
         if (!noMoreData && loaded) {
             loadPage(itemId, sellerId, query, null);
         }
@@ -345,7 +345,7 @@ public class RecommendDelegateAdapter extends DelegateAdapter.Adapter {
                 noMoreData = response.items == null || response.items.size() == 0;
                 // If the footer currently shows the loading card, it is rebuilt: another loading
                 // card, or the end card when noMoreData is set.
-                if (items.size() > 0 && footerAdapter.getItemViewType(0) == 104) {
+                if (items.size() > 0 && footerAdapter.getItemViewType(0) == RecommendationBaseBean.BOTTOM_LOADING) {
                     endCardShown = false;
                     footerAdapter.addFooter();
                 }
@@ -362,7 +362,7 @@ public class RecommendDelegateAdapter extends DelegateAdapter.Adapter {
                     return;
                 } else {
                     // On later failures the loading card is rebuilt from the unchanged noMoreData.
-                    if (endCardShown && items.size() > 0 && footerAdapter.getItemViewType(0) == 104) {
+                    if (endCardShown && items.size() > 0 && footerAdapter.getItemViewType(0) == RecommendationBaseBean.BOTTOM_LOADING) {
                         endCardShown = false;
                         footerAdapter.addFooter();
                     }
@@ -384,7 +384,7 @@ public class RecommendDelegateAdapter extends DelegateAdapter.Adapter {
         int index = 0;
         boolean hasItemInserted = false;
         RecommendItemModel model = new RecommendItemModel();
-        model.viewType = 10007;
+        model.viewType = RecommendHolderFactory.VIEW_TYPE_COUPON_CARD;
         model.itemCouponCard = itemCouponCard;
         // The coupon card goes right after the clicked item, matched by reference. Only the first
         // match counts.

@@ -93,7 +93,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (View) LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.wdb_goods_module_shop_view, parent, false);
         return new ShopViewHolder(view);
     }
@@ -260,8 +260,8 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         });
 
         //店铺地址
-        boolean bAllShopMade = (latitude != 0 || longitude != 0) && isAllGlobalShop() && isGoogleMapEnabled();
-        if (bAllShopMade) {
+        boolean showMapLocation = (latitude != 0 || longitude != 0) && isAllGlobalShop() && isGoogleMapEnabled();
+        if (showMapLocation) {
             viewHolder.locationLayout.setVisibility(View.VISIBLE);
             viewHolder.locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -586,7 +586,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         req.spoor = spoor;
         req.adsk = adsk;
 
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getRecommendItems(req, new ThorCallback<RecommendGoodsResponse>() {
+        ThorManager.getInstance().getService(ThorGoodsApi.class).getRecommendItems(req, new ThorCallback<RecommendGoodsResponse>() {
 
             @Override
             public void onSuccess(ThorStatus status, final RecommendGoodsResponse response) {
@@ -618,7 +618,7 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
         req.itemId = itemId;
         req.shopId = shopId;
 
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)).getRegularCustomerSaying(req, new ThorCallback<RegularCustomerSayingResponse>() {
+        ThorManager.getInstance().getService(ThorGoodsApi.class).getRegularCustomerSaying(req, new ThorCallback<RegularCustomerSayingResponse>() {
 
             @Override
             public void onSuccess(ThorStatus status, final RegularCustomerSayingResponse response) {
@@ -697,8 +697,8 @@ public class ShopInfoAdapter extends DelegateAdapter.Adapter {
             try {
                 FrameLayout parent = (FrameLayout) itemView.findViewById(R.id.web_view_shop_location);
                 mapWebView = new UntouchableWebView(itemView.getContext());
-                // Full width (-1 is MATCH_PARENT) and 125dp high.
-                parent.addView(mapWebView, new ViewGroup.LayoutParams(-1, AppUtil.DensityUtil.dip2px(itemView.getContext(), 125)));
+                // Full width and 125dp high.
+                parent.addView(mapWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.DensityUtil.dip2px(itemView.getContext(), 125)));
             } catch (Exception e) {
                 e.printStackTrace();
                 WebViewHookUtil.reportWebViewIssue("WebViewCrash", new Object[]{"exception", e.getMessage()});

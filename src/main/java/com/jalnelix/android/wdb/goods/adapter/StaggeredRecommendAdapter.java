@@ -28,7 +28,7 @@ public class StaggeredRecommendAdapter extends BaseQuickAdapter<RecommendItemMod
 
     @Override
     protected void convert(BaseViewHolder holder, RecommendItemModel item, int position) {
-        bindItem(holder, (RecommendItemModel) item, position);
+        bindItem(holder, item, position);
     }
 
     protected void bindItem(BaseViewHolder viewHolder, RecommendItemModel data, int position) {

@@ -38,7 +38,7 @@ public abstract class StickyHeaderAdapter<T> extends DelegateAdapter.Adapter {
         float translateY = headerRatio * scrollPos;
         // Property translation needs API 11. Older devices get a zero-length animation that keeps
         // its end state.
-        if (Build.VERSION.SDK_INT >=11 && scrollPos < headerView.getHeight()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && scrollPos < headerView.getHeight()) {
             headerView.setTranslationY(translateY);
         } else if (scrollPos < headerView.getHeight()) {
             TranslateAnimation anim = new TranslateAnimation(0, 0, translateY, translateY);

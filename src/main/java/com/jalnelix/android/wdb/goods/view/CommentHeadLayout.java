@@ -63,7 +63,7 @@ public class CommentHeadLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if(chooseBtnClickListener != null)
-                    chooseBtnClickListener.onClick2();
+                    chooseBtnClickListener.onChooseSkuClick();
             }
         });
     }
@@ -203,7 +203,7 @@ public class CommentHeadLayout extends LinearLayout {
     }
 
     public interface ChooseBtnClickListener{
-        void onClick2();
+        void onChooseSkuClick();
     }
 
     public void setChooseSkuBtnContent(String text) {
