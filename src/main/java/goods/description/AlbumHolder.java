@@ -31,7 +31,7 @@ public class AlbumHolder extends DescriptionHolder<DescriptionImgAlbum> {
     }
 
     @Override
-    public void bindData(int position, final View view, DescriptionImgAlbum item, int appearPosition) {
+    public void bindData(int position, final View view, DescriptionImgAlbum item, int spacing) {
         if (item == null || null == item.itemDetailImgAlbum || null == item.itemDetailImgAlbum.albumImgList || 0 == item.itemDetailImgAlbum.albumImgList.size()) {
             return;
         }

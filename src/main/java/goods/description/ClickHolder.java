@@ -24,7 +24,7 @@ public class ClickHolder extends DescriptionHolder {
     }
 
     @Override
-    public void bindData(int position, View view, Object item, int appearPosition) {
+    public void bindData(int position, View view, Object item, int spacing) {
 
     }
 

@@ -29,6 +29,7 @@ import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
 import com.jalnelix.android.wdb.goods.bean.description.DescriptionCouponBean;
 import com.jalnelix.android.wdb.goods.bean.request.FetchShopCouponReqDTO;
 import com.jalnelix.android.wdb.goods.bean.response.FetchShopCouponRespDTO;
+import com.jalnelix.android.wdb.goods.util.GoodsUt;
 import com.jalnelix.android.wdb.goods.util.ItemTracker;
 import goods.api.ThorGoodsApi;
 
@@ -44,8 +45,8 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
      * replaying the tap, so one login replays the claim at most once.
      */
     private boolean pendingFetch = false;
-    private String pageSource;
-    private ItemTracker actionHandler;
+    private String shopId;
+    private ItemTracker tracker;
 
     public TextView priceText;
     public RelativeLayout leftArea;
@@ -68,10 +69,10 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
     public TextView tipsText;
     public LinearLayout container;
 
-    public CouponViewHolder(View itemView, String pageSource, ItemTracker actionHandler) {
+    public CouponViewHolder(View itemView, String shopId, ItemTracker tracker) {
         super(itemView);
-        this.pageSource = pageSource;
-        this.actionHandler = actionHandler;
+        this.shopId = shopId;
+        this.tracker = tracker;
         priceText = (TextView)itemView.findViewById(R.id.courtesy_card_money);
         leftArea = (RelativeLayout)itemView.findViewById(R.id.left_area_rl);
         couponTitle = (TextView)itemView.findViewById(R.id.coupon_title_Tv);
@@ -101,7 +102,7 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
     }
 
     @Override
-    public void bindData(int position, View itemView, DescriptionCouponBean data, int viewType) {
+    public void bindData(int position, View itemView, DescriptionCouponBean data, int spacing) {
         // A null bean or coupon skips binding. The coupon field then keeps the previously bound
         // coupon, which onFetchSuccess later updates and rebinds.
         if(data != null && data.coupon != null) {
@@ -386,7 +387,7 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
         // When logged out, no request is sent. pendingFetch makes onLoginSuccess retry the claim.
         if (! LoginHelper.checkLogin(AppUtil.getAppContext(), null)) {
             pendingFetch = true;
-            actionHandler.setTabIndex(9);
+            tracker.setTabIndex(GoodsUt.TO_INTRODUCE_COUPON);
             return;
         }
 
@@ -421,7 +422,7 @@ public class CouponViewHolder extends DescriptionHolder<DescriptionCouponBean> i
                         TextUtils.isEmpty(e.getDescription()) ? "领券失败，请重试" : e.getDescription());
             }
         };
-        ((ThorGoodsApi)ThorManager.getInstance().getService(ThorGoodsApi.class)).fetchShopCoupon(dto, callback);
+        ThorManager.getInstance().getService(ThorGoodsApi.class).fetchShopCoupon(dto, callback);
 
     }
 

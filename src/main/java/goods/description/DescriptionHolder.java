@@ -11,6 +11,6 @@ public abstract class DescriptionHolder<ItemDataType> extends GoodsViewHolder {
     public void bindViews(View itemView) {
     }
 
-    public abstract void bindData(int position, View view, ItemDataType item, int appearPosition);
+    public abstract void bindData(int position, View view, ItemDataType item, int spacing);
 
 }

@@ -31,7 +31,7 @@ public class FoldPicViewHolder extends DescriptionHolder<DescriptionFoldPicBean>
     }
 
     @Override
-    public void bindData(int position, View itemView, final DescriptionFoldPicBean data, int viewType) {
+    public void bindData(int position, View itemView, final DescriptionFoldPicBean data, int spacing) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,12 +46,8 @@ public class FoldPicViewHolder extends DescriptionHolder<DescriptionFoldPicBean>
         contentImg.load(data.url);
     }
 
-    /**
-     * Despite the parameter name, true hides the image and shows the bottom arrow; false shows the
-     * image.
-     */
-    private void updateFold(boolean shown) {
-        if(!shown) {
+    private void updateFold(boolean folded) {
+        if(!folded) {
             contentImg.setVisibility(View.VISIBLE);
             arrowImg.setImageResource(R.drawable.wdb_goods_top_ori_arrow);
         }else{

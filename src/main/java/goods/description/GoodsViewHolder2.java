@@ -39,7 +39,7 @@ public class GoodsViewHolder2 extends DescriptionHolder<DescriptionGoodsBean> {
     }
 
     @Override
-    public void bindData(int position, View itemView, final DescriptionGoodsBean data, int viewType) {
+    public void bindData(int position, View itemView, final DescriptionGoodsBean data, int spacing) {
         // A null bean or goods returns before any listener is set, so the row keeps whatever the
         // previous bind left.
         if(data == null || data.goods == null) {

@@ -57,7 +57,7 @@ public class GroupViewHolder extends DescriptionHolder<DescriptionGroupBean> {
     }
 
     @Override
-    public void bindData(int position, View itemView, final DescriptionGroupBean data, int viewType) {
+    public void bindData(int position, View itemView, final DescriptionGroupBean data, int spacing) {
         // A null bean or vGroup returns with the views unchanged.
         if(data == null || data.vGroup == null) {
             return;

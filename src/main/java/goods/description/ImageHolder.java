@@ -38,7 +38,7 @@ public class ImageHolder extends DescriptionHolder<DescriptionImgBean> {
     }
 
     @Override
-    public void bindData(int position, final View view, final DescriptionImgBean item, int appearPosition) {
+    public void bindData(int position, final View view, final DescriptionImgBean item, int spacing) {
         if (TextUtils.isEmpty(item.url)) {
             return;
         }

@@ -31,7 +31,7 @@ public class NotesHolder extends DescriptionHolder<DescriptionNotesBean> {
     }
 
     @Override
-    public void bindData(int position, final View view, final DescriptionNotesBean item, int appearPosition) {
+    public void bindData(int position, final View view, final DescriptionNotesBean item, int spacing) {
         if (item == null || item.diary == null) {
             return;
         }

@@ -26,7 +26,7 @@ public class TableHolder extends DescriptionHolder<DescriptionTableContent> {
     }
 
     @Override
-    public void bindData(int position, View view, DescriptionTableContent item, int appearPosition) {
+    public void bindData(int position, View view, DescriptionTableContent item, int spacing) {
         if (item == null || item.detailTable == null || item.detailTable.tableContent == null) {
             return;
         }

@@ -41,7 +41,7 @@ public class TagsHolder extends DescriptionHolder<DescriptionTagsBean> {
     }
 
     @Override
-    public void bindData(int position, View view, DescriptionTagsBean item, int appearPosition) {
+    public void bindData(int position, View view, DescriptionTagsBean item, int spacing) {
         if (item == null || item.tags == null || item.tags.size() <= 0) {
             return;
         }

@@ -21,7 +21,7 @@ public class TextHolder extends DescriptionHolder<DescriptionTxtBean> {
     }
 
     @Override
-    public void bindData(int position, View view, DescriptionTxtBean item, int appearPosition) {
+    public void bindData(int position, View view, DescriptionTxtBean item, int spacing) {
         if (TextUtils.isEmpty(item.text)) {
             textView.setText(item.text);
             return;

@@ -13,12 +13,12 @@ public class VideoHolder extends DescriptionHolder<DescriptionVideoBean> {
 
     private DescriptionVideoView videoView;
     private Context context;
-    private String bizId;
+    private String itemId;
 
-    public VideoHolder(View itemView, Context context, String bizId) {
+    public VideoHolder(View itemView, Context context, String itemId) {
         super(itemView);
         this.context = context;
-        this.bizId = bizId;
+        this.itemId = itemId;
         bindViews(itemView);
     }
 
@@ -28,7 +28,7 @@ public class VideoHolder extends DescriptionHolder<DescriptionVideoBean> {
     }
 
     @Override
-    public void bindData(int position, View view, DescriptionVideoBean item, int appearPosition) {
+    public void bindData(int position, View view, DescriptionVideoBean item, int spacing) {
         if (item == null) {
             return;
         }
@@ -37,6 +37,6 @@ public class VideoHolder extends DescriptionHolder<DescriptionVideoBean> {
         lp.width = screenWidth;
         lp.height = (int) (9 * screenWidth / 16f);
         view.setLayoutParams(lp);
-        videoView.bind(item, bizId);
+        videoView.bind(item, itemId);
     }
 }

@@ -30,12 +30,11 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.wdb_goods_flowLayout);
-        // These are indices into the wdb_goods_flowLayout styleable and must follow its declared
-        // order. maxLines of -1 means no line limit.
-        lineSpace = ta.getDimensionPixelSize(3, 0);
-        horSpace = ta.getDimensionPixelSize(0, 0);
-        singleLine = ta.getBoolean(2, false);
-        maxLines = ta.getInteger(1, -1);
+        // maxLines of -1 means no line limit.
+        lineSpace = ta.getDimensionPixelSize(R.styleable.wdb_goods_flowLayout_wdb_goods_verticalSpace, 0);
+        horSpace = ta.getDimensionPixelSize(R.styleable.wdb_goods_flowLayout_wdb_goods_horizontalSpace, 0);
+        singleLine = ta.getBoolean(R.styleable.wdb_goods_flowLayout_wdb_goods_singleLine, false);
+        maxLines = ta.getInteger(R.styleable.wdb_goods_flowLayout_wdb_goods_showLineNum, -1);
         ta.recycle();
     }
 

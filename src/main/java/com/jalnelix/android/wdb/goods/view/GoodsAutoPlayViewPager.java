@@ -289,9 +289,7 @@ public class GoodsAutoPlayViewPager extends InterruptViewPager {
         // Each tick advances one page with animation and schedules the next one.
         PagerAdapter adapter = getAdapter();
         if (adapter != null && adapter.getCount() > 1) {
-            int currentItem = getCurrentItem();
-            int finalItem = currentItem + 1;
-            setCurrentItem(finalItem, true);
+            setCurrentItem(getCurrentItem() + 1, true);
             scheduleNextBroadcast();
         } else if (adapter == null) {
             isRunning = false;

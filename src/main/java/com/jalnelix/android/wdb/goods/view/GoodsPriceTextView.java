@@ -38,12 +38,10 @@ public class GoodsPriceTextView extends RelativeLayout{
         super(context, attrs, defStyle);
         initView(context);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wdb_goods_goodsPriceTextView);
-        // Attributes are read by index: 0 is bold, 1 is the integer size and 2 is the decimal
-        // size. Both sizes default to 24px. decimalSize is used only for the currency symbol span
-        // below.
-        integerSize = a.getDimensionPixelSize(1,24);
-        decimalSize = a.getDimensionPixelSize(2,24);
-        boldText = a.getBoolean(0,false);
+        // Both sizes default to 24px. decimalSize is used only for the currency symbol span below.
+        integerSize = a.getDimensionPixelSize(R.styleable.wdb_goods_goodsPriceTextView_wdb_goods_priceTextSize,24);
+        decimalSize = a.getDimensionPixelSize(R.styleable.wdb_goods_goodsPriceTextView_wdb_goods_priceTopTextSize,24);
+        boldText = a.getBoolean(R.styleable.wdb_goods_goodsPriceTextView_wdb_goods_isBold,false);
         a.recycle();
         integerText.setTextSize(TypedValue.COMPLEX_UNIT_PX,integerSize);
         decimalText.setTextSize(TypedValue.COMPLEX_UNIT_PX,integerSize);
@@ -102,8 +100,7 @@ public class GoodsPriceTextView extends RelativeLayout{
             if(pIndex != -1){
                 integerText.append(price.substring(0,pIndex));
                 decimalText.setVisibility(View.VISIBLE);
-                String decimalText1 = price.substring(pIndex);
-                decimalText.append(trimTrailingZeros(decimalText1));
+                decimalText.append(trimTrailingZeros(price.substring(pIndex)));
             }else{
                 integerText.append(price);
                 decimalText.setVisibility(View.GONE);

@@ -133,8 +133,7 @@ public class GoodsRecommendItemView extends LinearLayout {
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
         // The symbol is always added, so an empty price shows "¥" alone.
-        String yuanText = "¥";
-        sb.append(yuanText);
+        sb.append("¥");
         if(!TextUtils.isEmpty(item.getItemPriceFormat())){
             sb.append(item.getItemPriceFormat());
         }

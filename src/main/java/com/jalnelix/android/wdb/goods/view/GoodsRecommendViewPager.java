@@ -48,7 +48,7 @@ public class GoodsRecommendViewPager extends InterruptViewPager {
     private float scale = 0;
 
     public interface PageSelectListener {
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 
     /**
@@ -180,7 +180,7 @@ public class GoodsRecommendViewPager extends InterruptViewPager {
                 Log.i("UtPageListener", "onPageSelected:" + position);
             }
             if (pageSelectListener != null) {
-                pageSelectListener.onPageSelected2(position);
+                pageSelectListener.onPageSelected(position);
             }
         }
     }

@@ -47,7 +47,7 @@ public abstract class GoodsVideoView extends FrameLayout {
     public boolean videoStarted;
 
     private GoodsVideoPanel videoPanel;
-    private String statInfo;
+    private String itemId;
     private boolean wifiConnected;
 
     public GoodsVideoView(Context context) {
@@ -106,7 +106,7 @@ public abstract class GoodsVideoView extends FrameLayout {
             public void onClick(View v) {
                 // Uses videoUrl as it is at click time, so it may be null if an id lookup has not
                 // come back yet.
-                GoodsNavigator.openFullItemVideo(videoUrl,faceVideoUrl, statInfo);
+                GoodsNavigator.openFullItemVideo(videoUrl,faceVideoUrl, itemId);
                 onVideoClicked();
             }
         });
@@ -229,27 +229,27 @@ public abstract class GoodsVideoView extends FrameLayout {
         }
     };
     
-    public void loadVideoById(String videoUrlId, String faceVideoUrl, String statInfo) {
+    public void loadVideoById(String videoId, String faceVideoUrl, String itemId) {
         // An empty id is ignored and the previous video stays loaded.
-        if (TextUtils.isEmpty(videoUrlId)) {
+        if (TextUtils.isEmpty(videoId)) {
             return;
         }
         // The id is stored before the request, so VideoUrlCallback can spot a reply for an older
         // id.
-        this.videoId = videoUrlId;
-        this.statInfo = statInfo;
+        this.videoId = videoId;
+        this.itemId = itemId;
         this.faceVideoUrl = faceVideoUrl;
         setVideoSource("", this.faceVideoUrl);
         //需要获取下后台返回真正的播放视频地址
         getWdVideoUrl();
     }
     
-    public void loadVideoUrl(String videoUrl, String faceVideoUrl, String statInfo) {
+    public void loadVideoUrl(String videoUrl, String faceVideoUrl, String itemId) {
 		if (TextUtils.isEmpty(videoUrl)) {
 			return;
 		}
 		this.videoUrl = videoUrl;
-		this.statInfo = statInfo;
+		this.itemId = itemId;
 		this.faceVideoUrl = faceVideoUrl;
 		//这里只是赋值给播放器，但还没播放哦
 		setVideoSource(videoUrl, this.faceVideoUrl);

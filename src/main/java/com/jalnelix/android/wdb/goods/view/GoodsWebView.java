@@ -1,6 +1,7 @@
 package com.jalnelix.android.wdb.goods.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -39,8 +40,8 @@ public class GoodsWebView extends WDWebView {
     }
 
     private void initWebView() {
-        // Color 0 is fully transparent, so the layout behind shows through until the page draws.
-        setBackgroundColor(0);
+        // Transparent, so the layout behind shows through until the page draws.
+        setBackgroundColor(Color.TRANSPARENT);
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
         // The bridge is built before WDBWebCreator runs, so setJSBridge receives it with the
@@ -77,7 +78,7 @@ public class GoodsWebView extends WDWebView {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
         }
     }

@@ -74,11 +74,11 @@ public class MarqueeView extends HorizontalScrollView {
     }
 
     void init(Context context, AttributeSet attrs, int defStyle) {
-        // Styleable index 0 is the direction and index 1 is the margin, which defaults to 7dp.
+        // The margin defaults to 7dp.
         final TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.wdb_goods_marquee, defStyle, 0);
-        viewMargin = (int) attributes.getDimension(1, AppUtil.DensityUtil.dip2px(context, 7.0F));
-        scrollDirection = attributes.getInt(0, HORIZONTAL_RIGHT);
+        viewMargin = (int) attributes.getDimension(R.styleable.wdb_goods_marquee_wdb_goods_view_margin, AppUtil.DensityUtil.dip2px(context, 7.0F));
+        scrollDirection = attributes.getInt(R.styleable.wdb_goods_marquee_wdb_goods_orientation, HORIZONTAL_RIGHT);
         attributes.recycle();
 
         screenWidth = AppUtil.getScreenWidth(AppUtil.getAppContext());

@@ -38,6 +38,7 @@ import com.jalnelix.android.wdb.goods.bean.request.QueryVideoUrlRequest;
 import com.jalnelix.android.wdb.goods.bean.response.QueryVideoResultBean;
 import com.jalnelix.android.wdb.goods.util.GoodsNavigator;
 import com.qualator.wdimage.imagelib.widget.WdImageUrl;
+import goods.api.ThorGoodsApi;
 
 import java.util.HashMap;
 
@@ -232,8 +233,8 @@ public class PicInPicView extends FrameLayout {
         private int touchSlop;
         private int lastX;
         private int lastY;
-        private int screenHeight;
-        private int screenWidth;
+        private int parentHeight;
+        private int parentWidth;
         private int leftMargin;
         private int topMargin;
         private int rightMargin;
@@ -248,10 +249,10 @@ public class PicInPicView extends FrameLayout {
             // not picked up.
             if (touchSlop == 0) {
                 touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-                // screenHeight and screenWidth are the parent's size, not the device screen, and
+                // parentHeight and parentWidth are the parent's size, not the device screen, and
                 // bound all drag and snap limits.
-                screenHeight = ((View) view.getParent()).getHeight();
-                screenWidth = ((View) view.getParent()).getWidth();
+                parentHeight = ((View) view.getParent()).getHeight();
+                parentWidth = ((View) view.getParent()).getWidth();
                 ((View) view.getParent()).getGlobalVisibleRect(globalVisibleRect);
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // Without MarginLayoutParams all four margins stay 0, and the clamps use the
@@ -293,8 +294,8 @@ public class PicInPicView extends FrameLayout {
 
                         // 禁止拖拽出顶部和底部
                         int finalTranslationY = translationCenterY - view.getTop();
-                        if (finalTranslationY + view.getHeight() + view.getTop() + bottomMargin > screenHeight) {
-                            finalTranslationY = screenHeight - view.getHeight() - view.getTop() - bottomMargin;
+                        if (finalTranslationY + view.getHeight() + view.getTop() + bottomMargin > parentHeight) {
+                            finalTranslationY = parentHeight - view.getHeight() - view.getTop() - bottomMargin;
                         }
                         if (finalTranslationY + view.getTop() - topMargin < 0) {
                             finalTranslationY = -view.getTop() + topMargin;
@@ -335,8 +336,8 @@ public class PicInPicView extends FrameLayout {
             ObjectAnimator animator = null;
             if (view.getTranslationX() + view.getLeft() < leftMargin) {
                 animator = ObjectAnimator.ofFloat(view, "translationX", view.getTranslationX(), -view.getLeft() + leftMargin);
-            } else if (view.getTranslationX() + view.getLeft() + view.getWidth() > screenWidth - rightMargin) {
-                animator = ObjectAnimator.ofFloat(view, "translationX", view.getTranslationX(), screenWidth - view.getWidth() - view.getLeft() - rightMargin);
+            } else if (view.getTranslationX() + view.getLeft() + view.getWidth() > parentWidth - rightMargin) {
+                animator = ObjectAnimator.ofFloat(view, "translationX", view.getTranslationX(), parentWidth - view.getWidth() - view.getLeft() - rightMargin);
             }
             if (animator != null) {
                 animator.setDuration(200);
@@ -379,8 +380,8 @@ public class PicInPicView extends FrameLayout {
         request.id = videoId;
         VideoUrlCallback callback = new VideoUrlCallback(videoId);
 
-        goods.api.ThorGoodsApi videoService =
-                (goods.api.ThorGoodsApi) ThorManager.getInstance().getService(goods.api.ThorGoodsApi.class);
+        ThorGoodsApi videoService =
+                ThorManager.getInstance().getService(ThorGoodsApi.class);
         videoService.queryVideoUrl(request, callback);
     }
 

@@ -34,7 +34,7 @@ public class UntouchableWebView extends WDWebView {
         // event.
         setWebViewCallbackClient(new WebViewCallbackClient() {
             @Override
-            public boolean overScrollBy(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, boolean b, View view) {
+            public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, View view) {
                 return false;
             }
 
@@ -49,12 +49,12 @@ public class UntouchableWebView extends WDWebView {
             }
 
             @Override
-            public void onOverScrolled(int i, int i1, boolean b, boolean b1, View view) {
+            public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View view) {
 
             }
 
             @Override
-            public void onScrollChanged(int i, int i1, int i2, int i3, View view) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt, View view) {
 
             }
 

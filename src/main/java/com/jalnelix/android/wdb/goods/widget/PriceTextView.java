@@ -46,10 +46,8 @@ public class PriceTextView extends AppCompatTextView {
             return;
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.wdb_goods_priceTextView);
-        // Indices follow the styleable's declared order: index 1 feeds the symbol size and index 0
-        // the decimal size.
-        symbolSize = ta.getDimensionPixelSize(1, AppUtil.DensityUtil.dip2px(getContext(), 15));
-        decimalSize = ta.getDimensionPixelSize(0, AppUtil.DensityUtil.dip2px(getContext(), 15));
+        symbolSize = ta.getDimensionPixelSize(R.styleable.wdb_goods_priceTextView_wdb_goods_priceHeadSize, AppUtil.DensityUtil.dip2px(getContext(), 15));
+        decimalSize = ta.getDimensionPixelSize(R.styleable.wdb_goods_priceTextView_wdb_goods_decimalSize, AppUtil.DensityUtil.dip2px(getContext(), 15));
         ta.recycle();
     }
 

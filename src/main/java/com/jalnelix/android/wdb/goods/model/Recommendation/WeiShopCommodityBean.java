@@ -58,8 +58,7 @@ public class WeiShopCommodityBean extends RecommendationBaseBean implements Seri
 
     public int getGoodsPoint() {
         // Uses highPoint when itemPoint is 0 or negative.
-        int point = itemPoint > 0 ? itemPoint : highPoint;
-        return point;
+        return itemPoint > 0 ? itemPoint : highPoint;
     }
 
     @Override

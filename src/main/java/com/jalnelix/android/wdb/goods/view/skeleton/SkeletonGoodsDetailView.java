@@ -37,8 +37,7 @@ public class SkeletonGoodsDetailView extends FrameLayout {
     public void setData(Object data) {
         // A non-String argument throws ClassCastException here. A null passes through and ends at
         // the empty check.
-        String url = (String) data;
-        setData(url);
+        setData((String) data);
     }
 
     public void setData(String url) {

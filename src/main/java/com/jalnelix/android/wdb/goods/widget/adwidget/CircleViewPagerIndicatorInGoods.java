@@ -39,22 +39,20 @@ public class CircleViewPagerIndicatorInGoods extends View implements ViewPagerIn
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wdb_goods_circleViewPagerIndicator);
-        // The styleable is read by index: 0 fill colour, 1 stroke width, 2 fill style, 5 stroke
-        // colour, 6 stroke style, 7 radius, 9 gap.
-        int defaultFillStyle = 1, fillStyle = a.getInt(2, defaultFillStyle);
-        int defaultFillColor = -1, fillColor = a.getColor(0, defaultFillColor);
-        int defaultStrokeStyle = 0, strokeStyle = a.getInt(6, defaultStrokeStyle);
-        int defaultStrokeColor = 1157627903, strokeColor = a.getColor(5, (int)defaultStrokeColor);
-        this.radius = a.getDimension(7, 4);
+        int defaultFillStyle = 1, fillStyle = a.getInt(R.styleable.wdb_goods_circleViewPagerIndicator_wdb_goods_activeTypeInGood, defaultFillStyle);
+        int defaultFillColor = -1, fillColor = a.getColor(R.styleable.wdb_goods_circleViewPagerIndicator_wdb_goods_activeColorInGood, defaultFillColor);
+        int defaultStrokeStyle = 0, strokeStyle = a.getInt(R.styleable.wdb_goods_circleViewPagerIndicator_wdb_goods_inactiveTypeInGood, defaultStrokeStyle);
+        int defaultStrokeColor = 1157627903, strokeColor = a.getColor(R.styleable.wdb_goods_circleViewPagerIndicator_wdb_goods_inactiveColorInGood, defaultStrokeColor);
+        this.radius = a.getDimension(R.styleable.wdb_goods_circleViewPagerIndicator_wdb_goods_radiusInGood, 4);
         // Radius and strokeWidth must be set before setupPaints, which subtracts from both radii
         // and reads strokeWidth.
         this.unselectedRadius = this.selectedRadius = this.radius;
         float defaultGap = (float)4;
-        this.spacing = a.getDimension(9, defaultGap);
+        this.spacing = a.getDimension(R.styleable.wdb_goods_circleViewPagerIndicator_wdb_goods_spacingInGood, defaultGap);
         // Spacing becomes the distance between dot centres, the gap plus one diameter. With radius
         // 4 and gap 4 it is 12, so centres fall at 4, 16 and 28 past the left padding.
         this.spacing += this.selectedRadius * 2;
-        this.strokeWidth = a.getDimension(1, (float)0);
+        this.strokeWidth = a.getDimension(R.styleable.wdb_goods_circleViewPagerIndicator_wdb_goods_activeStrokeCircleWidthInGood, (float)0);
         this.setupPaints(fillColor, strokeColor, fillStyle, strokeStyle);
         a.recycle();
     }
@@ -103,14 +101,14 @@ public class CircleViewPagerIndicatorInGoods extends View implements ViewPagerIn
         if (count <= 1) {
             return;
         }
-        int longPaddingBefore;
-        longPaddingBefore = this.getPaddingLeft();
-        for (int iLoop = 0; iLoop < count; iLoop++) {
-            float x = longPaddingBefore + this.radius + (float)iLoop * this.spacing + 0;
+        int paddingLeft;
+        paddingLeft = this.getPaddingLeft();
+        for (int i = 0; i < count; i++) {
+            float x = paddingLeft + this.radius + (float)i * this.spacing + 0;
             float y = this.getPaddingTop() + this.radius;
             // This compares an int with a float, so mid-scroll no dot is skipped, and the filled
             // dot is drawn over the outlines.
-            if (iLoop != currentPosition) {
+            if (i != currentPosition) {
                 canvas.drawCircle(x, y, this.unselectedRadius, this.strokePaint);
             }
         }

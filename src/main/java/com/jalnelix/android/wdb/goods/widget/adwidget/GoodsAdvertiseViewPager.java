@@ -283,10 +283,10 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
      * 加载走马灯数据
      * @param itemId
      * @param shopId
-     * @param extendws
-     * @param trace
+     * @param spoor
+     * @param adsk
      */
-    public void loadMarqueeData(final String itemId,final String shopId, final String extendws, final String trace){ // 加载轮播图下信息
+    public void loadMarqueeData(final String itemId,final String shopId, final String spoor, final String adsk){ // 加载轮播图下信息
         // An empty itemId sends no request. Failures are ignored too, leaving the marquee as it
         // was.
         if (TextUtils.isEmpty(itemId)) {
@@ -294,16 +294,16 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
         }
         final ItemBarragesRequest request = new ItemBarragesRequest();
         request.itemId = itemId;
-        ((ThorGoodsApi) ThorManager.getInstance().getService(ThorGoodsApi.class)) // 请求商品弹幕
+        ThorManager.getInstance().getService(ThorGoodsApi.class) // 请求商品弹幕
                 .getItemBarrages(request,new ThorCallback<ItemBarragesResponse>(){
                     @Override
                     public void onSuccess(ThorStatus thorStatus, ItemBarragesResponse response) { // 成功回调
-                        handleResponse(thorStatus,(ItemBarragesResponse)response);
+                        handleResponse(thorStatus,response);
                     }
                     public void handleResponse(ThorStatus status, ItemBarragesResponse response){
                         // The response comes back asynchronously and may be null.
                         if (marqueeView != null && response != null) {
-                            setMarqueeView(itemId,shopId, extendws, trace,response.itemBarrageList);
+                            setMarqueeView(itemId,shopId, spoor, adsk,response.itemBarrageList);
                         }
                     }
                     @Override
@@ -331,11 +331,11 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
      * 轮播图下方文字信息，MarqueeView -> addItem
      * @param itemId
      * @param shopId
-     * @param extendws
-     * @param trace
+     * @param spoor
+     * @param adsk
      * @param itemBarrageList List<ItemBarrage>
      */
-    private void setMarqueeView(String itemId, String shopId, String extendws, String trace,List<ItemBarragesResponse.ItemBarrage> itemBarrageList) { // 设置轮播图下方文字信息
+    private void setMarqueeView(String itemId, String shopId, String spoor, String adsk,List<ItemBarragesResponse.ItemBarrage> itemBarrageList) { // 设置轮播图下方文字信息
         // Each call appends items to the marquee and then restarts it, and the whole list is
         // walked in order.
         if (itemBarrageList == null) {
@@ -343,7 +343,7 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
         }
         for (int i = 0; i < itemBarrageList.size(); i++) {
             MarqueeItemView itemView = new MarqueeItemView(getContext());
-            itemView.bindData(itemId,shopId, extendws, trace,itemBarrageList.get(i));
+            itemView.bindData(itemId,shopId, spoor, adsk,itemBarrageList.get(i));
             marqueeView.addItem(itemView);
         }
         marqueeView.reset();
@@ -499,10 +499,10 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
      * @param response 详情页接口ItemInfoResponse
      * @param picUrl 需要移到首位的图片Url
      * @param headVideoUrl 视频Url
-     * @param flagIndex 传给走马灯的参数
-     * @param carouselIndex 传给走马灯的参数
+     * @param spoor 传给走马灯的参数
+     * @param adsk 传给走马灯的参数
      */
-    public void setData(ItemInfoResponse response, String picUrl, String headVideoUrl, String flagIndex, String carouselIndex) { // 设置详情页轮播图
+    public void setData(ItemInfoResponse response, String picUrl, String headVideoUrl, String spoor, String adsk) { // 设置详情页轮播图
         // Without item info nothing is changed and the previous pages stay.
         if (response == null || response.defaultModel == null || response.defaultModel.itemInfo == null) {
             return;
@@ -538,9 +538,9 @@ public class GoodsAdvertiseViewPager extends LinearLayout implements ViewPager.O
         // For distribution items the marquee is loaded with the supplier id instead of the shop
         // id.
         if(response.defaultModel.fenXiaoInfo != null && response.defaultModel.fenXiaoInfo.is_fx){
-            loadMarqueeData(itemId, response.defaultModel.fenXiaoInfo.supply_id, flagIndex, carouselIndex);
+            loadMarqueeData(itemId, response.defaultModel.fenXiaoInfo.supply_id, spoor, adsk);
         }else{
-            loadMarqueeData(itemId, shopId, flagIndex, carouselIndex);
+            loadMarqueeData(itemId, shopId, spoor, adsk);
         }
 
         // Runs after setPagerAdapter, which has already set hasData.

@@ -84,7 +84,7 @@ public class DescriptionVideoView extends FrameLayout {
         releaseWebView();
     }
 
-    public void bind(DescriptionVideoBean bean, String statInfo) {
+    public void bind(DescriptionVideoBean bean, String itemId) {
         // A null bean hides the view, and nothing in bind makes it visible again.
         if (bean == null) {
             setVisibility(GONE);
@@ -123,14 +123,14 @@ public class DescriptionVideoView extends FrameLayout {
 
         // Must run after the fields above are set, because bindCoverClick and playVideo read the
         // videoType field.
-        bindCoverClick(videoUrl, faceUrl, videoId, statInfo);
+        bindCoverClick(videoUrl, faceUrl, videoId, itemId);
     }
 
-    private void bindCoverClick(final String videoUrl, final String faceUrl, final String videoId, final String statInfo) {
+    private void bindCoverClick(final String videoUrl, final String faceUrl, final String videoId, final String itemId) {
         // Type "3" starts at bind time with no tap. The cover is hidden for this type, so its
         // click listener is not reachable.
         if ("3".equals(videoType)){
-            playVideo(videoUrl, faceUrl, videoId, statInfo);
+            playVideo(videoUrl, faceUrl, videoId, itemId);
         }
         coverPage.setOnClickListener(new OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class DescriptionVideoView extends FrameLayout {
                 // Without a network connection only a toast is shown. The click event is recorded
                 // either way.
                 if(AppUtil.hasNetWork(AppUtil.getAppContext())) {
-                    playVideo(videoUrl, faceUrl, videoId, statInfo);
+                    playVideo(videoUrl, faceUrl, videoId, itemId);
                 }else {
                     ToastManager.appDefaultToast(getContext(), "网络中断啦");
                 }
@@ -147,9 +147,9 @@ public class DescriptionVideoView extends FrameLayout {
         });
     }
 
-    private void playVideo(String videoUrl, String faceUrl, String videoId, String statInfo) {
+    private void playVideo(String videoUrl, String faceUrl, String videoId, String itemId) {
         if ("3".equals(videoType)){
-            videoView.loadVideoById(videoId, faceUrl, statInfo);
+            videoView.loadVideoById(videoId, faceUrl, itemId);
 
         }else {
             //播放视频的时候，发送播放状态变化消息
