@@ -234,7 +234,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     //(0:普通评论;-1:查看更多卡片)
-                    if (comment.sourceType == 0) {
+                    if (comment.sourceType == ItemCommentsResponse.COMMENT) {
                         // Only normal comments open the detail with their commentId. The click is
                         // tracked for every card.
                         GoodsNavigator.openCommodityComment(itemId, shopId, comment.commentId, "", "",spoor,adsk);

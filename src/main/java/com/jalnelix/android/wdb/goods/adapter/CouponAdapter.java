@@ -57,12 +57,12 @@ public class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         BaseViewHolder baseViewHolder = null;
         View view = null;
         switch (viewType) {
-            case 0:
-            case 1:
+            case ShopCouponModel.UNFETCHED_BUYER_COUPON_TITLE:
+            case ShopCouponModel.ALREADY_FETCHED_BUYER_COUPON_TITLE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_goods_coupon_title_layout, parent, false);
                 baseViewHolder = new TitleViewHolder(view);
                 break;
-            case 2:
+            case ShopCouponModel.COUPON_ITEM:
             default:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_goods_coupon_layout, parent, false);
                 baseViewHolder = new CouponViewHolder(view);

@@ -262,9 +262,9 @@ public class EvaluationDelegateAdapter extends DelegateAdapter.Adapter {
                         // The "more" card is appended into the response's own list. Because the
                         // check looks at the last item, rebinding never adds a second one. For
                         // example, 3 comments give 4 cards.
-                        if (-1 != tempComments.get(tempComments.size() - 1).sourceType) {
+                        if (ItemCommentsResponse.MORE != tempComments.get(tempComments.size() - 1).sourceType) {
                             ItemCommentsResponse.ItemComment moreItem = new ItemCommentsResponse.ItemComment();
-                            moreItem.sourceType = -1;
+                            moreItem.sourceType = ItemCommentsResponse.MORE;
                             tempComments.add(moreItem);
                         }
                     }

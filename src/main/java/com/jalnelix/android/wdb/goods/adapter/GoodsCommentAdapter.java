@@ -158,10 +158,10 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<CardType> {
     /**
      * 适配瀑布流
      */
-    private boolean isFullSpanViewType(int position) {
+    private boolean isFullSpanViewType(int viewType) {
         // Every type except converted recommend types spans the full width. Recommend items take a
         // single column of the staggered grid.
-        return !recommendHolderFactory.typeConvert.isRecommendConvertType(position);
+        return !recommendHolderFactory.typeConvert.isRecommendConvertType(viewType);
     }
 
     /**
