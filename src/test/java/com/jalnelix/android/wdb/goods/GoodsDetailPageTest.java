@@ -21,8 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.goods.activity.CommodityCommentListActivity;
+import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.goods.adapter.GoodsRecommendAdapter;
 import com.jalnelix.android.wdb.route.RouteUtils;
+import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The goods page opened through its route: what it shows for each item state, the title bar and navigator, back. */
@@ -127,6 +131,27 @@ public class GoodsDetailPageTest {
         assertFalse(texts.contains("已删除的试饮装"));
         GoodsPage.findText(activity.getWindow().getDecorView(), "进店逛逛").performClick();
         assertTrue(RouteUtils.REQUESTS.get(RouteUtils.REQUESTS.size() - 1).getData().toString().startsWith("wdbgoods://shop_detail?shop_id=501"));
+    }
+
+    @Test
+    public void deletedItemReloadedWhileItsNextPageLoadsShowsTheFirstPageOnce() {
+        GoodsDetailActivity activity = GoodsPage.openGoodsDetail("1004");
+        GoodsRecommendAdapter adapter = (GoodsRecommendAdapter)
+                ((WdRecyclerView) activity.findViewById(R.id.rv_delete_goods)).getContentView().getAdapter();
+        List<RecommendItemModel> firstPage = new ArrayList<>(adapter.getData());
+
+        adapter.loadDeletedItems("1004", "501", false);
+        adapter.loadDeletedItems("1004", "501", true);
+        GoodsPage.settle();
+        assertEquals(itemIds(firstPage), itemIds(adapter.getData()));
+    }
+
+    private static List<String> itemIds(List<RecommendItemModel> rows) {
+        List<String> ids = new ArrayList<>();
+        for (RecommendItemModel row : rows) {
+            ids.add(row.cardType + ":" + row.itemId);
+        }
+        return ids;
     }
 
     @Test

@@ -393,9 +393,14 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
         request.setShopId(shopId);
         request.setFlag(2);//flag为2时是获取下架商品
         request.setPage(currentPage);
+        final int requestPage = currentPage;
         ThorManager.getInstance().getService(GoodsDetailService.class).getPrimeItems(request, new ThorCallback<PrimeItemsResponse>() {
             @Override
             public void onSuccess(@NonNull ThorStatus status, @Nullable PrimeItemsResponse result) {
+                // A response to a page asked for before a first load again is dropped.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 // Page one rebuilds the whole list. The head row is always added so the shop link
                 // stays visible. The title row is added only when at least one item came back.
                 // setNewData replaces everything.
@@ -411,7 +416,7 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
                         firstPageData.add(baseTitleBean);
                         for (int i = 0; i < result.primeItemList.size(); i++) {
                             if (result.primeItemList.get(i) == null) {
-                                return;
+                                continue;
                             }
                             // Server viewType 0 becomes an ordinary card (132). Any other value
                             // becomes a union card (106).
@@ -437,7 +442,7 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
                         List<RecommendationBaseBean> PageData = new ArrayList<>();
                         for (int i = 0; i < result.primeItemList.size(); i++) {
                             if (result.primeItemList.get(i) == null) {
-                                return;
+                                continue;
                             }
                             if (result.primeItemList.get(i).viewType == 0) {
                                 PrimeItem data = result.primeItemList.get(i);
@@ -471,6 +476,9 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
             // A failed first page still shows the head row. A failed later page leaves the list
             // untouched. Auto-loading is paused in both cases.
             public void onFailure(@NonNull ThorException e) {
+                if (requestPage != currentPage) {
+                    return;
+                }
                 if (currentPage == 1) {
                     if (onLoadListener != null) {
                         onLoadListener.onLoadFinish();
@@ -506,9 +514,14 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
         request.setShopId(shopId);
         request.setFlag(0);//flag为0时是获取冷宫商品
         request.setPage(currentPage);
+        final int requestPage = currentPage;
         ThorManager.getInstance().getService(GoodsDetailService.class).getPrimeItems(request, new ThorCallback<PrimeItemsResponse>() {
             @Override
             public void onSuccess(@NonNull ThorStatus status, @Nullable PrimeItemsResponse result) {
+                // A response to a page asked for before a first load again is dropped.
+                if (requestPage != currentPage) {
+                    return;
+                }
                 if (currentPage == 1) {
                     List<RecommendationBaseBean> firstPageData = new ArrayList<>();
                     //下面进行添加头部，冷宫数据展示部分
@@ -521,7 +534,7 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
                         firstPageData.add(baseTitleBean);
                         for (int i = 0; i < result.primeItemList.size(); i++) {
                             if (result.primeItemList.get(i) == null) {
-                                return;
+                                continue;
                             }
                             if (result.primeItemList.get(i).viewType == 0) {
                                 PrimeItem data = result.primeItemList.get(i);
@@ -543,7 +556,7 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
                         List<RecommendationBaseBean> PageData = new ArrayList<>();
                         for (int i = 0; i < result.primeItemList.size(); i++) {
                             if (result.primeItemList.get(i) == null) {
-                                return;
+                                continue;
                             }
                             if (result.primeItemList.get(i).viewType == 0) {
                                 PrimeItem data = result.primeItemList.get(i);
@@ -571,6 +584,9 @@ public class GoodsDeleteOrSilenceItemAdapter extends BaseQuickAdapter<Recommenda
             }
 
             public void onFailure(@NonNull ThorException e) {
+                if (requestPage != currentPage) {
+                    return;
+                }
                 if (currentPage == 1) {
                     if (onLoadListener != null) {
                         onLoadListener.onLoadFinish();

@@ -236,7 +236,8 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
         tradeService.guessYouLikeNewest(req, new ThorCallback<RecommendResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, RecommendResp resp) {
-                // This reads page when the response arrives, not when the request was sent.
+                // A response to a page asked for before a refresh is dropped.
+                if (req.page != page) return;
                 if (page == 1) {
                     List<RecommendItemModel> dataList = new ArrayList<>();
                     RecommendItemModel dataTemp = new RecommendItemModel();
@@ -250,7 +251,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
                         }
                         dataList.add(dataTemp);
                         for (int i = 0; i < resp.items.size(); i++) {
-                            if (resp.items.get(i) == null) return;
+                            if (resp.items.get(i) == null) continue;
                             dataList.add(resp.items.get(i));
                         }
                     }
@@ -261,7 +262,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
                     if (resp != null && resp.items != null && resp.items.size() > 0) {
                         List<RecommendItemModel> dataList = new ArrayList<>();
                         for (int i = 0; i < resp.items.size(); i++) {
-                            if (resp.items.get(i) == null) return;
+                            if (resp.items.get(i) == null) continue;
                             dataList.add(resp.items.get(i));
                         }
                         addData(holderFactory.filterUnknownItem(dataList));
@@ -286,6 +287,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
             @Override
             public void onFailure(ThorException e) {
+                if (req.page != page) return;
                 // On a first-page failure, the head placeholder is still shown, so the page never
                 // stays blank. The listener is still notified.
                 if (page == 1) {
@@ -296,7 +298,8 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
                     dataList.add(dataTemp);
                     setNewData(dataList);
                 }
-                // Every failure pauses auto loading, and page is left unchanged.
+                // Every failure of the page still asked for pauses auto loading, and page is left
+                // unchanged.
                 recyclerView.pauseAutoLoading();
             }
         });
@@ -331,6 +334,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
         tradeService.guessYouLikeNewest(req, new ThorCallback<RecommendResp>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, RecommendResp resp) {
+                if (req.page != page) return;
                 if (page == 1) {
                     List<RecommendItemModel> dataList = new ArrayList<>();
                     RecommendItemModel dataTemp = new RecommendItemModel();
@@ -341,7 +345,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
                         dataTemp.cardType = GoodsRecommendAdapter.TYPE_SILENCE_TITLE;
                         dataList.add(dataTemp);
                         for (int i = 0; i < resp.items.size(); i++) {
-                            if (resp.items.get(i) == null) return;
+                            if (resp.items.get(i) == null) continue;
                             dataList.add(resp.items.get(i));
                         }
                     }
@@ -351,7 +355,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
                     if (resp != null && resp.items != null && resp.items.size() > 0) {
                         List<RecommendItemModel> dataList = new ArrayList<>();
                         for (int i = 0; i < resp.items.size(); i++) {
-                            if (resp.items.get(i) == null) return;
+                            if (resp.items.get(i) == null) continue;
                             dataList.add(resp.items.get(i));
                         }
                         addData(holderFactory.filterUnknownItem(dataList));
@@ -374,6 +378,7 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
             @Override
             public void onFailure(ThorException e) {
+                if (req.page != page) return;
                 if (page == 1) {
                     if (listener != null) listener.onFirstPageLoaded();
                     List<RecommendItemModel> dataList = new ArrayList<>();
