@@ -60,7 +60,21 @@ public class GuessYouLikeTest {
     public void cardsOfTwoPagesShowUnderTheTitleThenTheEnd() {
         GoodsDetailActivity activity = GoodsPage.open(GoodsPage.NORMAL_ITEM);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        List<String> changes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changes.add("changed " + count);
+            }
+        });
         Map<Integer, String> cards = scrollToEnd(activity, list);
+        // the second page's cards come in as new rows
+        assertTrue(changes.toString(), changes.contains("inserted 3"));
 
         // 6 to a page: the second page's 3 cards follow the first page's 6, the item itself is never among them
         List<String> shown = new ArrayList<>(cards.values());

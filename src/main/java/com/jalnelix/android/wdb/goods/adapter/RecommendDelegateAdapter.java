@@ -289,8 +289,9 @@ public class RecommendDelegateAdapter extends DelegateAdapter.Adapter {
         // A null or empty list is ignored.
         if (list == null || list.isEmpty()) return;
         RecommendUtil.preFetchImages(list);
+        int start = items.size();
         items.addAll(holderFactory.filterUnknownItem(list));
-        notifyItemRangeChanged(items.size() - list.size(), items.size());
+        notifyItemRangeInserted(start, items.size() - start);
     }
 
     public <T extends RecommendItemModel> void setItems(List<T> list) {

@@ -88,8 +88,8 @@ public class RecommendModuleAdapter extends DelegateAdapter.Adapter {
     private boolean isLast = false;
 
     /**
-     * Index into mData, not an absolute RecyclerView position. It is written inside getSpanSize,
-     * and getItemViewType and onBindViewHolder read it from there.
+     * Index into mData, not an absolute RecyclerView position: the last one bound or looked up in
+     * getSpanSize. The fling check compares it with the last index.
      */
     private int currentPosition;
 
@@ -227,7 +227,7 @@ public class RecommendModuleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return mData.get(currentPosition).getType();
+        return mData.get(position).getType();
     }
 
     @Override
@@ -292,6 +292,7 @@ public class RecommendModuleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        currentPosition = position;
         // Starts the next page early when the bound index equals mData.size() minus the item count
         // of the latest page. For example, with 21 rows and 10 items in the last page, binding
         // index 11 triggers it. It only fires while more pages exist and no request is running.
@@ -564,7 +565,7 @@ public class RecommendModuleAdapter extends DelegateAdapter.Adapter {
             return;
         }
         mData.addAll(list);
-        notifyItemRangeChanged(mData.size() - list.size(), mData.size());
+        notifyItemRangeInserted(mData.size() - list.size(), list.size());
     }
 
     public void loadData(String productId, String shopId, final Callback callback) {
@@ -593,7 +594,7 @@ public class RecommendModuleAdapter extends DelegateAdapter.Adapter {
                         currentPage++;
                         // currentPage is increased before anything else, so during this callback a
                         // value of 2 means the response to the first page.
-                        mCurrentPageData = result.primeItemList;
+                        mCurrentPageData = result.primeItemList != null ? result.primeItemList : new ArrayList<PrimeItem>();
                         // The caller hears about success only for the first page.
                         if (callback != null && currentPage == 2) {
                             callback.onLoadSuccess(result);
