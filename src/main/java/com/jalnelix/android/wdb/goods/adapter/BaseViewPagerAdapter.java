@@ -13,7 +13,7 @@ import java.util.List;
 
 public abstract class BaseViewPagerAdapter<T,K extends View> extends PagerAdapter {
     private int pagePosition;
-    private ArrayList<K> mViews = null;
+    private ArrayList<K> mViews = new ArrayList<>();
     private List<T> mData;
 
     private int pageSize = 1;
@@ -40,8 +40,7 @@ public abstract class BaseViewPagerAdapter<T,K extends View> extends PagerAdapte
     public void setData(List<T> data) {
         mData = data;
         notifyDataSetChanged();
-        // Each data change discards the pool of released views. mViews is created only here, so
-        // setData must run before the pager instantiates pages.
+        // Each data change discards the pool of released views.
         mViews = new ArrayList<>();
     }
 

@@ -17,10 +17,7 @@ public abstract class GenericPagerAdapter<T, K extends View> extends PagerAdapte
     //The size to divide the item list into pages.
     private int pageSize = 1;
 
-    /**
-     * Stays null until setItems runs, so pages must not be instantiated before items are set.
-     */
-    private ArrayList<K> recycledViews = null;
+    private ArrayList<K> recycledViews = new ArrayList<>();
 
     public GenericPagerAdapter(int pageSize) {
         this.pageSize = pageSize;
