@@ -32,9 +32,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
 import com.jalnelix.android.wdb.goods.activity.GoodsDetailActivity;
+import com.jalnelix.android.wdb.goods.bean.address.Address;
 import com.jalnelix.android.wdb.goods.dialog.AutoFetchCouponDialog;
 import com.jalnelix.android.wdb.goods.dialog.DeliveryAddressDialogActivity;
 import com.jalnelix.android.wdb.goods.dialog.WeightDescDialogInGood;
+import com.jalnelix.android.wdb.goods.view.AddressSelView;
 import com.jalnelix.android.wdb.route.RouteUtils;
 import com.jalnelix.login.WdLogin;
 import com.jalnelix.transaction.WdTransaction;
@@ -372,6 +374,25 @@ public class GoodsBlockActionsTest {
         click(findText(dialog.getWindow().getDecorView(), "温州市"));
         returnResult(page, dialog);
         assertEquals("浙江省温州市", text(page, R.id.receive_place_tv));
+    }
+
+    @Test
+    public void deliveryPlace_aSavedRegionHandedToThePickerOpensAtItsTowns() throws Exception {
+        GoodsDetailActivity page = open("1001");
+        Activity dialog = openAddressDialog(page);
+        Address saved = new Address();
+        saved.province = 33;
+        saved.provinceName = "浙江省";
+        saved.city = 3301;
+        saved.cityName = "杭州市";
+        saved.area = 330106;
+        saved.areaName = "西湖区";
+        ((AddressSelView) dialog.findViewById(R.id.address_select_rv)).setData(saved);
+        GoodsPage.settle();
+        assertEquals("西湖区", text(dialog, R.id.area_txt));
+        click(findText(dialog.getWindow().getDecorView(), "文新街道"));
+        returnResult(page, dialog);
+        assertEquals("浙江省杭州市西湖区文新街道", text(page, R.id.receive_place_tv));
     }
 
     @Test

@@ -441,11 +441,16 @@ public class AddressSelView extends LinearLayout {
     }
 
     /**
-     * Only shows the view and stores address; no regions are requested here.
+     * Shows the view and stores address. A saved address with a province is restored, and the
+     * province list still on its way from init is then no longer shown.
      */
     public void setData(Address address) {
         this.setVisibility(VISIBLE);
         this.address = address;
+        if (address != null && address.getProvince() > 0) {
+            latestRequest++;
+            restoreAddress(address);
+        }
     }
 
     public void setResBackListener(ResBackListener resBackListener) {
