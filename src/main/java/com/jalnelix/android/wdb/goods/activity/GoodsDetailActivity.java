@@ -460,7 +460,7 @@ public class GoodsDetailActivity extends DefaultActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (initIntent(getIntent(), this.mParams)) {
+        if (initIntent(intent, this.mParams)) {
             loadData();
         } else {
             finish();
